@@ -1,0 +1,104 @@
+package com.talnetor;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+import java.util.concurrent.Executor;
+
+import unnamed.AppPrefs;
+import unnamed.BaseActivity;
+import unnamed.ConfigCallback;
+import unnamed.ConfigLoader;
+import unnamed.ConfigStore;
+import unnamed.Dispatcher;
+import unnamed.ErrorHandler;
+import unnamed.InAppQueryCallback;
+import unnamed.IntKeyListener;
+import unnamed.LaunchThread;
+import unnamed.LoadTask;
+import unnamed.NetworkFlags;
+import unnamed.SplashApi31;
+import unnamed.SplashController;
+
+/**
+ * Entry point. It installs the splash, optionally queues a config load, then opens the intro, a
+ * LaunchThread or ActivityMain.
+ */
+public class ActivityLauncher  extends BaseActivity {
+    public SupersonicApp app;
+
+    /**
+     * Forwards the action and all extras, adds "bu", and finishes so back does not return here.
+     */
+    public final void launchMainActivity() {
+            Intent intent = new Intent(getApplicationContext(), ActivityMain.class)
+                    .setAction(getIntent().getAction());
+            if (getIntent().getExtras() != null)
+                intent.putExtras(getIntent().getExtras());
+            intent.putExtra("bu", true);
+            startActivity(intent);
+            finish();
+        }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        app = (SupersonicApp) getApplicationContext();
+
+        if (app.isFirstRun()) setTheme(R.style.AppTheme);
+        else setTheme(R.style.DeviceDefault);
+
+
+        SplashController splashController;
+        // SplashApi31 on API 31+, SplashController below. install() runs before super.onCreate.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            splashController = new SplashApi31(this);
+            }
+        else{
+            splashController = new SplashController(this);
+            }
+        splashController.install();
+        splashController.setOnExitAnimationListener(new IntKeyListener(2));
+        super.onCreate(savedInstanceState);
+        Dispatcher messenger = Dispatcher.getFallbackInstance(app);
+
+        AppPrefs prefs = ((SupersonicApp) messenger.receiverMap).prefs;
+        if(prefs.getBoolean("0x", true)) {
+            ConfigCallback configCallback = new ConfigCallback(23);
+            ConfigStore configStore = (ConfigStore) messenger.baseContext;
+            InAppQueryCallback queryCallback = new InAppQueryCallback(15, messenger);
+            ErrorHandler errorHandler = new ErrorHandler(4);
+            // The pending flag is set under the store's lock before the callback is stored and the
+            // task is queued.
+            synchronized (configStore.lock) {
+                configStore.requestPending = true;
+                }
+            configStore.callback = configCallback;
+            ConfigLoader loader = configStore.loader;
+            LoadTask loadTask = new LoadTask(loader, this, configCallback, queryCallback, errorHandler, 7, false);
+            ((Executor) loader.executor).execute(loadTask);
+            }
+        AppPrefs prefs1=this.app.prefs;
+
+        // The intro opens if either "o)" or "x" is true, both defaulting to true. "o)" is cleared
+        // here; "x" is cleared only by the intro's Done leading to ActivityMain.
+        boolean firstRun = prefs1.getBoolean("o)",true);
+        boolean configEnabled = prefs1.getBoolean("x", true);
+
+        if (firstRun || configEnabled) {
+            startActivity(new Intent(getApplicationContext(), ActivityIntro.class)
+                    .setAction(getIntent().getAction())
+                    .putExtra("bu", true)
+                    );
+            this.app.prefsEditor.putBoolean("o)",false).apply();
+            }
+        else {
+            // The LaunchThread path needs "u*" of at least 2, a non-null adManager and adsAllowed.
+            // Otherwise ActivityMain opens directly.
+            if (prefs1.getInt("u*", 0) >= 2 && app.adManager!= null && NetworkFlags.adsAllowed.get()) {
+                new LaunchThread(this).start();
+                }
+            else launchMainActivity();
+            }
+        }
+    }

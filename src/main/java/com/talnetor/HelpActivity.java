@@ -1,0 +1,276 @@
+package com.talnetor;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+
+public class HelpActivity extends Activity {
+	AdView adView;
+	boolean adLoadFailed = false;
+	SupersonicApp app;
+	BroadcastReceiver connectivityReceiver;
+
+	private void loadAd() {
+
+		if (!app.l()) {
+			adView = (AdView) findViewById(R.id.adViewHelp);
+			adView.setAdListener(new AdListener() {
+				@Override
+				public void onAdFailedToLoad(int errorCode) {
+					if (!isNetworkConnected()) {
+						adView.setVisibility(View.GONE);
+						adLoadFailed = true;
+					}
+				}
+				@Override
+				public void onAdLoaded() {
+					adView.setVisibility(View.VISIBLE);
+					adLoadFailed = false;
+				}
+			});
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
+		}
+	}
+	private void setupViews() {
+		adView = (AdView) findViewById(R.id.adViewHelp);
+		if (!app.l()) {
+			loadAd();
+		} else {
+			if (adView != null) {
+				adView.setVisibility(View.GONE);
+			}
+		}
+
+		ImageButton back = (ImageButton) findViewById(R.id.btnhBack);
+		Button inst = (Button) findViewById(R.id.btnInst);
+		Button share = (Button) findViewById(R.id.btnShare);
+		Button about = (Button) findViewById(R.id.btnAbout);
+		final Context activity = this;
+		Button email = (Button) findViewById(R.id.btnEmail);
+		email.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick (View v) {
+				TelephonyManager tManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+				String operatorName = tManager.getNetworkOperatorName();
+				if (operatorName.isEmpty()) {
+					operatorName = "Unavailable";
+				}
+				String messageBody = "";
+				String phoneType = "unknown type";
+				switch(tManager.getPhoneType()) {
+					case TelephonyManager.PHONE_TYPE_CDMA:
+						phoneType="";
+						break;
+					case TelephonyManager.PHONE_TYPE_GSM:
+						phoneType="";
+						break;
+					case TelephonyManager.PHONE_TYPE_SIP:
+						phoneType="";
+						break;
+					case TelephonyManager.PHONE_TYPE_NONE:
+						phoneType="none";
+				}
+				
+				if (app.l()) {
+					messageBody = "";
+				}
+
+				//look for the file on the PATH directories
+				String pathStr = System.getenv("PATH");
+				String[] path = pathStr.split(":");
+				for (String p:path) {
+					final File fSu = new File(p, "");
+					if (fSu.exists()) {
+						messageBody = "";
+						break;
+					}
+				}
+
+				String nl = "\n";
+				messageBody = "Device Information:" + nl
+						+ " Model: " + Build.MODEL
+						+ nl + " API Level: " + Build.VERSION.SDK_INT + " (" + Build.VERSION.RELEASE + ")" 
+						+ nl + " OS Version: " + System.getProperty("os.version")
+						+ nl + " Operator: " + operatorName + " (" + phoneType + ", " + tManager.getNetworkCountryIso() + ")"
+						+ nl + " Product: " + Build.PRODUCT + " (" + messageBody + ")"
+						+ nl + " App Version: " + getString(R.string.versionNo) + nl + nl
+						+ getString(R.string.message) + ":" + nl;
+
+				Intent sendIntent = new Intent(Intent.ACTION_SENDTO,  Uri.fromParts("mailto", "",null) );
+				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Support Request: Connection Stabilizer Booster");
+				sendIntent.putExtra(Intent.EXTRA_TEXT,  messageBody);
+	
+				try {
+					startActivity(Intent.createChooser(sendIntent, getString(R.string.send_email_via)));
+				} catch (Exception ex) {
+					Toast.makeText(HelpActivity.this, getString(R.string.no_email_client_installed), Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+
+		about.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(activity, AboutActivity.class);
+				startActivity(intent);
+
+			}	
+		});
+		share.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				Intent sharingIntent = new Intent();
+				sharingIntent.setAction(Intent.ACTION_SEND);
+				sharingIntent.setType("text/plain");
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_text));
+				HelpActivity.this.startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.tell_a_friend_via)));
+			}
+
+		});
+		inst.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(
+						new Intent(activity, InstructionsActivity.class).putExtra("", true)
+						);
+			}	
+		});
+		back.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+				overridePendingTransition(R.anim.slide_in_back, R.anim.slide_out_back);
+			}});
+	}
+	
+	boolean isNetworkConnected() {
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo ni = cm.getActiveNetworkInfo();
+		if (ni != null && ni.isConnected()) {
+			return true;
+		}
+		return false;
+	}
+	
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		overridePendingTransition(R.anim.slide_in_back, R.anim.slide_out_back);
+	}	
+	@Override
+	public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+		
+		super.onConfigurationChanged(newConfig);
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+			setContentView(R.layout.help_activity);
+
+		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			setContentView(R.layout.help_activity_landscape);
+		}
+		this.setupViews();
+	}
+	 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+		
+		app = (SupersonicApp)this.getApplicationContext();
+		if (app.f()) setTheme(R.style.AppTheme); else setTheme(R.style.DeviceDefault); 
+
+		super.onCreate(savedInstanceState);
+
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+			setContentView(R.layout.help_activity);
+		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			setContentView(R.layout.help_activity_landscape);
+		}
+		connectivityReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (intent == null || context == null || intent.getExtras() == null)
+					return;
+				ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+				NetworkInfo ni = manager.getActiveNetworkInfo();
+				if (ni !=null && ni.isConnected()){
+					if(adView.getVisibility() == View.GONE) {
+						loadAd();
+					}
+				}
+			}
+		};
+		this.setupViews();	    
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		this.getMenuInflater().inflate(R.menu.settingsmenu, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+	@Override
+	public void onDestroy() {
+
+		adView.destroy();
+
+		super.onDestroy();
+
+	}
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.action_home:
+			finish();
+			overridePendingTransition(R.anim.slide_in_back, R.anim.slide_out_back);
+			break;
+		case R.id.action_exit:
+			Intent intent = new Intent(getBaseContext(), MainActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("EXIT", true);
+			startActivity(intent);		
+
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		unregisterReceiver(connectivityReceiver);
+		adView.pause();
+	}
+	@Override
+	protected void onResume() {	
+		super.onResume();
+		
+		if (adLoadFailed && isNetworkConnected()) {
+			loadAd();
+		} else {
+			adView.resume();
+		}
+		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+}

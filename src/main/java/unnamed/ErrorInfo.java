@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Abstract with no members of its own, so only subclasses are instantiated.
+ */
+public abstract class ErrorInfo extends GmsUtils {
+
+}

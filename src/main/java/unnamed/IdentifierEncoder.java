@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Writes a record's identifier under the "identifier" field.
+ */
+public final class IdentifierEncoder implements AD {
+  public static final IdentifierEncoder INSTANCE = new IdentifierEncoder();
+  public static final fn IDENTIFIER_FIELD =
+      fn.a("identifier");
+
+  @Override
+  public final void a(Object model, Object objectEncoderContext) throws IOException {
+    Bg record = (Bg) model;
+    BD ctx = (BD) objectEncoderContext;
+    String identifier = ((D8) record).a;
+    ctx.a(IDENTIFIER_FIELD, identifier);
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Immutable holder for an ordered pair of integers.
+ */
+public final class IntPair {
+    public final int first;
+    public final int second;
+
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Carries only a message.
+ */
+public final class OfflineAdException extends Exception {
+    public OfflineAdException(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,382 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TaskStackBuilder;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.constraintlayout.widget.Group;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.talnetor.ActivityMain;
+import com.talnetor.ActivitySettings;
+import com.talnetor.R;
+import com.talnetor.SupersonicApp;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import nl.dionsegijn.konfetti.xml.KonfettiView;
+
+public class SettingsFragment extends Fragment {
+    private static final int REQ_PRO_UPGRADE_SIGN_IN = 13316;
+    public Button btnUpgrade;
+    public int retryCount = 0;
+    public String accountName;
+    public Group batteryDoneGroup;
+    public Group batteryPromptGroup;
+    public volatile boolean adReady;
+    public SupersonicApp app;
+    public PurchaseTask billingHelper;
+    public MultiTypeReceiver batteryReceiver;
+    public volatile int dailyCount;
+    public volatile boolean loading;
+    public Group privacyGroup;
+    public volatile boolean resumePending;
+    public Group proUpgradeGroup;
+
+    /**
+     * A stored "df" above 1000000 is copied into dailyCount at once and no worker starts, so the
+     * method returns null. Otherwise it starts a SettingsWorker and returns that thread.
+     */
+    public final synchronized Thread startWorker() {
+        int i = this.app.prefs.getInt("df", 0);
+        if (i > 1000000) {
+            this.dailyCount = i;
+            return null;
+        }
+        Thread thread = new Thread(new SettingsWorker(this, 0));
+        thread.start();
+        return thread;
+    }
+
+    public final void showPurchaseSuccess(Activity activity) {
+        // The "0x" check near the end of this method reads this key, so keep this write ahead of
+        // it.
+        app.prefsEditor.putBoolean("0x", false).apply();
+
+        // Play the confetti animation
+        Drawable heartDrawable = ResourceHelper.getDrawable(activity.getApplicationContext(), R.drawable.ic_heart);
+        Drawable triangleDrawable = ResourceHelper.getDrawable(activity.getApplicationContext(), R.drawable.tab_indicator_triangle);
+
+        ConfettiDrawable heartParticle = new ConfettiDrawable(heartDrawable, true, true);
+        ConfettiDrawable triangleParticle = new ConfettiDrawable(triangleDrawable, true, true);
+        KonfettiView konfettiView = (KonfettiView) activity.findViewById(R.id.konfettiView);
+
+        TimeUnit unit = TimeUnit.SECONDS;
+        ParamCheck.notNull(unit, "timeUnit");
+        EmissionTiming timing = new EmissionTiming();
+        // 5 seconds converted to 5000 ms.
+        timing.duration = TimeUnit.MILLISECONDS.convert(5L, unit);
+        // 1 / 100 gives an interval of 0.01.
+        timing.emitInterval = 1.0F / 100;
+
+        // The left and right builders differ only in the value passed to copyWith and in position
+        // x (0.0 vs 1.0). Keep their other settings in step.
+        ConfettiBuilder leftBuilder = new ConfettiBuilder(timing);
+        leftBuilder.party = ConfettiParty.copyWith((ConfettiParty) leftBuilder.party, -60, 0, null, null, 0L, null, 16382);
+        leftBuilder.spread(100);
+        SquareShape square = SquareShape.INSTANCE;
+        CircleShape circle = CircleShape.INSTANCE;
+        ConfettiShape[] shapes = {square, circle, heartParticle, triangleParticle};
+        leftBuilder.shapes(Arrays.asList(shapes));
+        Integer yellow = 0xFCE18A;
+        Integer coral = 0xFF726D;
+        Integer pink = 0xF4306D;
+        Integer lavender = 0xB48DEF;
+        leftBuilder.colors(Arrays.asList(new Integer[]{yellow, coral, pink, lavender}));
+        leftBuilder.enableFadeOut();
+        leftBuilder.timeToLive(5000L);
+        leftBuilder.position(new ScreenPosition(0.0, 0.2));
+        ConfettiParty particleConfig1 = (ConfettiParty) leftBuilder.party;
+
+        ConfettiBuilder rightBuilder = new ConfettiBuilder(timing);
+        rightBuilder.party = ConfettiParty.copyWith((ConfettiParty) rightBuilder.party, 240, 0, null, null, 0L, null, 16382);
+        rightBuilder.spread(100);
+        rightBuilder.shapes(Arrays.asList(new ConfettiShape[]{square, circle, heartParticle, triangleParticle}));
+        rightBuilder.colors(Arrays.asList(new Integer[]{yellow, coral, pink, lavender}));
+        rightBuilder.enableFadeOut();
+        rightBuilder.timeToLive(5000L);
+        rightBuilder.position(new ScreenPosition(1.0, 0.2));
+
+        ConfettiParty[] config = {particleConfig1, (ConfettiParty) rightBuilder.party};
+
+        // Both systems go into the view's list, and invalidate() forces a redraw so they start.
+        ArrayList arrayList = konfettiView.a;
+        ArrayList arrayList2 = new ArrayList<>(2);
+        for (int k = 0; k < 2; k++) {
+            ConfettiParty specialConfig = config[k];
+            arrayList2.add(new ConfettiSystem(specialConfig));
+        }
+        arrayList.addAll(arrayList2);
+        konfettiView.invalidate();
+
+        AlertDialog alertDialog = new AlertDialog.Builder(activity).setMessage(app.getString(R.string.purchase_successful)).setPositiveButton(android.R.string.ok, new DismissClickListener(2)).create();
+        if (app.prefs.getBoolean("w", false)) {
+            TextView title = new TextView(getContext());
+            // Gravity 17 is Gravity.CENTER, and color -1 is opaque white.
+            title.setGravity(17);
+            title.setTextSize(2.1311652E9f);
+            title.setTextColor(-1);
+            title.setPadding(10, 35, 10, 0);
+            title.setText(R.string.success);
+            alertDialog.setCustomTitle(title);
+        } else {
+            alertDialog.setTitle(R.string.success);
+        }
+
+        // The dialog only shows while this fragment is added and not being removed.
+        if (isAdded() && !isRemoving()) {
+            alertDialog.show();
+            konfettiView.bringToFront();
+        }
+
+        // The ad view is only torn down while the host activity is alive. The cast assumes the
+        // host is an ActivitySettings.
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
+            ActivitySettings activitySettings = (ActivitySettings) activity;
+            if (activitySettings.adView != null) {
+                activitySettings.adView.setVisibility(View.GONE);
+                activitySettings.adView.destroy();
+                activitySettings.adView = null;
+            }
+        }
+        if (isAdded()) {
+            this.proUpgradeGroup.setVisibility(View.GONE);
+            this.btnUpgrade.setVisibility(View.GONE);
+            this.privacyGroup.setVisibility(View.GONE);
+        }
+        // With the "ip" extra, the activity is closed after the purchase. RESULT_OK (-1) is set
+        // only once "0x" reads false.
+        if (activity.getIntent().getBooleanExtra("ip", false)) {
+            if (!this.app.prefs.getBoolean("0x", true)) {
+                activity.setResult(-1);
+            }
+            activity.finish();
+        }
+
+        app.prefsEditor.putBoolean("ge", true).apply();
+    }
+
+    /**
+     * Builds a back stack with ActivityMain beneath this activity's own intent, marked "fZ", then
+     * finishes this instance. It does nothing when the fragment is detached.
+     */
+    public final void returnToMain(Activity activity) {
+        if (isAdded()) {
+            TaskStackBuilder create = TaskStackBuilder.create(activity);
+            create.addNextIntent(new Intent(activity, ActivityMain.class));
+            create.addNextIntent(activity.getIntent().putExtra("fZ", true));
+            create.startActivities();
+            activity.finish();
+        }
+    }
+
+    /**
+     * Shows exactly one of the two battery groups, depending on whether the app is exempt from
+     * battery optimizations. Any exception is dropped and leaves both groups as they were.
+     */
+    public final void updateBatteryOptimization() {
+        try {
+            // "power" is Context.POWER_SERVICE.
+            PowerManager powerManager = (PowerManager) app.getSystemService("power");
+            if (powerManager.isIgnoringBatteryOptimizations(this.app.getPackageName())) {
+                this.batteryPromptGroup.setVisibility(View.GONE);
+                this.batteryDoneGroup.setVisibility(View.VISIBLE);
+            } else {
+                this.batteryDoneGroup.setVisibility(View.GONE);
+                this.batteryPromptGroup.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        try {
+            ActivitySettings activitySettings = (ActivitySettings) getActivity();
+            if (activitySettings != null && i == REQ_PRO_UPGRADE_SIGN_IN) {
+                if (i2 == Activity.RESULT_OK) {
+                    String trim = intent.getStringExtra("authAccount");
+                    this.accountName = trim;
+                    if (trim != null) {
+                        this.accountName = trim.trim();
+                    }
+                    if (isAdded()) {
+                        this.btnUpgrade.performClick();
+                    }
+                } else if (isAdded()) {
+                    this.btnUpgrade.setEnabled(true);
+                    this.btnUpgrade.setPressed(false);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.app = (SupersonicApp) requireContext().getApplicationContext();
+        // Only the synchronous "df" path sets dailyCount before onCreateView reads it. The worker
+        // thread runs alongside it.
+        startWorker();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View inflate = inflater.inflate(R.layout.fragment_settings_app, container, false);
+        FragmentActivity activity = getActivity();
+        // When the fragment is not attached to an activity, no view is returned.
+        if (activity == null) {
+            return null;
+        }
+        ToggleButton toggleTransparency = (ToggleButton) inflate.findViewById(R.id.toggleTransparency);
+        ToggleButton toggleAutoTheme = (ToggleButton) inflate.findViewById(R.id.toggleAutoTheme);
+        ToggleButton toggleDarkTheme = (ToggleButton) inflate.findViewById(R.id.toggleDarkTheme);
+        ToggleButton toggleLightTheme = (ToggleButton) inflate.findViewById(R.id.toggleLightTheme);
+        ToggleButton toggleInst = (ToggleButton) inflate.findViewById(R.id.toggleInst);
+        ToggleButton toggleSS1 = (ToggleButton) inflate.findViewById(R.id.toggleSS1);
+        ToggleButton toggleSS2 = (ToggleButton) inflate.findViewById(R.id.toggleSS2);
+        ToggleButton toggleSS3 = (ToggleButton) inflate.findViewById(R.id.toggleSS3);
+        Button btnRestore = (Button) inflate.findViewById(R.id.btnRestore);
+        AppPrefs appPrefs = this.app.prefs;
+        TextView tvClassicTheme = (TextView) inflate.findViewById(R.id.tvClassicTheme);
+        TextView tvOpInstDesc = (TextView) inflate.findViewById(R.id.tvOpInstDesc);
+        TextView tvResetSettingDesc = (TextView) inflate.findViewById(R.id.tvResetSettingDesc);
+        TextView tvProDesc = (TextView) inflate.findViewById(R.id.tvProDesc);
+        TextView tvProHeader = (TextView) inflate.findViewById(R.id.tvProHeader);
+        this.proUpgradeGroup = (Group) inflate.findViewById(R.id.clGroupProUpgrade);
+        this.btnUpgrade = (Button) inflate.findViewById(R.id.btnUpgrade);
+        ActivitySettings activitySettings = (ActivitySettings) activity;
+        this.privacyGroup = (Group) inflate.findViewById(R.id.clGroupPrivacyOptions);
+        TextView btnPrivacyOptions = (TextView) inflate.findViewById(R.id.btnPrivacyOptions);
+        Button btnBatteryExemptNow = (Button) inflate.findViewById(R.id.btnBatteryExemptNow);
+        TextView tvBatteryOptimizationSettingDesc = (TextView) inflate.findViewById(R.id.tvBatteryOptimizationSettingDesc);
+        this.batteryPromptGroup = (Group) inflate.findViewById(R.id.clGroupBatteryOptimizationPrompt);
+        this.batteryDoneGroup = (Group) inflate.findViewById(R.id.clGroupBatteryOptimizationDone);
+        SharedPreferences.Editor editor = this.app.prefsEditor;
+        boolean transparency = appPrefs.getBoolean("w", false);
+        String buildPackageKey = this.app.adHelper.buildPackageKey();
+        toggleTransparency.setChecked(transparency);
+        int sdk = Build.VERSION.SDK_INT;
+        // The auto theme option is only enabled on API 28 and up.
+        toggleAutoTheme.setEnabled(sdk >= 28);
+        // Theme toggles are only preset when transparency is off. Night mode 2 checks dark and 1
+        // checks light. Any other value checks auto on API 28+ and light below.
+        if (!transparency) {
+            int nightMode = ThemeDelegate.defaultNightMode;
+            if (nightMode == 2) {
+                toggleDarkTheme.setChecked(true);
+            } else if (nightMode == 1) {
+                toggleLightTheme.setChecked(true);
+            } else if (sdk >= 28) {
+                toggleAutoTheme.setChecked(true);
+            } else {
+                toggleLightTheme.setChecked(true);
+            }
+        }
+        toggleInst.setChecked(appPrefs.getBoolean("x", true));
+        // "r" defaults to 1, which checks SS2. A value of 0 checks SS1 and 2 checks SS3. Any other
+        // value leaves all three unchecked.
+        int mode = appPrefs.getInt("r", 1);
+        if (mode != 0) {
+            if (mode != 1) {
+                if (mode == 2) {
+                    toggleSS3.setChecked(true);
+                }
+            } else {
+                toggleSS2.setChecked(true);
+            }
+        } else {
+            toggleSS1.setChecked(true);
+        }
+        // The upgrade UI is hidden when "0x" is false or dailyCount exceeds 1000000.
+        if (!appPrefs.getBoolean("0x", true) || this.dailyCount > 1000000) {
+            this.proUpgradeGroup.setVisibility(View.GONE);
+            this.btnUpgrade.setVisibility(View.GONE);
+        }
+        updateBatteryOptimization();
+        Dispatcher dispatcher = Dispatcher.getFallbackInstance(this.app);
+        // Privacy options only appear when "0x" is true and the consent status is 3.
+        if (((SupersonicApp) dispatcher.receiverMap).prefs.getBoolean("0x", true) && ((ConsentInfo) dispatcher.baseContext).getStatus() == 3) {
+            btnPrivacyOptions.setOnClickListener(new MultiClickListener(this, activity, 1));
+            this.privacyGroup.setVisibility(View.VISIBLE);
+        }
+        this.app.adHelper.queryInAppPurchases();
+        BillingManager billingManager = this.app.adHelper;
+        ResultLiveData resultLiveData = new ResultLiveData();
+        // Follows the product state stored under buildPackageKey.
+        resultLiveData.addSource((LiveState) billingManager.productStates.get(buildPackageKey), new MediatorObserver(0, resultLiveData));
+        // The view lifecycle owner detaches these observers when the view is destroyed.
+        resultLiveData.observe(getViewLifecycleOwner(), new ProductStateObserver(this, tvProDesc, appPrefs, activity, 2));
+        this.app.adHelper.resultState.observe(getViewLifecycleOwner(), new StateObserver(1, this));
+        tvClassicTheme.setOnClickListener(new ToggleClickListener(toggleTransparency, 10));
+        tvOpInstDesc.setOnClickListener(new ToggleClickListener(toggleInst, 11));
+        tvResetSettingDesc.setOnClickListener(new ForwardClickListener(btnRestore, 3));
+        tvProDesc.setOnClickListener(new SettingsClickListener(this, 0));
+        tvProHeader.setOnClickListener(new SettingsClickListener(this, 1));
+        toggleTransparency.setOnClickListener(new TransparencyClickListener(this, toggleTransparency, editor, toggleAutoTheme, toggleLightTheme, toggleDarkTheme, activity));
+        toggleAutoTheme.setOnClickListener(new ThemeClickListener(this, toggleAutoTheme, toggleDarkTheme, toggleLightTheme, toggleTransparency, editor, appPrefs, activity, 0));
+        toggleDarkTheme.setOnClickListener(new ThemeClickListener(this, toggleDarkTheme, toggleAutoTheme, toggleLightTheme, toggleTransparency, editor, appPrefs, activity, 1));
+        toggleLightTheme.setOnClickListener(new ThemeClickListener(this, toggleLightTheme, toggleDarkTheme, toggleAutoTheme, toggleTransparency, editor, appPrefs, activity, 2));
+        toggleInst.setOnClickListener(new MultiClickListener(editor, toggleInst, 2));
+        toggleSS1.setOnClickListener(new ModeClickListener(toggleSS2, toggleSS3, toggleSS1, editor, 0));
+        toggleSS2.setOnClickListener(new ModeClickListener(toggleSS1, toggleSS3, toggleSS2, editor, 1));
+        toggleSS3.setOnClickListener(new ModeClickListener(toggleSS1, toggleSS2, toggleSS3, editor, 2));
+        btnRestore.setOnClickListener(new ClickActionListener(this, appPrefs, editor, activitySettings, activity, 1));
+        btnBatteryExemptNow.setOnClickListener(new SettingsClickListener(this, 2));
+        tvBatteryOptimizationSettingDesc.setOnClickListener(new ForwardClickListener(btnBatteryExemptNow, 2));
+        this.btnUpgrade.setOnClickListener(new UpgradeClickListener(this, activitySettings, buildPackageKey, 3));
+        // Launched with "ip", the result defaults to 0 (RESULT_CANCELED). The extra is removed
+        // before the automatic click, so the click fires once even if the view is created again.
+        if (isAdded() && activity.getIntent().getBooleanExtra("ip", false)) {
+            activity.setResult(0);
+            if (this.proUpgradeGroup.getVisibility() != View.GONE && this.btnUpgrade.isEnabled()) {
+                activity.getIntent().removeExtra("ip");
+                this.btnUpgrade.performClick();
+            }
+        }
+        // Registered in onResume and unregistered in onPause. Both check for null, so it is
+        // skipped until the view exists.
+        this.batteryReceiver = new MultiTypeReceiver(3, this);
+        return inflate;
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (this.batteryReceiver != null) {
+            Dispatcher dispatcher = Dispatcher.getInstance(this.app);
+            dispatcher.unregisterReceiver(this.batteryReceiver);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (this.resumePending) {
+            this.app.adHelper.resume();
+        }
+        if (this.batteryReceiver != null) {
+            Dispatcher dispatcher = Dispatcher.getInstance(this.app);
+            // Listens only for the "ix" action.
+            dispatcher.registerReceiver(this.batteryReceiver, new IntentFilter("ix"));
+        }
+        updateBatteryOptimization();
+    }
+}
