@@ -26,8 +26,8 @@ public final class AdEventCallback extends GmsUtils {
     public void onOpened() {
         switch (adType) {
             // Marks the ad as showing before broadcasting extra 1; dismissal broadcasts 0.
-            case 0: AdsController.rewardedAdShowing.set(true); LocalBroadcaster.getInstance(((AdsController) owner).app).sendBroadcast(new Intent("lO").putExtra("qZ", 1)); break;
-            case 1: AdsController.interstitialAdShowing.set(true); LocalBroadcaster.getInstance(((AdsController) ((AdLoadListener) owner).owner).app).sendBroadcast(new Intent("lO").putExtra("qZ", 1)); break;
+            case 0: AdManager.rewardedAdShowing.set(true); LocalBroadcaster.getInstance(((AdManager) owner).app).sendBroadcast(new Intent("lO").putExtra("qZ", 1)); break;
+            case 1: AdManager.interstitialAdShowing.set(true); LocalBroadcaster.getInstance(((AdManager) ((AdLoadListener) owner).owner).app).sendBroadcast(new Intent("lO").putExtra("qZ", 1)); break;
             default:
                 BannerListenerAdapter bridge = (BannerListenerAdapter) owner;
                 ThreadChecks.checkMainThread("#008 Must be called on the main UI thread.");
@@ -44,18 +44,18 @@ public final class AdEventCallback extends GmsUtils {
             case 0:
                 // The static reference and flag are cleared before a new rewarded ad is requested,
                 // so the reload starts from an empty slot.
-                AdsController.rewardedAd = null;
-                AdsController.rewardedAdShowing.set(false);
-                AdsController rewardedAd = (AdsController) owner;
+                AdManager.rewardedAd = null;
+                AdManager.rewardedAdShowing.set(false);
+                AdManager rewardedAd = (AdManager) owner;
                 SupersonicApp app = rewardedAd.app;
                 LocalBroadcaster.getInstance(app).sendBroadcast(new Intent("lO").putExtra("qZ", 0));
                 app.prefsEditor.putInt("u*", 0).apply();
-                rewardedAd.loadRewardedAd();
+                rewardedAd.loadStartAd();
                 break;
             case 1:
-                AdsController.interstitialAd = null;
-                AdsController.interstitialAdShowing.set(false);
-                AdsController iAd = (AdsController) ((AdLoadListener) owner).owner;
+                AdManager.interstitial = null;
+                AdManager.interstitialAdShowing.set(false);
+                AdManager iAd = (AdManager) ((AdLoadListener) owner).owner;
                 LocalBroadcaster.getInstance(iAd.app).sendBroadcast(new Intent("lO").putExtra("qZ", 0));
                 try {
                     // Schedules the retry task on the main looper 5 seconds after the interstitial

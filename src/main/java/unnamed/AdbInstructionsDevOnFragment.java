@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talnetor.R;
 
@@ -61,7 +61,7 @@ public class AdbInstructionsDevOnFragment extends Fragment {
                     FrameLayout adbInstructionsFL = getActivity().findViewById(R.id.adbInstructionsFL);
                     adbInstructionsFL.removeAllViews();
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                    BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     Fragment fragment;
                     // On Android 9 and later, the ADB path goes straight to the ready step.
                     // Otherwise the USB debugging setting picks the next step.
@@ -73,9 +73,9 @@ public class AdbInstructionsDevOnFragment extends Fragment {
                         fragment = usbDebuggingEnabled ? new AdbInstructionsAdbOnFragment() : new AdbInstructionsAdbOffFragment();
                     }
                     // 4099 is the fragment fade transition.
-                    fragmentTransaction.f = 4099;
-                    fragmentTransaction.d(fragment);
-                    fragmentTransaction.g(false);
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    fragmentTransaction.replace(R.id.adbInstructionsFL, fragment);
+                    fragmentTransaction.commit();
                 } else {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {

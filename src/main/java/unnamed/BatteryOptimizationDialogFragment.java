@@ -12,7 +12,7 @@ import com.talnetor.R;
 public class BatteryOptimizationDialogFragment extends DialogFragment {
    /**
     * The status goes into the arguments Bundle under "bd", so it survives the fragment being
-    * recreated. b() reads it back from there.
+    * recreated. onCreateDialog reads it back from there.
     */
    public static BatteryOptimizationDialogFragment newInstance(int status) {
       BatteryOptimizationDialogFragment fragment = new BatteryOptimizationDialogFragment();
@@ -23,7 +23,7 @@ public class BatteryOptimizationDialogFragment extends DialogFragment {
    }
 
    @Override
-   public final Dialog b() {
+   public final Dialog onCreateDialog(Bundle savedInstanceState) {
       // Missing arguments or a missing "bd" key fall back to 0. The switch treats 0 like any
       // unknown status, as the first prompt.
       int status = 0;
@@ -88,11 +88,7 @@ public class BatteryOptimizationDialogFragment extends DialogFragment {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      g = false;
-      // The dialog is made non-cancelable only if l already holds one at this point.
-      Dialog dialog = this.l;
-      if (dialog != null) {
-         dialog.setCancelable(false);
-      }
+      // Neither back nor an outside touch dismisses the dialog; only its buttons do.
+      setCancelable(false);
    }
 }

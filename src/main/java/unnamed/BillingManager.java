@@ -13,7 +13,25 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.talnetor.ReceiverBootComplete;
 import com.talnetor.ReceiverConnectivityChanged;
 import com.talnetor.SupersonicApp;
@@ -43,14 +61,13 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import org.json.JSONObject;
-
 /**
  * This class owns the billing connection and its retries, and tracks the details and purchase
  * state for each product id in LiveData. It also checks and acknowledges or consumes the purchases
  * it receives.
  */
-public final class BillingManager implements BillingStateListener, PurchaseResponseListener {
+public final class BillingManager implements BillingClientStateListener, PurchasesUpdatedListener,
+        ProductDetailsResponseListener {
 
     public static volatile BillingManager instance;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -64,9 +81,9 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
     public static final byte[] keyPartG = new byte[3];
     public final AppPrefs preferences;
     public final SharedPreferences.Editor preferencesEditor;
-    public final PurchaseStore pendingStore;
-    public final PurchaseStore acknowledgedStore;
-    public final PurchaseStore purchaseStateHolder;
+    public final MutableLiveData pendingStore;
+    public final MutableLiveData acknowledgedStore;
+    public final MutableLiveData purchaseStateHolder;
     public byte[] packageKeyBytes;
     public boolean connected;
     public final ArrayList productList;
@@ -75,8 +92,8 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
     public final HashSet acknowledgingPurchases;
     public final HashMap productStateSources;
     public final HashMap productStates;
-    public final BillingClientImpl billingClient;
-    public final ProductStateLiveData resultState;
+    public final BillingClient billingClient;
+    public final MutableLiveData resultState;
     public long retryDelayMs;
     public long retryStartDelayMs;
     public long retryCapDelayMs;
@@ -102,11 +119,11 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
         productStates = new HashMap<>();
         productStateSources = new HashMap<>();
         acknowledgingPurchases = new HashSet<>();
-        pendingStore = new PurchaseStore();
-        acknowledgedStore = new PurchaseStore();
-        purchaseStateHolder = new PurchaseStore();
+        pendingStore = new MutableLiveData();
+        acknowledgedStore = new MutableLiveData();
+        purchaseStateHolder = new MutableLiveData();
         keyBytesQ = new byte[3];
-        resultState = new ProductStateLiveData();
+        resultState = new MutableLiveData();
         retryDelayMs = 1000L;
         keyBytesT = new byte[3];
         retryStartDelayMs = 1000L;
@@ -180,57 +197,23 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
         String packageProductId = ids[0];
         productIds.add(packageProductId);
         ArrayList specs = productList;
-        ProductBuilder productBuilder = new ProductBuilder();
-        productBuilder.productId = packageProductId;
-        productBuilder.productType = "inapp";
-        if ("first_party".equals("inapp")) {
-            throw new IllegalArgumentException("Serialized doc id must be provided for first party products.");
-        } else if (productBuilder.productId == null) {
-            throw new IllegalArgumentException("Product id must be provided.");
-        } else if (productBuilder.productType == null) {
-            throw new IllegalArgumentException("Product type must be provided.");
-        } else {
-            ProductSpec spec = new ProductSpec(productBuilder);
-            specs.add(spec);
-            BillingClientBuilder clientBuilder = new BillingClientBuilder(app);
-            clientBuilder.listener = this;
-            clientBuilder.pendingPurchasesConfig = new PendingPurchasesConfig(13);
-            BillingClientBuilder builder = clientBuilder;
-            if ((BillingManager) clientBuilder.listener == null) {
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            } else if ((PendingPurchasesConfig) builder.pendingPurchasesConfig == null) {
-                throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-            } else {
-                BillingClientImpl provider;
-                if ((BillingManager) builder.listener != null) {
-                    PendingPurchasesConfig config = (PendingPurchasesConfig) builder.pendingPurchasesConfig;
-                    BillingManager listener = (BillingManager) builder.listener;
-                    provider = builder.isExtendedClientEnabled()
-                            ? new ExtendedBillingClient(config, app, listener, builder)
-                            : new BillingClientImpl(config, app, listener, builder);
-                } else {
-                    PendingPurchasesConfig config = (PendingPurchasesConfig) builder.pendingPurchasesConfig;
-                    provider = builder.isExtendedClientEnabled()
-                            ? new ExtendedBillingClient(config, app, builder)
-                            : new BillingClientImpl(config, app, builder);
-                }
-                billingClient = provider;
-                // Connection starts before the state maps below are filled. Any state update that
-                // arrives before the loop ends finds no entry and setProductState drops it.
-                billingClient.startConnection(this);
-                Iterator idIterator = productIds.iterator();
+        specs.add(QueryProductDetailsParams.Product.newBuilder().setProductId(packageProductId).setProductType("inapp").build());
+        billingClient = BillingClient.newBuilder(app).setListener(this)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
+        // Connection starts before the state maps below are filled. Any state update that
+        // arrives before the loop ends finds no entry and setProductState drops it.
+        billingClient.startConnection(this);
+        Iterator idIterator = productIds.iterator();
 
-                while(idIterator.hasNext()) {
-                    String id = (String)idIterator.next();
-                    ProductStateLiveData state = new ProductStateLiveData();
-                    ResultLiveData details = new ResultLiveData(this);
-                    productStates.put(id, state);
-                    productStateSources.put(id, details);
-                }
-
-                resultState.setValue(Boolean.FALSE);
-            }
+        while(idIterator.hasNext()) {
+            String id = (String)idIterator.next();
+            MutableLiveData state = new MutableLiveData();
+            ResultLiveData details = new ResultLiveData(this);
+            productStates.put(id, state);
+            productStateSources.put(id, details);
         }
+
+        resultState.setValue(Boolean.FALSE);
     }
 
     /**
@@ -238,7 +221,7 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
      * result is true only when details are loaded and the product is unpurchased or has no state
      * yet.
      */
-    public static void updateProductState(ResultLiveData result, StateSource source, StateSource productStateSourceTemp) {
+    public static void updateProductState(ResultLiveData result, LiveData source, LiveData productStateSourceTemp) {
         ProductState state = (ProductState)productStateSourceTemp.getValue();
         if (source.getValue() == null) {
             result.setValue(Boolean.FALSE);
@@ -250,7 +233,7 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
     @Override
     public final void onBillingSetupFinished(BillingResult billingResult) {
 
-        int responseCode = billingResult.responseCode;
+        int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
             RetryConnectionTask retryConnection = new RetryConnectionTask(2, this);
             long delay = retryDelayMs;
@@ -286,8 +269,8 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
      */
     public final ResultLiveData getProductStateLiveData(String productId) {
         ResultLiveData result = new ResultLiveData();
-        StateSource source = (StateSource)productStateSources.get(productId);
-        StateSource productStateSourceTemp = (StateSource)productStates.get(productId);
+        LiveData source = (LiveData)productStateSources.get(productId);
+        LiveData productStateSourceTemp = (LiveData)productStates.get(productId);
         updateProductState(result, source, productStateSourceTemp);
         result.addSource(source, new ProductStateObserver(this, result, source, productStateSourceTemp, 0));
         result.addSource(productStateSourceTemp, new ProductStateObserver(this, result, source, productStateSourceTemp, 1));
@@ -463,61 +446,38 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
      * entry, or this throws.
      */
     public final void launchPurchaseFlow(Activity activity, String productId, String cachedDetails, String missingProductId, String... prefetchRequired) {
-        ProductDetailsHolder details = (ProductDetailsHolder)((StateSource)productStateSources.get(productId)).getValue();
+        ProductDetails details = (ProductDetails)((LiveData)productStateSources.get(productId)).getValue();
         if (details != null) {
             ArrayList flowParams = new ArrayList(1);
-            ProductDetailsParamsBuilder paramsBuilder = new ProductDetailsParamsBuilder(6, false);
-            paramsBuilder.productDetails = details;
-            if (details.getOfferDetails() != null) {
-                String token = details.getOfferDetails().offerToken;
-                if (token != null) {
-                    paramsBuilder.offerToken = token;
-                }
-            }
-
-            if ((ProductDetailsHolder)paramsBuilder.productDetails == null) {
-                throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
+            // The builder takes the offer token from the one-time offer of the details.
+            BillingFlowParams.ProductDetailsParams params = BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(details).build();
+            flowParams.add(params);
+            int prefetchCount = prefetchRequired.length;
+            BillingClient client = billingClient;
+            // When prefetchRequired is non-empty, subscriptions are queried first and
+            // SubscriptionPurchaseFlow carries on from the result.
+            if (prefetchCount > 0) {
+                PurchasesResponseListener subsCallback = new SubscriptionPurchaseFlow(this, prefetchRequired, flowParams, cachedDetails, missingProductId, activity);
+                client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), subsCallback);
             } else {
-                ProductDetailsParams params = new ProductDetailsParams(paramsBuilder);
-                flowParams.add(params);
-                int prefetchCount = prefetchRequired.length;
-                BillingClientImpl client = billingClient;
-                // When prefetchRequired is non-empty, subscriptions are queried first and
-                // SubscriptionPurchaseFlow carries on from the result. If the request could not be
-                // scheduled, the callback gets the timeout result at once.
-                if (prefetchCount > 0) {
-                    PurchaseFlowCallback subsCallback = new SubscriptionPurchaseFlow(this, prefetchRequired, flowParams, cachedDetails, missingProductId, activity);
-                    ServiceRequest request = new ServiceRequest(client, subsCallback, "subs");
-                    if (BillingClientImpl.executeAsync(request, 30000L, new RequestTimeoutTask(16, client, subsCallback), client.getHandler(), client.getExecutor()) == null) {
-                        BillingResult result = client.getTimeoutResult();
-                        client.logResult(25, 9, result);
-                        ResponseCodes codes = BillingUtils.DEFAULT_CODES;
-                        ErrorResponse error = ErrorResponse.EMPTY;
-                        subsCallback.onResponse(result, error);
-                    }
-
-                } else {
-                    BillingFlowParamsBuilder flowBuilder = new BillingFlowParamsBuilder(1, false);
-                    SubscriptionUpdateParams updateParams = new SubscriptionUpdateParams();
-                    updateParams.enabled = true;
-                    flowBuilder.subscriptionUpdateParams = updateParams;
-                    flowBuilder.productDetailsParamsList = new ArrayList(flowParams);
-                    // Null values leave the account and profile ids unset on the flow.
-                    if (cachedDetails != null) {
-                        flowBuilder.obfuscatedAccountId = cachedDetails;
-                    }
-
-                    if (missingProductId != null) {
-                        flowBuilder.obfuscatedProfileId = missingProductId;
-                    }
-
-                    // TRUE marks a flow as started, and resume() skips its purchase query while it
-                    // is set.
-                    if (client.launchBillingFlow(activity, flowBuilder.build()).responseCode == 0) {
-                        resultState.postValue(Boolean.TRUE);
-                    }
-
+                BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+                flowBuilder.setProductDetailsParamsList(new ArrayList(flowParams));
+                // Null values leave the account and profile ids unset on the flow.
+                if (cachedDetails != null) {
+                    flowBuilder.setObfuscatedAccountId(cachedDetails);
                 }
+
+                if (missingProductId != null) {
+                    flowBuilder.setObfuscatedProfileId(missingProductId);
+                }
+
+                // TRUE marks a flow as started, and resume() skips its purchase query while it
+                // is set.
+                if (client.launchBillingFlow(activity, flowBuilder.build()).getResponseCode() == 0) {
+                    resultState.postValue(Boolean.TRUE);
+                }
+
             }
         }
     }
@@ -525,7 +485,7 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
     public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         // A cancelled or failed update, or a null list, posts FALSE, which lets resume() query
         // again.
-        if (billingResult.responseCode == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             processPurchases(purchases, null);
         } else {
             resultState.postValue(Boolean.FALSE);
@@ -683,8 +643,7 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
         HashSet resolvedAddedIds = new HashSet();
         if (purchases != null) {
             for (Purchase purchase : (List<Purchase>) purchases) {
-                ArrayList purchaseProducts = purchase.a();
-                JSONObject orderJson = purchase.c;
+                List purchaseProducts = purchase.getProducts();
                 Iterator idIterator = purchaseProducts.iterator();
 
                 while (idIterator.hasNext()) {
@@ -697,15 +656,15 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
 
                 // Only a "purchaseState" of 4 counts as pending (2). Any other value, including a
                 // missing field (default 1), is treated as purchased (1).
-                int orderState = orderJson.optInt("purchaseState", 1) != 4 ? 1 : 2;
+                int orderState = purchase.getPurchaseState();
                 if (orderState == 2) {
                     // A pending purchase skips signature checking, and its products are posted to
                     // acknowledgedStore.
-                    acknowledgedStore.postValue(purchase.a());
+                    acknowledgedStore.postValue(purchase.getProducts());
                     updateStatesFromPurchase(purchase);
                 } else if (orderState == 1) {
-                    String originalJson = purchase.a;
-                    String signature = purchase.b;
+                    String originalJson = purchase.getOriginalJson();
+                    String signature = purchase.getSignature();
                     String algorithm = new String(new byte[]{68, 69, 83});
                     String publicKeyBase64 = "";
                     // If building the key or ciphertext throws, the block exits with
@@ -775,12 +734,12 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
                     if (purchaseValid) {
                         // A missing "acknowledged" field counts as true here and in
                         // updateStatesFromPurchase.
-                        if (orderJson.optBoolean("acknowledged", true)) {
+                        if (purchase.isAcknowledged()) {
                             acknowledgePurchase(purchase, false);
                         }
                         updateStatesFromPurchase(purchase);
                         // Set only while the product ids seen so far are all known ones.
-                        ArrayList ids = purchase.a();
+                        List ids = purchase.getProducts();
                         // consumable ends as 1 only when the last id checked is in knownProductIds
                         // and no unknown id comes after a known one. For example, [unknown, known]
                         // gives 1, [known, unknown] gives 0 and [known] gives 1. An unknown id
@@ -800,7 +759,7 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
                                 break;
                             }
                         }
-                        BillingClientImpl client = billingClient;
+                        BillingClient client = billingClient;
                         if (consumable != 0) {
                             // acknowledgingPurchases keeps the same purchase from being consumed
                             // twice while a consume is still in flight. The continue moves on to
@@ -809,27 +768,19 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
                                 continue;
                             }
                             acknowledgingPurchases.add(purchase);
-                            String token = purchase.b();
+                            String token = purchase.getPurchaseToken();
                             // A null token throws out of processPurchases, and any purchases after
                             // this one in the list are then not handled.
-                            if (token == null) {
-                                throw new IllegalArgumentException("Purchase token must be set");
-                            }
-                            AcknowledgeParamsBuilder acknowledgeParamsBuilder = new AcknowledgeParamsBuilder();
-                            acknowledgeParamsBuilder.purchaseToken = token;
-                            client.consumeAsync(acknowledgeParamsBuilder, new PurchaseAcknowledgedCallback(this, purchase));
+                            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
+                            client.consumeAsync(consumeParams, new PurchaseAcknowledgedCallback(this, purchase));
                             continue;
                         }
                         // Non-consumable purchases are acknowledged only when "acknowledged" is
                         // present and false.
-                        if (!orderJson.optBoolean("acknowledged", true)) {
-                            String purchaseToken = purchase.b();
-                            if (purchaseToken == null) {
-                                throw new IllegalArgumentException("Purchase token must be set");
-                            }
-                            ConsumeParamsBuilder consumeBuilder = new ConsumeParamsBuilder(4);
-                            consumeBuilder.purchaseToken = purchaseToken;
-                            client.acknowledgeAsync(consumeBuilder, new PurchaseAcknowledgedCallback(this, purchase));
+                        if (!purchase.isAcknowledged()) {
+                            String purchaseToken = purchase.getPurchaseToken();
+                            AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                            client.acknowledgePurchase(acknowledgeParams, new PurchaseAcknowledgedCallback(this, purchase));
                         }
                         continue;
                     }
@@ -860,56 +811,37 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
         ArrayList products = productList;
         // An empty product list makes this a no-op, so the check inside never throws on it.
         if (!products.isEmpty()) {
-            ProductDetailsParamsBuilderQuery querBuilder = new ProductDetailsParamsBuilderQuery(11, false);
-            if (products.isEmpty()) {
-                throw new IllegalArgumentException("Product list cannot be empty.");
-            } else {
-                HashSet typeSet = new HashSet();
-                Iterator iterator = products.iterator();
+            QueryProductDetailsParams detailsQuery = QueryProductDetailsParams.newBuilder().setProductList(products).build();
+            BillingClient client = billingClient;
+            client.queryProductDetailsAsync(detailsQuery, this);
+        }
+    }
 
-                while (iterator.hasNext()) {
-                    ProductSpec qyeryspec = (ProductSpec) iterator.next();
-                    // play_pass_subs is left out of the type check, and all other products must
-                    // share one type or this throws.
-                    if (!"play_pass_subs".equals(qyeryspec.productType)) {
-                        typeSet.add(qyeryspec.productType);
-                    }
-                }
-
-                if (typeSet.size() > 1) {
-                    throw new IllegalArgumentException("All products should be of the same product type.");
-                } else if ((querBuilder.productList = BillingUtils.toProductList(products)) == null) {
-                    throw new IllegalArgumentException("Product list must be set to a non empty list.");
-                } else {
-                    ProductDetailsCallback detailsQuery = new ProductDetailsCallback(querBuilder);
-                    BillingClientImpl client = billingClient;
-                    client.queryProductDetailsAsync(detailsQuery, this);
+    /**
+     * Posts the details of each product to its source, which makes the product purchasable.
+     */
+    @Override
+    public final void onProductDetailsResponse(BillingResult billingResult, List productDetailsList) {
+        if (billingResult.getResponseCode() == 0 && productDetailsList != null) {
+            for (ProductDetails details : (List<ProductDetails>) productDetailsList) {
+                ResultLiveData source = (ResultLiveData) productStateSources.get(details.getProductId());
+                if (source != null) {
+                    source.postValue(details);
                 }
             }
         }
     }
 
     public final void queryInAppPurchases() {
-        PurchaseFlowCallback callback = new InAppQueryCallback(1, this);
-        BillingClientImpl impl = billingClient;
-        ServiceRequest queryRequest = new ServiceRequest(impl, callback, "inapp");
-        // The query times out after 30000 ms. If it could not be scheduled, the callback gets the
-        // timeout result at once.
-        if (BillingClientImpl.executeAsync(queryRequest, 30000L, new RequestTimeoutTask(16, impl, callback), impl.getHandler(), impl.getExecutor()) == null) {
-            BillingResult billingResult = impl.getTimeoutResult();
-            impl.logResult(25, 9, billingResult);
-            ResponseCodes codes = BillingUtils.DEFAULT_CODES;
-            ErrorResponse queryError = ErrorResponse.EMPTY;
-            callback.onResponse(billingResult, queryError);
-        }
-
+        PurchasesResponseListener callback = new InAppQueryCallback(1, this);
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), callback);
     }
 
     /**
      * Ids with no state entry are ignored. postValue lets this be called off the main thread.
      */
     public final void setProductState(String productId, ProductState state) {
-        ProductStateLiveData productStateLiveData = (ProductStateLiveData) productStates.get(productId);
+        MutableLiveData productStateLiveData = (MutableLiveData) productStates.get(productId);
         if (productStateLiveData != null) {
             productStateLiveData.postValue(state);
         }
@@ -921,29 +853,28 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
      * entry are skipped.
      */
     public final void updateStatesFromPurchase(Purchase purchase) {
-        JSONObject orderJson = purchase.c;
-        Iterator productIterator = purchase.a().iterator();
+        Iterator productIterator = purchase.getProducts().iterator();
 
         while (true) {
             while (true) {
                 while (true) {
                     String productId;
-                    ProductStateLiveData productStateLiveData;
+                    MutableLiveData productStateLiveData;
                     do {
                         if (!productIterator.hasNext()) {
                             return;
                         }
 
                         productId = (String) productIterator.next();
-                        productStateLiveData = (ProductStateLiveData) productStates.get(productId);
+                        productStateLiveData = (MutableLiveData) productStates.get(productId);
                     } while (productStateLiveData == null);
 
-                    switch (orderJson.optInt("purchaseState", 1) != 4 ? 1 : 2) {
+                    switch (purchase.getPurchaseState()) {
                         case 2:
                             productStateLiveData.postValue(ProductState.PRODUCT_STATE_PENDING);
                             break;
                         case 1:
-                            if (orderJson.optBoolean("acknowledged", true)) {
+                            if (purchase.isAcknowledged()) {
                                 productStateLiveData.postValue(ProductState.PRODUCT_STATE_PURCHASED_AND_ACKNOWLEDGED);
                             } else {
                                 productStateLiveData.postValue(ProductState.PRODUCT_STATE_PURCHASED);
@@ -973,7 +904,7 @@ public final class BillingManager implements BillingStateListener, PurchaseRespo
      * On each resume it queries purchases again, but only while connected and no purchase flow is
      * marked as started.
      */
-    @LifecycleHook(LifecycleEvent.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void resume() {
         Boolean state = (Boolean) resultState.getValue();
         if (connected && (state == null || !state)) {

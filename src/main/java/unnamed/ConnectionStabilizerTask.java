@@ -31,14 +31,14 @@ public final class ConnectionStabilizerTask implements Runnable {
     private void reconnect() {
         int session = service.prefs.getInt("", 0);
         if (session >= 2147483646) {
-            service.settingsEditor.putInt("", 0).apply();
+            service.reconnectorEditor.putInt("", 0).apply();
         } else {
-            service.settingsEditor.putInt("", session + 1).apply();
+            service.reconnectorEditor.putInt("", session + 1).apply();
         }
-        service.app.setReconnectSession(session);
+        service.app.setConnectionStateB(session);
         if ((Build.VERSION.SDK_INT <= 23
                 || service.checkCallingOrSelfPermission(service.prefs.getString("", "")) != 0)
-                && !ServiceForeground.hasRoot(service)) {
+                && !ServiceForeground.startShell(service)) {
             return;
         }
         NetworkInfo mobileInfo = service.connectivityManager.getNetworkInfo(0);
@@ -49,27 +49,27 @@ public final class ConnectionStabilizerTask implements Runnable {
         if (service.app.getPackageManager().getComponentEnabledSetting(receiverComponent) == 1) {
             SupersonicApp app = service.app;
             synchronized (app) {
-                app.reconnectPending = true;
+                app.checkedInternet = true;
             }
         } else {
-            service.app.setAutoReconnect(false);
-            ServiceForeground.postStatus(service, service.getResources().getString(R.string.force_connect));
+            service.app.setCheckedInternet(false);
+            ServiceForeground.showMessageSync(service, service.getResources().getString(R.string.force_connect));
             service.updateStatus();
         }
-        if (service.resetting) {
-            ServiceForeground.showNotification(service, service.getString(R.string.resetting),
+        if (service.wifiOnly) {
+            ServiceForeground.notifyReconnector(service, service.getString(R.string.resetting),
                     service.getString(R.string.trying_to_reset_data_connection),
                     service.getString(R.string.resetting_connection), true, false, false);
         } else {
-            ServiceForeground.showNotification(service, service.getString(R.string.reconnecting),
+            ServiceForeground.notifyReconnector(service, service.getString(R.string.reconnecting),
                     service.getString(R.string.trying_to_reestblish_data_connection),
                     service.getString(R.string.trying_to_get_connected), true, false, false);
         }
         // While still (partly) connected, give the connection some time before toggling
         boolean proceed;
-        if (!service.resetting && !service.forceReconnect && (mobileInfo != null && mobileInfo.isConnectedOrConnecting()
+        if (!service.wifiOnly && !service.persistent && (mobileInfo != null && mobileInfo.isConnectedOrConnecting()
                 || wifiInfo != null && wifiInfo.isConnected())) {
-            ServiceForeground.showNotification(service, service.getString(R.string.reconnecting),
+            ServiceForeground.notifyReconnector(service, service.getString(R.string.reconnecting),
                     service.getString(R.string.waiting_for_connection), "", false, false, false);
             proceed = false;
             try {
@@ -80,13 +80,13 @@ public final class ConnectionStabilizerTask implements Runnable {
         } else {
             proceed = true;
         }
-        boolean skipCheck = service.resetting || service.forceReconnect;
+        boolean skipCheck = service.wifiOnly || service.persistent;
         boolean failed = false;
         int attempts = 0;
         outer:
         while (true) {
-            if (!service.aborted && proceed && session == service.app.getReconnectSession()) {
-                if (!ServiceForeground.isAbortRequested(service)) {
+            if (!service.stopPingLoop && proceed && session == service.app.getConnectionStateB()) {
+                if (!ServiceForeground.handleAirplaneMode(service)) {
                     NetworkInfo mobile = service.connectivityManager.getNetworkInfo(0);
                     NetworkInfo wifi = service.connectivityManager.getNetworkInfo(1);
                     boolean toggled = false;
@@ -95,20 +95,22 @@ public final class ConnectionStabilizerTask implements Runnable {
                         attempt:
                         {
                             if ((skipCheck || (mobile == null || !mobile.isConnected())
-                                    && (wifi == null || !wifi.isConnected())) && (!service.aborted || !toggled)) {
-                                if (!ServiceForeground.isAbortRequested(service)) {
-                                    if (session != service.app.getReconnectSession()) {
+                                    && (wifi == null || !wifi.isConnected())) && (!service.stopPingLoop || !toggled)) {
+                                if (!ServiceForeground.handleAirplaneMode(service)) {
+                                    if (session != service.app.getConnectionStateB()) {
                                         return;
                                     }
+                                    // An interrupt that reaches this check ends the toggling.
                                     if (Thread.interrupted()) {
-                                        continue;
+                                        proceed = false;
+                                        break attempt;
                                     }
                                     toggle:
                                     {
                                         try {
-                                            if ((service.resetting || !service.rootReconnect)
-                                                    && (!service.resetting || !service.rootReset)) {
-                                                service.setDataEnabled(toggled);
+                                            if ((service.wifiOnly || !service.autoRetry)
+                                                    && (!service.wifiOnly || !service.retryOnFail)) {
+                                                service.applyConnectivityChange(toggled);
                                                 break toggle;
                                             }
                                             waitDelay += 5000;
@@ -125,14 +127,14 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                 Thread waiter;
                                                 try {
                                                     if (toggled) {
-                                                        service.shellStdin.write(new byte[]{});
-                                                        service.shellStdin.write(new byte[]{});
-                                                        service.setDataEnabled(true);
+                                                        service.shellOut.write(new byte[]{});
+                                                        service.shellOut.write(new byte[]{});
+                                                        service.applyConnectivityChange(true);
                                                     } else {
-                                                        service.shellStdin.write(new byte[]{});
-                                                        service.shellStdin.write(new byte[]{});
+                                                        service.shellOut.write(new byte[]{});
+                                                        service.shellOut.write(new byte[]{});
                                                     }
-                                                    service.shellStdin.flush();
+                                                    service.shellOut.flush();
                                                     waiter = new ShellReaderThread(this, 0);
                                                     waiter.start();
                                                 } catch (Exception e) {
@@ -145,8 +147,8 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                     } catch (InterruptedException e) {
                                                         mobile = service.connectivityManager.getNetworkInfo(0);
                                                         wifi = service.connectivityManager.getNetworkInfo(1);
-                                                        if (service.aborted && service.workerThread != null) {
-                                                            service.workerThread.interrupt();
+                                                        if (service.stopPingLoop && service.reconnectThread != null) {
+                                                            service.reconnectThread.interrupt();
                                                         }
                                                         retryDelay = 100;
                                                         continue;
@@ -157,13 +159,13 @@ public final class ConnectionStabilizerTask implements Runnable {
                                             retryDelay = 100;
                                             try {
                                                 try {
-                                                    if (service.shellHandler != null) {
-                                                        service.shellHandler.getLooper().quit();
-                                                        service.shellHandler = null;
+                                                    if (service.workerHandler != null) {
+                                                        service.workerHandler.getLooper().quit();
+                                                        service.workerHandler = null;
                                                     }
-                                                    service.shellStdin.write(new byte[]{});
-                                                    service.shellStdin.flush();
-                                                    service.shellStdin.close();
+                                                    service.shellOut.write(new byte[]{});
+                                                    service.shellOut.flush();
+                                                    service.shellOut.close();
                                                     service.shellProcess.waitFor();
                                                 } catch (Exception e) {
                                                 } finally {
@@ -171,10 +173,10 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                     if (process != null) {
                                                         process.destroy();
                                                     }
-                                                    if (service.workerThread != null) {
-                                                        service.workerThread.interrupt();
+                                                    if (service.reconnectThread != null) {
+                                                        service.reconnectThread.interrupt();
                                                     }
-                                                    ServiceForeground.finishReconnect(service);
+                                                    ServiceForeground.requestStopReconnector(service);
                                                 }
                                             } catch (Exception e) {
                                                 proceed = false;
@@ -186,18 +188,18 @@ public final class ConnectionStabilizerTask implements Runnable {
                                     }
                                     if (toggled) {
                                         attempts++;
-                                        if (service.app.hasListeners()) {
-                                            service.localBroadcaster.sendBroadcast(new Intent("").putExtra("", true)
-                                                    .putExtra("", service.resetting).putExtra("", attempts));
+                                        if (service.app.getSdkReady()) {
+                                            service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true)
+                                                    .putExtra("", service.wifiOnly).putExtra("", attempts));
                                         }
-                                        ServiceForeground.showNotification(service,
-                                                service.getString(service.resetting ? R.string.resetting : R.string.reconnecting),
+                                        ServiceForeground.notifyReconnector(service,
+                                                service.getString(service.wifiOnly ? R.string.resetting : R.string.reconnecting),
                                                 service.getString(R.string.attempt_no) + attempts, "", false, false, false);
                                         try {
                                             Thread.sleep(waitDelay);
                                         } catch (InterruptedException e) {
-                                            if (service.aborted && service.workerThread != null) {
-                                                service.workerThread.interrupt();
+                                            if (service.stopPingLoop && service.reconnectThread != null) {
+                                                service.reconnectThread.interrupt();
                                             }
                                         }
                                         toggled = false;
@@ -205,8 +207,8 @@ public final class ConnectionStabilizerTask implements Runnable {
                                         try {
                                             Thread.sleep(retryDelay);
                                         } catch (InterruptedException e) {
-                                            if (service.aborted && service.workerThread != null) {
-                                                service.workerThread.interrupt();
+                                            if (service.stopPingLoop && service.reconnectThread != null) {
+                                                service.reconnectThread.interrupt();
                                             } else {
                                                 sleepInterrupted = true;
                                             }
@@ -220,28 +222,28 @@ public final class ConnectionStabilizerTask implements Runnable {
                                     }
                                     continue;
                                 }
-                                service.aborted = true;
+                                service.stopPingLoop = true;
                             }
                         }
-                        if (session != service.app.getReconnectSession()) {
+                        if (session != service.app.getConnectionStateB()) {
                             return;
                         }
                         if (service.prefs.getBoolean("8", false)) {
-                            ServiceForeground.showNotification(service, service.getString(R.string.checking_the_connection),
+                            ServiceForeground.notifyReconnector(service, service.getString(R.string.checking_the_connection),
                                     service.getString(R.string.performing_additional_check), "", false, false, false);
-                            if (!ServiceForeground.verifyConnection(service)) {
-                                ServiceForeground.postStatus(service, service.getString(R.string.verification_failed_resetting));
-                                ServiceForeground.showNotification(service,
-                                        service.resetting ? service.getString(R.string.resetting)
+                            if (!ServiceForeground.pingWithFallback(service)) {
+                                ServiceForeground.showMessageSync(service, service.getString(R.string.verification_failed_resetting));
+                                ServiceForeground.notifyReconnector(service,
+                                        service.wifiOnly ? service.getString(R.string.resetting)
                                         : service.getString(R.string.reconnecting),
                                         service.getString(R.string.attempt_no) + attempts, "", false, false, false);
                                 proceed = true;
                                 skipCheck = true;
                                 continue outer;
                             }
-                            if (service.app.hasListeners()) {
-                                service.localBroadcaster.sendBroadcast(new Intent("").putExtra("", true)
-                                        .putExtra("", service.resetting).putExtra("", attempts));
+                            if (service.app.getSdkReady()) {
+                                service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true)
+                                        .putExtra("", service.wifiOnly).putExtra("", attempts));
                             }
                         } else if (sleepInterrupted) {
                             continue outer;
@@ -250,19 +252,19 @@ public final class ConnectionStabilizerTask implements Runnable {
                         continue outer;
                     }
                 }
-                service.aborted = true;
+                service.stopPingLoop = true;
             }
-            if (session != service.app.getReconnectSession()) {
+            if (session != service.app.getConnectionStateB()) {
                 break;
             }
             // Make sure data ends up enabled
             try {
-                if (!service.resetting && service.rootReconnect || service.resetting && service.rootReset) {
+                if (!service.wifiOnly && service.autoRetry || service.wifiOnly && service.retryOnFail) {
                     try {
-                        service.shellStdin.write(new byte[]{});
-                        service.shellStdin.write(new byte[]{});
-                        service.setDataEnabled(true);
-                        service.shellStdin.flush();
+                        service.shellOut.write(new byte[]{});
+                        service.shellOut.write(new byte[]{});
+                        service.applyConnectivityChange(true);
+                        service.shellOut.flush();
                         Thread waiter = new ShellReaderThread(this, 1);
                         waiter.start();
                         try {
@@ -271,13 +273,13 @@ public final class ConnectionStabilizerTask implements Runnable {
                         }
                     } catch (Exception e) {
                         try {
-                            if (service.shellHandler != null) {
-                                service.shellHandler.getLooper().quit();
-                                service.shellHandler = null;
+                            if (service.workerHandler != null) {
+                                service.workerHandler.getLooper().quit();
+                                service.workerHandler = null;
                             }
-                            service.shellStdin.write(new byte[]{});
-                            service.shellStdin.flush();
-                            service.shellStdin.close();
+                            service.shellOut.write(new byte[]{});
+                            service.shellOut.flush();
+                            service.shellOut.close();
                             service.shellProcess.waitFor();
                         } catch (Exception closeError) {
                         } finally {
@@ -285,49 +287,49 @@ public final class ConnectionStabilizerTask implements Runnable {
                             if (process != null) {
                                 process.destroy();
                             }
-                            if (service.workerThread != null) {
-                                service.workerThread.interrupt();
+                            if (service.reconnectThread != null) {
+                                service.reconnectThread.interrupt();
                             }
-                            ServiceForeground.finishReconnect(service);
+                            ServiceForeground.requestStopReconnector(service);
                         }
                     }
                 } else {
-                    service.setDataEnabled(true);
+                    service.applyConnectivityChange(true);
                 }
             } catch (Exception e) {
                 failed = true;
             }
-            if (service.app.hasListeners()) {
-                service.localBroadcaster.sendBroadcast(new Intent("").putExtra("", false));
+            if (service.app.getSdkReady()) {
+                service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", false));
             }
             if (!failed) {
-                if (service.resetting) {
-                    ServiceForeground.showNotification(service, service.getString(R.string.reset_successfully),
+                if (service.wifiOnly) {
+                    ServiceForeground.notifyReconnector(service, service.getString(R.string.reset_successfully),
                             service.getString(R.string.connection_was_successfully_reset),
                             service.getString(R.string.connection_reset), true, service.prefs.getBoolean("9", false),
                             service.prefs.getBoolean("5", false));
                 } else {
-                    ServiceForeground.showNotification(service, service.getString(R.string.reconnected_successfully),
+                    ServiceForeground.notifyReconnector(service, service.getString(R.string.reconnected_successfully),
                             service.getString(R.string.dropped_connection_was_successfully_reestablished),
                             service.getString(R.string.we_er_back_online), true, service.prefs.getBoolean("9", false),
                             service.prefs.getBoolean("5", false));
                 }
-                if (service.resetting) {
-                    ServiceForeground.postStatus(service, service.getString(R.string.connection_reset));
-                } else if (service.aborted) {
-                    ServiceForeground.postStatus(service, service.getString(R.string.reconnection_aborted));
+                if (service.wifiOnly) {
+                    ServiceForeground.showMessageSync(service, service.getString(R.string.connection_reset));
+                } else if (service.stopPingLoop) {
+                    ServiceForeground.showMessageSync(service, service.getString(R.string.reconnection_aborted));
                 } else {
-                    if (service.app.shouldTrackUptime()) {
-                        service.settingsEditor.putLong("", SystemClock.elapsedRealtime());
+                    if (service.app.getCheckedInternet()) {
+                        service.reconnectorEditor.putLong("", SystemClock.elapsedRealtime());
                     }
                     try {
-                        service.settingsEditor.putInt("", service.prefs.getInt("", 0) + 1);
+                        service.reconnectorEditor.putInt("", service.prefs.getInt("", 0) + 1);
                     } catch (Exception e) {
-                        service.settingsEditor.putInt("", 1);
+                        service.reconnectorEditor.putInt("", 1);
                     } finally {
-                        service.settingsEditor.apply();
+                        service.reconnectorEditor.apply();
                     }
-                    ServiceForeground.postStatus(service,
+                    ServiceForeground.showMessageSync(service,
                             attempts > 0
                             ? service.getResources()
                             .getQuantityString(R.plurals.connected_in_x_attempts, attempts, attempts)
@@ -336,14 +338,14 @@ public final class ConnectionStabilizerTask implements Runnable {
             }
             // Shut the root shell down
             try {
-                if (service.shellHandler != null) {
-                    service.shellHandler.getLooper().quit();
-                    service.shellHandler = null;
+                if (service.workerHandler != null) {
+                    service.workerHandler.getLooper().quit();
+                    service.workerHandler = null;
                 }
-                service.shellStdin.write(new byte[]{});
-                service.shellStdin.flush();
-                service.shellStdin.close();
-                service.shellReader.close();
+                service.shellOut.write(new byte[]{});
+                service.shellOut.flush();
+                service.shellOut.close();
+                service.shellIn.close();
                 service.shellProcess.waitFor();
             } catch (Exception e) {
             } finally {
@@ -352,10 +354,10 @@ public final class ConnectionStabilizerTask implements Runnable {
                     process.destroy();
                 }
             }
-            if (service.aborted) {
-                service.aborted = false;
+            if (service.stopPingLoop) {
+                service.stopPingLoop = false;
             }
-            ServiceForeground.finishReconnect(service);
+            ServiceForeground.requestStopReconnector(service);
             return;
         }
     }
@@ -381,14 +383,14 @@ public final class ConnectionStabilizerTask implements Runnable {
                 } else {
                     service.prefsEditor.putInt("", task + 1).apply();
                 }
-                service.app.setStabilizerSession(task);
+                service.app.setConnectionStateA(task);
                 ConnectivityManager cm = (ConnectivityManager) service.getSystemService("connectivity");
                 if (cm != null) {
                     int failureCount = 0;
                     int resetCount = 0;
                     boolean connected = true;
-                    while (!Thread.interrupted() && service.app.isStabilizerEnabled()
-                            && task == service.app.getStabilizerSession()) {
+                    while (!Thread.interrupted() && service.app.getConnectedState()
+                            && task == service.app.getConnectionStateA()) {
                         boolean pendingReconnect;
                         synchronized (service.lock) {
                             pendingReconnect = service.pendingRestore;
@@ -416,17 +418,17 @@ public final class ConnectionStabilizerTask implements Runnable {
                             service.broadcastUpdate();
                         }
                         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
-                        if (service.app.isSuspended() || activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
+                        if (service.app.getForceStopped() || activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                             if (connected) {
                                 service.logEvent(service.getString(R.string.waiting_for_connection), true);
                                 service.updateStabilizerNotification(service.getString(R.string.stabilizing_connection),
                                         service.getString(R.string.waiting_for_connection), false, 3, "");
                                 service.broadcastUpdate();
                                 service.retryCount = 3;
-                                if (service.app.hasListeners()) {
-                                    service.localBroadcaster.sendBroadcast(new Intent("").putExtra("", true).putExtra("", true));
+                                if (service.app.getSdkReady()) {
+                                    service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true).putExtra("", true));
                                 }
-                                service.app.setWaitingForConnection(true);
+                                service.app.setPingEnabled(true);
                                 service.updateAkaWidget();
                                 connected = false;
                             }
@@ -440,10 +442,10 @@ public final class ConnectionStabilizerTask implements Runnable {
                                 service.updateStabilizerNotification(service.getString(R.string.stabilizing_connection),
                                         service.getString(R.string.auto_pinger) + " | " + service.getString(R.string.boosting),
                                         false, 0, service.getString(R.string.stabilizing));
-                                service.app.setWaitingForConnection(false);
+                                service.app.setPingEnabled(false);
                                 service.updateAkaWidget();
-                                if (service.app.hasListeners()) {
-                                    service.localBroadcaster.sendBroadcast(new Intent("").putExtra("", true).putExtra("", true));
+                                if (service.app.getSdkReady()) {
+                                    service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true).putExtra("", true));
                                 }
                                 service.logEvent(service.getString(R.string.connected), true);
                                 service.broadcastUpdate();
@@ -452,9 +454,9 @@ public final class ConnectionStabilizerTask implements Runnable {
                             }
                             check:
                             {
-                                if (!ServiceForeground.ping(service)) {
+                                if (!ServiceForeground.pingFallbackQuiet(service)) {
                                     NetworkInfo activeNetworkInfo2 = cm.getActiveNetworkInfo();
-                                    if (!service.app.isSuspended() && activeNetworkInfo2 != null
+                                    if (!service.app.getForceStopped() && activeNetworkInfo2 != null
                                             && activeNetworkInfo2.isConnected()) {
                                         if (service.alertsEnabled) {
                                             service.updateStabilizerNotification(service.getString(R.string.stabilizing_connection),
@@ -471,9 +473,9 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                 .putInt("", service.prefs.getInt("", 0) + 1).apply();
                                         service.broadcastUpdate();
                                         int nextFailureCount = failureCount + 1;
-                                        if (service.hasPermission && !service.app.isSuspended()) {
+                                        if (service.hasPermission && !service.app.getForceStopped()) {
                                             // Retry the ping once more before counting the failure
-                                            if (ServiceForeground.ping(service)) {
+                                            if (ServiceForeground.pingFallbackQuiet(service)) {
                                                 if (service.alertsEnabled) {
                                                     service.updateStabilizerNotification(service.getString(R.string.stabilizing_connection),
                                                             service.timestamp + service.getString(R.string.arrow)
@@ -493,7 +495,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                 break check;
                                             }
                                             NetworkInfo activeNetworkInfo3 = cm.getActiveNetworkInfo();
-                                            if (!service.app.isSuspended() && activeNetworkInfo3 != null
+                                            if (!service.app.getForceStopped() && activeNetworkInfo3 != null
                                                     && activeNetworkInfo3.isConnected()) {
                                                 if (service.alertsEnabled) {
                                                     service.updateStabilizerNotification(service.getString(R.string.stabilizing_connection),
@@ -510,7 +512,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                         .putInt("", service.prefs.getInt("", 0) + 1).apply();
                                                 service.broadcastUpdate();
                                                 failureCount = (short) (failureCount + 2);
-                                                if (ServiceForeground.ping(service)) {
+                                                if (ServiceForeground.pingFallbackQuiet(service)) {
                                                     if (service.alertsEnabled) {
                                                         service.updateStabilizerNotification(service.getString(R.string.stabilizing_connection),
                                                                 service.timestamp + service.getString(R.string.arrow)
@@ -530,7 +532,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                     break check;
                                                 }
                                                 NetworkInfo activeNetworkInfo4 = cm.getActiveNetworkInfo();
-                                                if (!service.app.isSuspended() && activeNetworkInfo4 != null
+                                                if (!service.app.getForceStopped() && activeNetworkInfo4 != null
                                                         && activeNetworkInfo4.isConnected()
                                                         && activeNetworkInfo4.getType() == 0) {
                                                     // Mobile data still fails: reset the connection
@@ -541,7 +543,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                             NetworkInfo mobileNetworkInfo = cm.getNetworkInfo(0);
 
                                                             if (mobileNetworkInfo == null || !mobileNetworkInfo.isConnected()
-                                                                    || service.app.isSuspended()) {
+                                                                    || service.app.getForceStopped()) {
                                                                 service.logEvent(service.getString(R.string.ping_failed), false);
                                                                 break reset;
                                                             }
@@ -549,9 +551,9 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                                 Thread.sleep(300L);
                                                                 service.logEvent(service.getString(R.string.too_many_resets), true);
                                                                 service.broadcastUpdate();
-                                                                service.app.setResetLimitReached(true);
-                                                                if (service.app.hasListeners()) {
-                                                                    service.localBroadcaster.sendBroadcast(new Intent("").putExtra("", true)
+                                                                service.app.setAdLoaded(true);
+                                                                if (service.app.getSdkReady()) {
+                                                                    service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true)
                                                                             .putExtra("", true));
                                                                 }
                                                                 Thread.sleep(300L);

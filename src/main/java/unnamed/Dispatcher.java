@@ -114,7 +114,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
      * AppOpenRequest.
      */
     private final void onAppOpenFailure(Throwable throwable) {
-        AdFlag loggingFlag = AdFlags.FAILURE_LOGGING;
+        RemoteFlag loggingFlag = AdFlags.FAILURE_LOGGING;
         FlagRegistry registry = FlagRegistry.INSTANCE;
         if ((Boolean) registry.values.get(loggingFlag)) {
             AdLog.logTrace();
@@ -137,7 +137,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
             loader.currentRequest = null;
             if (component != null) {
                 ((AdFailureListener) component.failureListeners.get()).onAdFailed(error);
-                AdFlag preloadFlag = AdFlags.APP_OPEN_PRELOAD;
+                RemoteFlag preloadFlag = AdFlags.APP_OPEN_PRELOAD;
                 if ((Boolean) registry.values.get(preloadFlag)) {
                     loader.executor.execute(new AdFailureTask(5, this, error));
                 }
@@ -176,7 +176,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
      * comes from dataHolder, so its response info is always available.
      */
     private final void onInterstitialFailure(Throwable throwable) {
-        AdFlag loggingFlag = AdFlags.FAILURE_LOGGING;
+        RemoteFlag loggingFlag = AdFlags.FAILURE_LOGGING;
         FlagRegistry registry = FlagRegistry.INSTANCE;
         if ((Boolean) registry.values.get(loggingFlag)) {
             AdLog.logTrace();
@@ -187,7 +187,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
         synchronized (loader) {
             loader.currentRequest = null;
             ((AdFailureListener) component.failureListeners.get()).onAdFailed(error);
-            AdFlag preloadFlag = AdFlags.INTERSTITIAL_PRELOAD;
+            RemoteFlag preloadFlag = AdFlags.INTERSTITIAL_PRELOAD;
             // With preload on, two tasks are posted in this order: the listener notification, then
             // the failure task.
             if ((Boolean) registry.values.get(preloadFlag)) {
@@ -258,7 +258,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
         synchronized (loader) {
             loader.currentRequest = null;
             // Cleared before the flag check, so the request slot is freed whatever the flag says.
-            AdFlag preloadFlag = AdFlags.APP_OPEN_PRELOAD;
+            RemoteFlag preloadFlag = AdFlags.APP_OPEN_PRELOAD;
             if ((Boolean) FlagRegistry.INSTANCE.values.get(preloadFlag)) {
                 ValueHolder holder = ad.adapter.listenerHolder;
                 AppOpenAdListener listener = loader.listener;
@@ -293,7 +293,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
         InterstitialAdLoader loader = (InterstitialAdLoader) this.worker;
         synchronized (loader) {
             loader.currentRequest = null;
-            AdFlag preloadFlag = AdFlags.INTERSTITIAL_PRELOAD;
+            RemoteFlag preloadFlag = AdFlags.INTERSTITIAL_PRELOAD;
             FlagRegistry registry = FlagRegistry.INSTANCE;
             if ((Boolean) registry.values.get(preloadFlag)) {
                 ValueHolder holder = ad.adapter.listenerHolder;
@@ -561,7 +561,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
                     .setOnDismissListener(new DismissHandler(2, this)).setIcon(R.drawable.ic_info).setCancelable(false);
             // The buy button appears only when availability is exactly TRUE. A null or false value
             // hides it.
-            if (Boolean.TRUE.equals(app.productStore.availability((String) this.worker).getValue())) {
+            if (Boolean.TRUE.equals(app.adHelper.getProductStateLiveData((String) this.worker).getValue())) {
                 builder.setNeutralButton(R.string.buy_pro, new DialogClickHandler(this, activity, 0));
             }
             // Any earlier dialog is dismissed first, so at most one is tracked in actionMap.
@@ -1024,7 +1024,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
                 // Set before the flag check, so the request counts even when generation is
                 // disabled.
                 generator.signalsRequested.set(true);
-                AdFlag queryInfoFlag = AdFlags.QUERY_INFO_ENABLED;
+                RemoteFlag queryInfoFlag = AdFlags.QUERY_INFO_ENABLED;
                 // With generation disabled, the span goes to the session here and the method
                 // returns before the try whose finally would add it a second time.
                 if (!(Boolean) FlagRegistry.INSTANCE.values.get(queryInfoFlag)) {
@@ -1476,7 +1476,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
             case 12: {
                 // May be null. The prefix below then gives "Internal error. null".
                 String message = throwable.getMessage();
-                AdFlag reportingFlag = AdFlags.SIGNAL_ERROR_REPORTING;
+                RemoteFlag reportingFlag = AdFlags.SIGNAL_ERROR_REPORTING;
                 if ((Boolean) FlagRegistry.INSTANCE.values.get(reportingFlag)) {
                     AdServices.INSTANCE.errorReporter.reportNow("SignalGeneratorImpl.generateSignals", throwable);
                 } else {
@@ -1507,7 +1507,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
             // and the method returns. Otherwise the span is reported on its own.
             case 17: {
                 TraceSpan span = (TraceSpan) this.actionMap;
-                AdFlag loggingFlag = AdFlags.FAILURE_LOGGING;
+                RemoteFlag loggingFlag = AdFlags.FAILURE_LOGGING;
                 if ((Boolean) FlagRegistry.INSTANCE.values.get(loggingFlag)) {
                     AdLog.logTrace();
                 }
@@ -1547,7 +1547,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
             // RewardedAdLoader failure. The failure task is posted whenever a component exists,
             // with no preload flag involved.
             default: {
-                AdFlag loggingFlag = AdFlags.FAILURE_LOGGING;
+                RemoteFlag loggingFlag = AdFlags.FAILURE_LOGGING;
                 if ((Boolean) FlagRegistry.INSTANCE.values.get(loggingFlag)) {
                     AdLog.logTrace();
                 }
@@ -2031,7 +2031,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
                 this.baseContext = (ConsentManager) ((LazyValue) ConsentLoader.get(context).managerProvider).get();
                 SupersonicApp applicationContext = (SupersonicApp) context.getApplicationContext();
                 this.receiverMap = applicationContext;
-                this.worker = applicationContext.productStore.getProProductId();
+                this.worker = applicationContext.adHelper.buildPackageKey();
                 return;
             }
             default:

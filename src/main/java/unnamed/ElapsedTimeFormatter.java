@@ -21,6 +21,6 @@ public final class ElapsedTimeFormatter implements Chronometer.OnChronometerTick
         int minutesRemainder = hoursRemainder - (minutes * 60000);
         int seconds = minutesRemainder / 1000;
         // Zero-pads each unit below 10; the day part is shown only when non-zero
-        chronometer.setText((days == 0 ? "" : ((days < 10 ? StringHelper.prefixed(days, "0") : Integer.valueOf(days)) + ":")) + (hours < 10 ? StringHelper.prefixed(hours, "0") : Integer.valueOf(hours)) + ":" + (minutes < 10 ? StringHelper.prefixed(minutes, "0") : Integer.valueOf(minutes)) + ":" + (seconds < 10 ? StringHelper.prefixed(seconds, "0") : Integer.valueOf(seconds)));
+        chronometer.setText((days == 0 ? "" : ((days < 10 ? ("0" + days) : Integer.valueOf(days)) + ":")) + (hours < 10 ? ("0" + hours) : Integer.valueOf(hours)) + ":" + (minutes < 10 ? ("0" + minutes) : Integer.valueOf(minutes)) + ":" + (seconds < 10 ? ("0" + seconds) : Integer.valueOf(seconds)));
     }
 }

@@ -6,7 +6,7 @@ public final class Failed
 
     static
     {
-        Throwable localThrowable = new ErrorInfo("Failure occurred while trying to finish a future.", 1);
+        Throwable localThrowable = new MessageException("Failure occurred while trying to finish a future.", 1);
         new Failed(localThrowable);
     }
 

@@ -29,6 +29,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
 import com.talnetor.ActivityMain;
@@ -40,7 +42,6 @@ import com.talnetor.WidgetAR;
 import com.talnetor.WidgetFC;
 
 import java.util.Random;
-import java.util.WeakHashMap;
 
 /**
  * Dashboard fragment. It inflates the layout for the current orientation and hands its views and
@@ -63,7 +64,7 @@ public class MainFragment extends Fragment {
 
     public Dispatcher broadcastManager;
 
-    public AppPreferences settings;
+    public AppPrefs settings;
 
     /**
      * Returns true when the device has no telephony feature and no cellular network.
@@ -220,13 +221,12 @@ public class MainFragment extends Fragment {
             settings = parentActivity.supersonicApp.prefs;
             parentActivity.bannerContainer = (LinearLayout) myView.findViewById(R.id.adLinearLayoutDashBoard);
             // Below VANILLA_ICE_CREAM the banner is placed here directly. On later versions the
-            // container goes to bT.u with an InAppQueryCallback instead.
+            // container gets an InAppQueryCallback as its insets listener instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 updateAdView();
             } else {
                 InAppQueryCallback callback = new InAppQueryCallback(13, this);
-                WeakHashMap viewMap = ViewRegistry.views;
-                bT.u(parentActivity.bannerContainer, callback);
+                ViewCompat.setOnApplyWindowInsetsListener(parentActivity.bannerContainer, callback);
             }
 
             parentActivity.primaryToggle = (ToggleButton) myView.findViewById(R.id.toggleAutoReconnector);
@@ -251,7 +251,7 @@ public class MainFragment extends Fragment {
             parentActivity.pulseAnimation = AnimationUtils.loadAnimation(parentActivity, R.anim.glow);
             RelativeLayout reconnectorLayout = myView.findViewById(R.id.rlReconnector);
             parentActivity.fadeAnimation = AnimationUtils.loadAnimation(parentActivity, R.anim.alpha_slow);
-            parentActivity.pingingAnimation = (AnimationDrawable) ef.b(parentActivity, R.drawable.pinging);
+            parentActivity.pingingAnimation = (AnimationDrawable) ContextCompat.getDrawable(parentActivity, R.drawable.pinging);
             parentActivity.titleText = (TextView) myView.findViewById(R.id.txtAttempts);
 
             final SharedPreferences.Editor editor = parentActivity.supersonicApp.prefsEditor;
@@ -260,7 +260,7 @@ public class MainFragment extends Fragment {
             // otherwise an ActivityTask runs on a new thread.
             if (parentActivity.supersonicApp.getConsentStatus() == null) {
                 if (!settings.getBoolean("u", true)) {
-                    parentActivity.supersonicApp.setConsentStatus2(Boolean.FALSE);
+                    parentActivity.supersonicApp.setConsentStatus(Boolean.FALSE);
                 } else {
                     new Thread(new ActivityTask(parentActivity, 2)).start();
                 }

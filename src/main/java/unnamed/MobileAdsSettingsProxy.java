@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.IBinder;
 
-public final class MobileAdsSettingsProxy extends RemoteInterfaceProxy {
+public final class MobileAdsSettingsProxy extends BaseBinderProxy {
     /**
      * Remote proxy over the given binder for the named creator interface.
      */

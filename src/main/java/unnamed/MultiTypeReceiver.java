@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.google.android.gms.ads.AdView;
 import com.talnetor.ActivityMain;
 
 import j$.util.Objects;
@@ -77,9 +78,9 @@ public final class MultiTypeReceiver extends BroadcastReceiver {
                 }
                 // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; any other value uses the
                 // portrait banner.
-                BannerView adView = activity.getResources().getConfiguration().orientation == 2
-                        ? ActivityMain.landscapeBanner
-                        : ActivityMain.portraitBanner;
+                AdView adView = activity.getResources().getConfiguration().orientation == 2
+                        ? ActivityMain.landscapeBannerAd
+                        : ActivityMain.portraitBannerAd;
                 if (adView == null) {
                     return;
                 }
@@ -146,40 +147,40 @@ public final class MultiTypeReceiver extends BroadcastReceiver {
                     return;
                 }
                 if (intent.getAction() != null && intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
-                    Object lockObj = ((ConnectionStabilizerTask) target).service.stateLock;
+                    Object lockObj = ((ConnectionStabilizerTask) target).service.lock;
                     synchronized (lockObj) {
-                        ((ConnectionStabilizerTask) target).service.screenWentOff = true;
-                        ((ConnectionStabilizerTask) target).service.paused = true;
+                        ((ConnectionStabilizerTask) target).service.pendingReconnect = true;
+                        ((ConnectionStabilizerTask) target).service.pendingRestore = true;
                     }
                 } else if (intent.getAction() != null && intent.getAction().equals("android.intent.action.SCREEN_ON")) {
                     boolean idleDuringScreenOff = false;
                     // The worker resumes here only if the screen-off branch paused it; a pause set
-                    // elsewhere without screenWentOff is left in place.
-                    synchronized (((ConnectionStabilizerTask) target).service.stateLock) {
-                        if (((ConnectionStabilizerTask) target).service.screenWentOff && ((ConnectionStabilizerTask) target).service.paused) {
-                            ((ConnectionStabilizerTask) target).service.paused = false;
+                    // elsewhere without pendingReconnect is left in place.
+                    synchronized (((ConnectionStabilizerTask) target).service.lock) {
+                        if (((ConnectionStabilizerTask) target).service.pendingReconnect && ((ConnectionStabilizerTask) target).service.pendingRestore) {
+                            ((ConnectionStabilizerTask) target).service.pendingRestore = false;
                         }
-                        idleDuringScreenOff = ((ConnectionStabilizerTask) target).service.preferences.getBoolean("i0", false);
+                        idleDuringScreenOff = ((ConnectionStabilizerTask) target).service.prefs.getBoolean("i0", false);
                     }
                     // With the i0 preference set, both threads are interrupted and the pause is
                     // cleared whatever set it.
                     if (idleDuringScreenOff) {
-                        ((ConnectionStabilizerTask) target).service.timerThread.interrupt();
-                        Object lockObj = ((ConnectionStabilizerTask) target).service.stateLock;
+                        ((ConnectionStabilizerTask) target).service.pingThread.interrupt();
+                        Object lockObj = ((ConnectionStabilizerTask) target).service.lock;
                         synchronized (lockObj) {
-                            if (((ConnectionStabilizerTask) target).service.paused) {
-                                ((ConnectionStabilizerTask) target).service.paused = false;
+                            if (((ConnectionStabilizerTask) target).service.pendingRestore) {
+                                ((ConnectionStabilizerTask) target).service.pendingRestore = false;
                             }
-                            ((ConnectionStabilizerTask) target).service.workerThread.interrupt();
+                            ((ConnectionStabilizerTask) target).service.monitorThread.interrupt();
                         }
                         try {
                             // A terminated Thread cannot be started again, so a fresh one is built
-                            // on the same workerRunnable at Thread.MAX_PRIORITY (10).
-                            if (((ConnectionStabilizerTask) target).service.workerThread.getState() == Thread.State.TERMINATED) {
-                                ((ConnectionStabilizerTask) target).service.workerThread = new Thread(null, ((ConnectionStabilizerTask) target).service.workerRunnable, "r5");
-                                ((ConnectionStabilizerTask) target).service.workerThread.setPriority(10);
-                                ((ConnectionStabilizerTask) target).service.workerThread.start();
-                                ((ConnectionStabilizerTask) target).service.onWorkerStarted();
+                            // on the same monitorRunnable at Thread.MAX_PRIORITY (10).
+                            if (((ConnectionStabilizerTask) target).service.monitorThread.getState() == Thread.State.TERMINATED) {
+                                ((ConnectionStabilizerTask) target).service.monitorThread = new Thread(null, ((ConnectionStabilizerTask) target).service.monitorRunnable, "r5");
+                                ((ConnectionStabilizerTask) target).service.monitorThread.setPriority(10);
+                                ((ConnectionStabilizerTask) target).service.monitorThread.start();
+                                ((ConnectionStabilizerTask) target).service.broadcastUpdate();
                             }
                         } catch (Exception ignored) {
                             return;

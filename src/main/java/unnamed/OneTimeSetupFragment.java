@@ -94,7 +94,7 @@ public class OneTimeSetupFragment extends Fragment {
       return null;
     }
 
-    View.OnClickListener onClickUsePC = new NavClickListener(this, 0);
+    View.OnClickListener onClickUsePC = new fq(this, 0);
 
     // Using the app needs Android 11
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -106,7 +106,7 @@ public class OneTimeSetupFragment extends Fragment {
       btnUseApp.setAlpha(0.6f);
       imageButtonUseApp.setAlpha(0.2f);
     } else {
-      View.OnClickListener onClickUseApp = new NavClickListener(this, 1);
+      View.OnClickListener onClickUseApp = new fq(this, 1);
       btnUseApp.setOnClickListener(onClickUseApp);
       imageButtonUseApp.setOnClickListener(onClickUseApp);
     }

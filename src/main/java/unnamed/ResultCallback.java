@@ -4,5 +4,7 @@ public interface ResultCallback {
     /**
      * Takes the result as a plain Object, so any type can be passed.
      */
-    void deliver(Object obj);
+    void onSuccess(Object result);
+
+    void onError(Throwable throwable);
 }

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,19 +18,27 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.Group;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 
 import com.talnetor.ActivityMain;
 import com.talnetor.ActivitySettings;
 import com.talnetor.R;
 import com.talnetor.SupersonicApp;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import nl.dionsegijn.konfetti.core.Party;
+import nl.dionsegijn.konfetti.core.PartyFactory;
+import nl.dionsegijn.konfetti.core.Position;
+import nl.dionsegijn.konfetti.core.emitter.Emitter;
+import nl.dionsegijn.konfetti.core.emitter.EmitterConfig;
+import nl.dionsegijn.konfetti.core.models.Shape;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 
 public class SettingsFragment extends Fragment {
@@ -70,67 +79,59 @@ public class SettingsFragment extends Fragment {
         app.prefsEditor.putBoolean("0x", false).apply();
 
         // Play the confetti animation
-        Drawable heartDrawable = ResourceHelper.getDrawable(activity.getApplicationContext(), R.drawable.ic_heart);
-        Drawable triangleDrawable = ResourceHelper.getDrawable(activity.getApplicationContext(), R.drawable.tab_indicator_triangle);
+        Drawable heartDrawable = ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.ic_heart);
+        Drawable triangleDrawable = ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.tab_indicator_triangle);
 
-        ConfettiDrawable heartParticle = new ConfettiDrawable(heartDrawable, true, true);
-        ConfettiDrawable triangleParticle = new ConfettiDrawable(triangleDrawable, true, true);
+        Shape.DrawableShape heartParticle = new Shape.DrawableShape(heartDrawable, true);
+        Shape.DrawableShape triangleParticle = new Shape.DrawableShape(triangleDrawable, true);
         KonfettiView konfettiView = (KonfettiView) activity.findViewById(R.id.konfettiView);
 
         TimeUnit unit = TimeUnit.SECONDS;
-        ParamCheck.notNull(unit, "timeUnit");
-        EmissionTiming timing = new EmissionTiming();
+        EmitterConfig timing = new EmitterConfig(new Emitter(5L, unit));
         // 5 seconds converted to 5000 ms.
-        timing.duration = TimeUnit.MILLISECONDS.convert(5L, unit);
-        // 1 / 100 gives an interval of 0.01.
-        timing.emitInterval = 1.0F / 100;
+        timing.setEmittingTime(TimeUnit.MILLISECONDS.convert(5L, unit));
+        // 1 / 100 gives an interval of 0.01 (100 per second).
+        timing.setAmountPerMs(1.0F / 100);
 
-        // The left and right builders differ only in the value passed to copyWith and in position
-        // x (0.0 vs 1.0). Keep their other settings in step.
-        ConfettiBuilder leftBuilder = new ConfettiBuilder(timing);
-        leftBuilder.party = ConfettiParty.copyWith((ConfettiParty) leftBuilder.party, -60, 0, null, null, 0L, null, 16382);
+        // The left and right builders differ only in the angle and in position x (0.0 vs 1.0).
+        // Keep their other settings in step.
+        PartyFactory leftBuilder = new PartyFactory(timing);
+        leftBuilder.angle(-60);
         leftBuilder.spread(100);
-        SquareShape square = SquareShape.INSTANCE;
-        CircleShape circle = CircleShape.INSTANCE;
-        ConfettiShape[] shapes = {square, circle, heartParticle, triangleParticle};
+        Shape.Square square = Shape.Square.INSTANCE;
+        Shape.Circle circle = Shape.Circle.INSTANCE;
+        Shape[] shapes = {square, circle, heartParticle, triangleParticle};
         leftBuilder.shapes(Arrays.asList(shapes));
         Integer yellow = 0xFCE18A;
         Integer coral = 0xFF726D;
         Integer pink = 0xF4306D;
         Integer lavender = 0xB48DEF;
         leftBuilder.colors(Arrays.asList(new Integer[]{yellow, coral, pink, lavender}));
-        leftBuilder.enableFadeOut();
+        leftBuilder.fadeOutEnabled(true);
         leftBuilder.timeToLive(5000L);
-        leftBuilder.position(new ScreenPosition(0.0, 0.2));
-        ConfettiParty particleConfig1 = (ConfettiParty) leftBuilder.party;
+        leftBuilder.position(new Position.Relative(0.0, 0.2));
+        Party particleConfig1 = leftBuilder.build();
 
-        ConfettiBuilder rightBuilder = new ConfettiBuilder(timing);
-        rightBuilder.party = ConfettiParty.copyWith((ConfettiParty) rightBuilder.party, 240, 0, null, null, 0L, null, 16382);
+        PartyFactory rightBuilder = new PartyFactory(timing);
+        rightBuilder.angle(240);
         rightBuilder.spread(100);
-        rightBuilder.shapes(Arrays.asList(new ConfettiShape[]{square, circle, heartParticle, triangleParticle}));
+        rightBuilder.shapes(Arrays.asList(new Shape[]{square, circle, heartParticle, triangleParticle}));
         rightBuilder.colors(Arrays.asList(new Integer[]{yellow, coral, pink, lavender}));
-        rightBuilder.enableFadeOut();
+        rightBuilder.fadeOutEnabled(true);
         rightBuilder.timeToLive(5000L);
-        rightBuilder.position(new ScreenPosition(1.0, 0.2));
+        rightBuilder.position(new Position.Relative(1.0, 0.2));
 
-        ConfettiParty[] config = {particleConfig1, (ConfettiParty) rightBuilder.party};
+        Party[] config = {particleConfig1, rightBuilder.build()};
 
-        // Both systems go into the view's list, and invalidate() forces a redraw so they start.
-        ArrayList arrayList = konfettiView.a;
-        ArrayList arrayList2 = new ArrayList<>(2);
-        for (int k = 0; k < 2; k++) {
-            ConfettiParty specialConfig = config[k];
-            arrayList2.add(new ConfettiSystem(specialConfig));
-        }
-        arrayList.addAll(arrayList2);
-        konfettiView.invalidate();
+        // start() puts a system for each party into the view's list and redraws, so they start.
+        konfettiView.start(Arrays.asList(config));
 
         AlertDialog alertDialog = new AlertDialog.Builder(activity).setMessage(app.getString(R.string.purchase_successful)).setPositiveButton(android.R.string.ok, new DismissClickListener(2)).create();
         if (app.prefs.getBoolean("w", false)) {
             TextView title = new TextView(getContext());
             // Gravity 17 is Gravity.CENTER, and color -1 is opaque white.
             title.setGravity(17);
-            title.setTextSize(2.1311652E9f);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.settings_dialog_title_size));
             title.setTextColor(-1);
             title.setPadding(10, 35, 10, 0);
             title.setText(R.string.success);
@@ -279,7 +280,7 @@ public class SettingsFragment extends Fragment {
         // Theme toggles are only preset when transparency is off. Night mode 2 checks dark and 1
         // checks light. Any other value checks auto on API 28+ and light below.
         if (!transparency) {
-            int nightMode = ThemeDelegate.defaultNightMode;
+            int nightMode = AppCompatDelegate.getDefaultNightMode();
             if (nightMode == 2) {
                 toggleDarkTheme.setChecked(true);
             } else if (nightMode == 1) {
@@ -313,7 +314,7 @@ public class SettingsFragment extends Fragment {
         updateBatteryOptimization();
         Dispatcher dispatcher = Dispatcher.getFallbackInstance(this.app);
         // Privacy options only appear when "0x" is true and the consent status is 3.
-        if (((SupersonicApp) dispatcher.receiverMap).prefs.getBoolean("0x", true) && ((ConsentInfo) dispatcher.baseContext).getStatus() == 3) {
+        if (((SupersonicApp) dispatcher.receiverMap).prefs.getBoolean("0x", true) && ((ConsentManager) dispatcher.baseContext).getStatus() == 3) {
             btnPrivacyOptions.setOnClickListener(new MultiClickListener(this, activity, 1));
             this.privacyGroup.setVisibility(View.VISIBLE);
         }
@@ -321,13 +322,13 @@ public class SettingsFragment extends Fragment {
         BillingManager billingManager = this.app.adHelper;
         ResultLiveData resultLiveData = new ResultLiveData();
         // Follows the product state stored under buildPackageKey.
-        resultLiveData.addSource((LiveState) billingManager.productStates.get(buildPackageKey), new MediatorObserver(0, resultLiveData));
+        resultLiveData.addSource((LiveData) billingManager.productStates.get(buildPackageKey), new MediatorObserver(0, resultLiveData));
         // The view lifecycle owner detaches these observers when the view is destroyed.
         resultLiveData.observe(getViewLifecycleOwner(), new ProductStateObserver(this, tvProDesc, appPrefs, activity, 2));
         this.app.adHelper.resultState.observe(getViewLifecycleOwner(), new StateObserver(1, this));
         tvClassicTheme.setOnClickListener(new ToggleClickListener(toggleTransparency, 10));
         tvOpInstDesc.setOnClickListener(new ToggleClickListener(toggleInst, 11));
-        tvResetSettingDesc.setOnClickListener(new ForwardClickListener(btnRestore, 3));
+        tvResetSettingDesc.setOnClickListener(new ToggleClickListener(btnRestore, 3));
         tvProDesc.setOnClickListener(new SettingsClickListener(this, 0));
         tvProHeader.setOnClickListener(new SettingsClickListener(this, 1));
         toggleTransparency.setOnClickListener(new TransparencyClickListener(this, toggleTransparency, editor, toggleAutoTheme, toggleLightTheme, toggleDarkTheme, activity));
@@ -340,7 +341,7 @@ public class SettingsFragment extends Fragment {
         toggleSS3.setOnClickListener(new ModeClickListener(toggleSS1, toggleSS2, toggleSS3, editor, 2));
         btnRestore.setOnClickListener(new ClickActionListener(this, appPrefs, editor, activitySettings, activity, 1));
         btnBatteryExemptNow.setOnClickListener(new SettingsClickListener(this, 2));
-        tvBatteryOptimizationSettingDesc.setOnClickListener(new ForwardClickListener(btnBatteryExemptNow, 2));
+        tvBatteryOptimizationSettingDesc.setOnClickListener(new ToggleClickListener(btnBatteryExemptNow, 2));
         this.btnUpgrade.setOnClickListener(new UpgradeClickListener(this, activitySettings, buildPackageKey, 3));
         // Launched with "ip", the result defaults to 0 (RESULT_CANCELED). The extra is removed
         // before the automatic click, so the click fires once even if the view is created again.

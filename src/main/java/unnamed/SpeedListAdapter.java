@@ -17,7 +17,7 @@ public final class SpeedListAdapter extends ArrayAdapter {
     public final ArrayList items;
 
     public SpeedListAdapter(Context context, ArrayList items, int mode) {
-        super(context, R.drawable.mylistview, items);
+        super(context, R.layout.mylistview, items);
         this.mode = mode;
         this.items = items;
     }

@@ -7,6 +7,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.talnetor.ActivityMain;
 import com.talnetor.R;
 
@@ -25,9 +27,9 @@ public final class StatusReceiver extends BroadcastReceiver {
         switch (type) {
             case 0: {
                 if (intent != null && context != null) {
-                    if (activity.settings.isServiceEnabled() && activity.uiActive && !isInitialStickyBroadcast()) {
+                    if (activity.supersonicApp.getSdkReady() && activity.started && !isInitialStickyBroadcast()) {
                         if (intent.getExtras() != null) {
-                            if (activity.needsLayoutUpdate()) {
+                            if (activity.prefs.getBoolean("0x", true)) {
                                 boolean isHorizontal;
                                 if (activity.getResources().getConfiguration().orientation == 2) {
                                     isHorizontal = true;
@@ -35,12 +37,12 @@ public final class StatusReceiver extends BroadcastReceiver {
                                     isHorizontal = false;
                                 }
 
-                                activity.applyLayout(isHorizontal);
-                                activity.refreshLayout();
+                                activity.refreshBannerAd(isHorizontal);
+                                activity.startConnectionThread();
                             }
                         }
 
-                        activity.updateStatus();
+                        activity.updateStatusViews();
                     }
                 }
 
@@ -49,28 +51,28 @@ public final class StatusReceiver extends BroadcastReceiver {
 
             case 1: {
                 if (intent != null && context != null) {
-                    if (activity.settings.isServiceEnabled() && activity.uiActive) {
+                    if (activity.supersonicApp.getSdkReady() && activity.started) {
                         boolean isHorizontal;
                         if (intent.getAction() != null && intent.getAction().equals("")) {
-                            if (activity.needsLayoutUpdate()) {
+                            if (activity.prefs.getBoolean("0x", true)) {
                                 if (activity.getResources().getConfiguration().orientation == 2) {
                                     isHorizontal = true;
                                 } else {
                                     isHorizontal = false;
                                 }
 
-                                activity.applyLayout(isHorizontal);
-                                activity.refreshLayout();
+                                activity.refreshBannerAd(isHorizontal);
+                                activity.startConnectionThread();
                             }
                         } else {
                             if (intent.getBooleanExtra("", false)) {
-                                activity.updateStatus();
+                                activity.updateStatusViews();
                             }
 
                             if (intent.getExtras() != null && intent.getExtras().containsKey("")) {
                                 if (intent.getBooleanExtra("", false)) {
-                                    activity.attemptText.setVisibility(View.VISIBLE);
-                                    TextView mStatus = activity.statusText;
+                                    activity.titleText.setVisibility(View.VISIBLE);
+                                    TextView mStatus = activity.tickerText;
                                     Context statusContext;
                                     int statusRes;
                                     if (intent.getBooleanExtra("", false)) {
@@ -82,56 +84,56 @@ public final class StatusReceiver extends BroadcastReceiver {
                                     }
 
                                     mStatus.setText(statusContext.getString(statusRes));
-                                    activity.statusText.setBackgroundColor(ColorResources.get(context, R.color.yellow_alpha_55));
-                                    if (activity.settings.isStabilizerEnabled()) {
-                                        activity.stabilizerToggle.setChecked(true);
-                                        activity.stabilizerToggle.setBackgroundResource(R.color.green_alpha_55);
+                                    activity.tickerText.setBackgroundColor(ContextCompat.getColor(context, R.color.yellow_alpha_55));
+                                    if (activity.supersonicApp.getCheckedInternet()) {
+                                        activity.primaryToggle.setChecked(true);
+                                        activity.primaryToggle.setBackgroundResource(R.color.green_alpha_55);
                                     } else {
-                                        activity.stabilizerToggle.setTextOff(activity.getResources().getString(R.string.forced));
-                                        activity.stabilizerToggle.setChecked(false);
-                                        activity.stabilizerToggle.setBackgroundResource(R.color.yellow_alpha_55);
+                                        activity.primaryToggle.setTextOff(activity.getResources().getString(R.string.forced));
+                                        activity.primaryToggle.setChecked(false);
+                                        activity.primaryToggle.setBackgroundResource(R.color.yellow_alpha_55);
                                     }
 
                                     String msg = activity.getString(R.string.attempt_no) + intent.getIntExtra("", 0);
-                                    activity.attemptText.setText(msg);
-                                    activity.setConnecting(true);
-                                    activity.forceButton.setText(activity.getString(R.string.force_stop));
-                                    activity.connectionLight.setBackgroundResource(R.drawable.yellowlight);
-                                    activity.connectionLight.startAnimation(activity.blinkAnimation);
+                                    activity.titleText.setText(msg);
+                                    activity.setConnectingAnimation(true);
+                                    activity.primaryButton.setText(activity.getString(R.string.force_stop));
+                                    activity.mobileLight.setBackgroundResource(R.drawable.yellowlight);
+                                    activity.mobileLight.startAnimation(activity.pulseAnimation);
                                 } else {
-                                    activity.statusText.setText(activity.getString(R.string.connected));
-                                    activity.statusText.setBackgroundColor(ColorResources.get(context, R.color.green_alpha_55));
-                                    activity.attemptText.setVisibility(View.GONE);
-                                    activity.setConnecting(false);
-                                    activity.forceButton.setText(activity.getString(R.string.force_connect));
-                                    activity.connectionLight.setBackgroundResource(R.drawable.greenlight);
-                                    activity.connectionLight.startAnimation(activity.blinkAnimation);
-                                    activity.attemptText.setText(activity.defaultAttemptText);
-                                    activity.stabilizerToggle.setTextOff(activity.getResources().getString(R.string.deactivated));
-                                    activity.serviceToggle.setChecked(activity.isServiceRunning());
+                                    activity.tickerText.setText(activity.getString(R.string.connected));
+                                    activity.tickerText.setBackgroundColor(ContextCompat.getColor(context, R.color.green_alpha_55));
+                                    activity.titleText.setVisibility(View.GONE);
+                                    activity.setConnectingAnimation(false);
+                                    activity.primaryButton.setText(activity.getString(R.string.force_connect));
+                                    activity.mobileLight.setBackgroundResource(R.drawable.greenlight);
+                                    activity.mobileLight.startAnimation(activity.pulseAnimation);
+                                    activity.titleText.setText("");
+                                    activity.primaryToggle.setTextOff(activity.getResources().getString(R.string.deactivated));
+                                    activity.wifiToggle.setChecked(activity.isMobileDataEnabled());
                                 }
                             }
 
                             if (intent.getBooleanExtra("", false)) {
                                 if (intent.getBooleanExtra("", false)) {
                                     activity.pingLight.setBackgroundResource(R.drawable.yellowlight);
-                                    activity.pingLight.startAnimation(activity.blinkAnimation);
-                                    activity.pingPanel.setBackgroundResource(R.color.yellow_alpha_55);
-                                    activity.pingAnimation.stop();
-                                    activity.pingerImage.setImageDrawable(DrawableResources.get(context, R.drawable.pinger1));
+                                    activity.pingLight.startAnimation(activity.pulseAnimation);
+                                    activity.pingToggle.setBackgroundResource(R.color.yellow_alpha_55);
+                                    activity.pingingAnimation.stop();
+                                    activity.pingIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pinger1));
                                 } else if (intent.getBooleanExtra("", false)) {
                                     activity.pingLight.setBackgroundResource(R.drawable.greenlight);
-                                    activity.pingLight.startAnimation(activity.blinkAnimation);
-                                    activity.pingPanel.setBackgroundResource(R.color.green_alpha_55);
-                                    activity.pingerImage.setImageDrawable(DrawableResources.get(context, R.drawable.pinging));
-                                    activity.pingAnimation = (AnimationDrawable) activity.pingerImage.getDrawable();
-                                    activity.pingAnimation.start();
+                                    activity.pingLight.startAnimation(activity.pulseAnimation);
+                                    activity.pingToggle.setBackgroundResource(R.color.green_alpha_55);
+                                    activity.pingIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pinging));
+                                    activity.pingingAnimation = (AnimationDrawable) activity.pingIcon.getDrawable();
+                                    activity.pingingAnimation.start();
                                 } else if (intent.getBooleanExtra("", false)) {
                                     activity.pingLight.setBackgroundResource(R.drawable.redlight);
-                                    activity.pingPanel.setBackgroundResource(R.color.grey_alpha_55);
-                                    activity.pingAnimation.stop();
-                                    activity.pingLight.startAnimation(activity.blinkAnimation);
-                                    activity.pingerImage.setImageDrawable(DrawableResources.get(context, R.drawable.pingeroff));
+                                    activity.pingToggle.setBackgroundResource(R.color.grey_alpha_55);
+                                    activity.pingingAnimation.stop();
+                                    activity.pingLight.startAnimation(activity.pulseAnimation);
+                                    activity.pingIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pingeroff));
                                 }
                             }
                         }
@@ -148,11 +150,10 @@ public final class StatusReceiver extends BroadcastReceiver {
                 if (intent.getIntExtra("", -1) == 0) {
                     try {
                         activity.broadcastManager.unregisterReceiver(this);
-                        activity.batteryReceiver = null;
+                        activity.pendingReceiver = null;
                     } catch (Exception e) {
                     }
 
-                    MainCompanion companion = ActivityMain.companion;
                     BatteryOptimizationDialogFragment.newInstance(0).show(activity.getSupportFragmentManager(), "");
                     return;
                 }

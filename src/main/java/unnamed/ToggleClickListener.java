@@ -1,16 +1,16 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.ToggleButton;
 
 /**
- * Forwards the click to the toggle button. Every listenerId reaches the default branch.
+ * Forwards the click to the target view (a toggle or a button), so a tap on a row's label works
+ * like a tap on its control. Every listenerId reaches the default branch.
  */
 public final class ToggleClickListener implements View.OnClickListener {
     public final int listenerId;
-    public final ToggleButton toggleButton;
+    public final View toggleButton;
 
-    public ToggleClickListener(ToggleButton button, int id) {
+    public ToggleClickListener(View button, int id) {
         this.listenerId = id;
         this.toggleButton = button;
     }

@@ -5,10 +5,10 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talnetor.R;
 
@@ -18,41 +18,41 @@ import com.talnetor.R;
  */
 public final class fq implements android.view.View.OnClickListener {
     public final int kind;
-    public final AdbMethodChoiceFragment target;
+    public final OneTimeSetupFragment target;
 
-    public fq(AdbMethodChoiceFragment fragment, int i) {
+    public fq(OneTimeSetupFragment fragment, int i) {
         this.kind = i;
         this.target = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        BackStackRecord transaction;
+        FragmentTransaction transaction;
         switch (this.kind) {
             case 0:
-                AdbMethodChoiceFragment choiceFragment = this.target;
+                OneTimeSetupFragment choiceFragment = this.target;
                 FragmentActivity activity = choiceFragment.getActivity();
                 // The click does nothing if the fragment has no activity or consent is refused.
                 if (activity != null) {
                     if (choiceFragment.checkConsent()) {
                         ((FrameLayout) activity.findViewById(R.id.adbInstructionsFL)).removeAllViews();
                         FragmentManager manager = activity.getSupportFragmentManager();
-                        transaction = new BackStackRecord(manager);
-                        transaction.f = 4099;
-                        transaction.d(new AdbInstructionsStartFragment());
-                        transaction.g(false);
-                        AdbMethodChoiceFragment.logSetupChoice(activity, false);
+                        transaction = manager.beginTransaction();
+                        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                        transaction.replace(R.id.adbInstructionsFL, new AdbInstructionsStartFragment());
+                        transaction.commit();
+                        OneTimeSetupFragment.logSetupChoice(activity, false);
                     }
                 }
                 return;
             default:
-                AdbMethodChoiceFragment choiceFragment2 = this.target;
+                OneTimeSetupFragment choiceFragment2 = this.target;
                 FragmentActivity activity2 = choiceFragment2.getActivity();
                 if (activity2 != null) {
                     if (choiceFragment2.checkConsent()) {
                         ((FrameLayout) activity2.findViewById(R.id.adbInstructionsFL)).removeAllViews();
                         FragmentManager manager = activity2.getSupportFragmentManager();
-                        transaction = new BackStackRecord(manager);
+                        transaction = manager.beginTransaction();
                         Fragment fragment;
                         // If developer options are already on, the setup skips to the ready step.
                         // Otherwise the DevOn step gets gj set to true, so on Android 9 and later
@@ -65,10 +65,10 @@ public final class fq implements android.view.View.OnClickListener {
                             fragment = new AdbInstructionsDevOnFragment();
                             fragment.setArguments(bundle);
                         }
-                        transaction.f = 4099;
-                        transaction.d(fragment);
-                        transaction.g(false);
-                        AdbMethodChoiceFragment.logSetupChoice(activity2, true);
+                        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                        transaction.replace(R.id.adbInstructionsFL, fragment);
+                        transaction.commit();
+                        OneTimeSetupFragment.logSetupChoice(activity2, true);
                     }
                 }
                 return;

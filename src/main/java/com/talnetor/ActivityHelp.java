@@ -19,10 +19,13 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.AdEligibility;
 import unnamed.AdLog;
 import unnamed.AdLoadListener;
 import unnamed.AdRemote;
@@ -35,14 +38,12 @@ import unnamed.BackHandler;
 import unnamed.BaseActivity;
 import unnamed.BannerAdView;
 import unnamed.ClickHandler;
+import unnamed.ConnectionStatus;
 import unnamed.Dispatcher;
 import unnamed.InsetsListener;
-import unnamed.InsetsValue;
 import unnamed.ServiceWrapper;
 import unnamed.ViewCompatHelper;
 import unnamed.ViewTags;
-import unnamed.WindowInsetsHelper;
-import unnamed.WindowInsetsWrapper;
 
 /**
  * Help screen whose banner ad exists only while "0x" is true. When onConfigurationChanged is
@@ -127,11 +128,11 @@ public class ActivityHelp extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View rootView = findViewById(android.R.id.content);
             WeakHashMap<?, ?> viewTags = ViewTags.tags;
-            WindowInsetsWrapper windowInsets = WindowInsetsHelper.getRootWindowInsets(rootView);
+            WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(rootView);
             if (windowInsets != null) {
                 // From API 35 the left and right insets are subtracted before sizing, so the
                 // banner fits between them.
-                InsetsValue insets = windowInsets.impl.getInsets(135);
+                Insets insets = windowInsets.getInsets(135);
                 screenWidth -= insets.left + insets.right;
             }
         }
@@ -161,7 +162,7 @@ public class ActivityHelp extends BaseActivity {
         AdLoadListener adLoadListener = new AdLoadListener(this, 0);
         adView.setAdListener(adLoadListener);
         // Starts hidden. onResume reveals it only when it is not loading, adBlocked is false and
-        // AdEligibility allows it.
+        // an active network is connected.
         adView.setVisibility(View.GONE);
         adLinearLayout.addView(adView);
         }
@@ -344,7 +345,7 @@ public class ActivityHelp extends BaseActivity {
                     }
 
                 if (!adReady && (adView.getVisibility() == View.GONE) && !adBlocked) {
-                    if (AdEligibility.from(this).isEligible()) {
+                    if (ConnectionStatus.get(this).isActive()) {
                         adView.setVisibility(View.VISIBLE);
                         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in_bottom);
                         adView.startAnimation(animation);

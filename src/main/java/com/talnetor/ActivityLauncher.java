@@ -8,16 +8,15 @@ import java.util.concurrent.Executor;
 
 import unnamed.AppPrefs;
 import unnamed.BaseActivity;
-import unnamed.ConfigCallback;
-import unnamed.ConfigLoader;
-import unnamed.ConfigStore;
+import unnamed.ConsentLoader;
+import unnamed.ConsentManager;
+import unnamed.ConsentParams;
+import unnamed.ConsentRequestTask;
 import unnamed.Dispatcher;
 import unnamed.ErrorHandler;
 import unnamed.InAppQueryCallback;
 import unnamed.IntKeyListener;
 import unnamed.LaunchThread;
-import unnamed.LoadTask;
-import unnamed.NetworkFlags;
 import unnamed.SplashApi31;
 import unnamed.SplashController;
 
@@ -64,18 +63,18 @@ public class ActivityLauncher  extends BaseActivity {
 
         AppPrefs prefs = ((SupersonicApp) messenger.receiverMap).prefs;
         if(prefs.getBoolean("0x", true)) {
-            ConfigCallback configCallback = new ConfigCallback(23);
-            ConfigStore configStore = (ConfigStore) messenger.baseContext;
+            ConsentParams configCallback = new ConsentParams(23);
+            ConsentManager configStore = (ConsentManager) messenger.baseContext;
             InAppQueryCallback queryCallback = new InAppQueryCallback(15, messenger);
             ErrorHandler errorHandler = new ErrorHandler(4);
             // The pending flag is set under the store's lock before the callback is stored and the
             // task is queued.
-            synchronized (configStore.lock) {
-                configStore.requestPending = true;
+            synchronized (configStore.requestLock) {
+                configStore.requesting = true;
                 }
-            configStore.callback = configCallback;
-            ConfigLoader loader = configStore.loader;
-            LoadTask loadTask = new LoadTask(loader, this, configCallback, queryCallback, errorHandler, 7, false);
+            configStore.parameters = configCallback;
+            ConsentLoader loader = configStore.loader;
+            ConsentRequestTask loadTask = new ConsentRequestTask(loader, this, configCallback, queryCallback, errorHandler, 7, false);
             ((Executor) loader.executor).execute(loadTask);
             }
         AppPrefs prefs1=this.app.prefs;
@@ -93,9 +92,10 @@ public class ActivityLauncher  extends BaseActivity {
             this.app.prefsEditor.putBoolean("o)",false).apply();
             }
         else {
-            // The LaunchThread path needs "u*" of at least 2, a non-null adManager and adsAllowed.
+            // The LaunchThread path needs "u*" of at least 2, a non-null adManager and a start ad
+            // loading or ready (needsRestart).
             // Otherwise ActivityMain opens directly.
-            if (prefs1.getInt("u*", 0) >= 2 && app.adManager!= null && NetworkFlags.adsAllowed.get()) {
+            if (prefs1.getInt("u*", 0) >= 2 && app.adManager!= null && app.needsRestart) {
                 new LaunchThread(this).start();
                 }
             else launchMainActivity();

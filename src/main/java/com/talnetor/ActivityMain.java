@@ -36,18 +36,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdService;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAdsInitProvider;
 import com.google.android.material.tabs.TabLayout;
-
-import j$.util.Objects;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
@@ -55,6 +62,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
+import unnamed.AdSize;
 import unnamed.AppPrefs;
 import unnamed.RootActionThread;
 import unnamed.ConnectionThread;
@@ -62,40 +70,30 @@ import unnamed.PagerBannerHolder;
 import unnamed.DialogLauncher;
 import unnamed.ConnectionStatus;
 import unnamed.BannerAdListener;
-import unnamed.ActivityReceiver;
+import unnamed.StatusReceiver;
 import unnamed.TabBannerHolder;
 import unnamed.BatteryOptimizationDialogFragment;
-import unnamed.ResultContract;
 import unnamed.IntegrityCheckTask;
-import unnamed.PermissionLauncher;
 import unnamed.BaseActivity;
 import unnamed.RaterState;
-import unnamed.InsetsListeners;
-import unnamed.RootInsets;
 import unnamed.DrawableLoader;
-import unnamed.ColorLoader;
 import unnamed.PermissionUtils;
 import unnamed.AdRequestBuilder;
 import unnamed.ServiceWrapper;
 import unnamed.Dispatcher;
 import unnamed.SplashExitListener;
-import unnamed.BannerSize;
-import unnamed.TabMediator;
 import unnamed.OutputPumpTask;
-import unnamed.BannerView;
 import unnamed.ConnectListener;
 import unnamed.MainPagerAdapter;
-import unnamed.InsetValues;
 import unnamed.DismissListener;
-import unnamed.WindowInsetsWrapper;
 import unnamed.DelayedAction;
 import unnamed.MainCallbacks;
 import unnamed.ProtoUtils;
 import unnamed.EditorMem;
 
 public class ActivityMain extends BaseActivity {
-    public static BannerView portraitBannerAd;
-    public static BannerView landscapeBannerAd;
+    public static AdView portraitBannerAd;
+    public static AdView landscapeBannerAd;
     public static long portraitBannerLoadTime;
     public static long landscapeBannerLoadTime;
     public SupersonicApp supersonicApp;
@@ -113,8 +111,8 @@ public class ActivityMain extends BaseActivity {
     public AnimationDrawable pingingAnimation;
     public Dispatcher broadcastManager;
     public PackageManager packageManager;
-    public ActivityReceiver networkReceiver;
-    public ActivityReceiver statusReceiver;
+    public StatusReceiver networkReceiver;
+    public StatusReceiver statusReceiver;
     public IntentFilter statusFilter;
     public volatile boolean connectionBusy = false;
     public volatile boolean started = false;
@@ -129,14 +127,14 @@ public class ActivityMain extends BaseActivity {
     public Button tertiaryButton;
     public AlertDialog exitDialog;
     public AlertDialog rootDialog;
-    public ActivityReceiver pendingReceiver;
+    public StatusReceiver pendingReceiver;
     public boolean pendingPingClick;
     public boolean pendingConnectClick;
     public IntentFilter connectivityFilter;
     public ComponentName serviceComponent;
     public MainPagerAdapter pagerAdapter;
     public ViewPager2 viewPager;
-    public PermissionLauncher permissionLauncher;
+    public ActivityResultLauncher<String> permissionLauncher;
     public volatile boolean skipNextToggle = false;
 
     public IntegrityCheckTask sharedHelper;
@@ -178,7 +176,7 @@ public class ActivityMain extends BaseActivity {
      * together.
      */
     public final synchronized void loadBannerAd(final boolean isLandscape) {
-        final BannerView adView = new BannerView(this);
+        final AdView adView = new AdView(this);
         if (isLandscape) {
             // The load time is reset before the view is published, so refreshBannerAd sees the new
             // view as not yet loaded.
@@ -216,7 +214,7 @@ public class ActivityMain extends BaseActivity {
         return ConnectionStatus.get(this).isActive();
     }
 
-    public final BannerSize getAdSize() {
+    public final AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -224,10 +222,10 @@ public class ActivityMain extends BaseActivity {
         int adWidthPixels = outMetrics.widthPixels;
         if (Build.VERSION.SDK_INT >= 35) {
             final android.view.View rootView = findViewById(R.id.act_main);
-            WindowInsetsWrapper insets = RootInsets.get(rootView);
+            WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(rootView);
             if (insets != null) {
                 // leave out the left and right insets
-                InsetValues bars = insets.impl.getInsets(135);
+                Insets bars = insets.getInsets(135);
                 adWidthPixels -= bars.left + bars.right;
             }
         }
@@ -236,7 +234,7 @@ public class ActivityMain extends BaseActivity {
         // The pixel width is converted to dp for the adaptive size. Example: 1080 px at density
         // 2.75 gives 392 dp.
         int adWidth = (int) (adWidthPixels / density);
-        return BannerSize.forWidth(this, adWidth);
+        return AdSize.forWidth(this, adWidth);
     }
 
     public final synchronized void updateStatusViews() {
@@ -316,7 +314,7 @@ public class ActivityMain extends BaseActivity {
         }
         if (hasActiveConnection()) {
             tickerText.setText(getString(R.string.connected));
-            tickerText.setBackgroundColor(ColorLoader.get(this, R.color.green_alpha_55));
+            tickerText.setBackgroundColor(ContextCompat.getColor(this, R.color.green_alpha_55));
             setConnectingAnimation(false);
         } else if (supersonicApp.getForceStopped()) {
             setConnectingAnimation(true);
@@ -330,12 +328,12 @@ public class ActivityMain extends BaseActivity {
             }
             setConnectingAnimation(true);
             tickerText.setText(getString(R.string.connecting));
-            tickerText.setBackgroundColor(ColorLoader.get(this, R.color.yellow_alpha_55));
+            tickerText.setBackgroundColor(ContextCompat.getColor(this, R.color.yellow_alpha_55));
             mobileLight.setBackgroundResource(R.drawable.yellowlight);
             mobileLight.startAnimation(pulseAnimation);
         } else {
             tickerText.setText(getString(R.string.disconnected));
-            tickerText.setBackgroundColor(ColorLoader.get(this, R.color.grey_alpha_55));
+            tickerText.setBackgroundColor(ContextCompat.getColor(this, R.color.grey_alpha_55));
         }
         if (isWifiConnected()) {
             wifiLight.setBackgroundResource(R.drawable.greenlight);
@@ -389,7 +387,7 @@ public class ActivityMain extends BaseActivity {
     }
 
     public final synchronized void refreshBannerAd(boolean isLandscape) {
-        BannerView adView = isLandscape ? landscapeBannerAd : portraitBannerAd;
+        AdView adView = isLandscape ? landscapeBannerAd : portraitBannerAd;
         // With "0x" false, ads are off. The current orientation's banner is destroyed and its
         // static reference cleared so it is not reused, and "cu" and "33" are broadcast.
         if (!this.prefs.getBoolean("0x", true)) {
@@ -478,12 +476,12 @@ public class ActivityMain extends BaseActivity {
                     } catch (Exception ignored) {
                     }
                     if (appPrefs.getBoolean("u", true)) {
-                        appContext.setConsentStatus2(suFound);
+                        appContext.setConsentStatus(suFound);
                     } else {
-                        appContext.setConsentStatus2(false);
+                        appContext.setConsentStatus(false);
                     }
                 }
-            } else supersonicApp.setConsentStatus2(false);
+            } else supersonicApp.setConsentStatus(false);
         }
         if (supersonicApp.getConsentStatus()) {
             new RootActionThread(this, criticalBypass).start();
@@ -577,7 +575,7 @@ public class ActivityMain extends BaseActivity {
     public final synchronized void startConnectionThread() {
         if (!this.prefs.getBoolean("0x", true) ||
                 !this.supersonicApp.initInProgress.get()) return;
-        if (supersonicApp.isConsentGivenAndReady() && supersonicApp.getNetworkReady()) {
+        if (supersonicApp.getConsentGiven() && supersonicApp.getNetworkReady()) {
             new ConnectionThread(this, 1).start();
         } else {
             // Only the mode-0 thread is tracked. The previous one is interrupted before it is
@@ -610,7 +608,7 @@ public class ActivityMain extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==118){return;}
         if (requestCode == 395) {
-            supersonicApp.launchActivity(null, this);
+            supersonicApp.openActivityWithAd(null, this);
             return;
         }
         // The notification result is handled only on API 33 and above, where that permission
@@ -667,7 +665,7 @@ public class ActivityMain extends BaseActivity {
         setContentView(R.layout.activity_main);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             android.view.View rootView = findViewById(R.id.act_main);
-            InsetsListeners.set(
+            ViewCompat.setOnApplyWindowInsetsListener(
                     rootView, new MainCallbacks(this));
         }
         pagerAdapter = new MainPagerAdapter(this, 0);
@@ -677,7 +675,7 @@ public class ActivityMain extends BaseActivity {
         // The start page comes from "r", defaulting to page 1, and is set without animation.
         viewPager.setCurrentItem(prefs.getInt("r", 1), false);
         TabLayout tabLayout = findViewById(R.id.mainIndicator);
-        new TabMediator(tabLayout, viewPager, new MainCallbacks(this)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, new MainCallbacks(this)).attach();
         // These fields are set under the activity lock that the synchronized methods also hold.
         synchronized (ActivityMain.this) {
             this.connectivityFilter = new IntentFilter();
@@ -686,8 +684,8 @@ public class ActivityMain extends BaseActivity {
             this.statusFilter.addAction("s4");
             this.statusFilter.addAction("d2");
             this.broadcastManager = Dispatcher.getInstance(this);
-            this.networkReceiver = new ActivityReceiver(this, 0);
-            this.statusReceiver = new ActivityReceiver(this, 1);
+            this.networkReceiver = new StatusReceiver(this, 0);
+            this.statusReceiver = new StatusReceiver(this, 1);
         }
         RaterState raterState = new RaterState();
         raterState.step = 1;
@@ -849,7 +847,7 @@ public class ActivityMain extends BaseActivity {
             finish();
         } else if (id == R.id.action_settings) {
             Intent intent = new Intent(this, ActivitySettings.class);
-            supersonicApp.launchActivity(intent, this);
+            supersonicApp.openActivityWithAd(intent, this);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -973,7 +971,7 @@ public class ActivityMain extends BaseActivity {
         super.onStart();
         // The launcher exists only from onStart to onStop; requestNotificationPermission does
         // nothing while it is null.
-        this.permissionLauncher = registerForActivityResult(new ResultContract(1), new MainCallbacks(this));
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainCallbacks(this));
         Intent checkIntent = getIntent();
         if (checkIntent.getBooleanExtra("da", false)) {
             checkIntent.removeExtra("da");

@@ -23,35 +23,35 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.AdDelegate;
 import unnamed.AdListenerImpl;
-import unnamed.AdLogger;
+import unnamed.AdLog;
+import unnamed.AdRemote;
 import unnamed.AdRequestBuilder;
 import unnamed.AdSize;
-import unnamed.AdView;
-import unnamed.AdViewCore;
+import unnamed.AdViewDelegate;
 import unnamed.AppPrefs;
-import unnamed.BackCallback;
+import unnamed.BackHandler;
+import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.BatteryOptimizationDialogFragment;
 import unnamed.ClickListener;
 import unnamed.ActionReceiver;
 import unnamed.Dispatcher;
 import unnamed.InsetsApplier;
-import unnamed.InsetsValues;
 import unnamed.SettingsFragment;
 import unnamed.SettingsPagerAdapter;
 import unnamed.ServiceWrapper;
-import unnamed.TabLayoutMediator;
 import unnamed.ViewCompatHelper;
-import unnamed.WindowInsetsHelper;
-import unnamed.WindowInsetsHolder;
 
 /**
  * Settings screen. onCreate snapshots the preferences into fields, and onPause compares those
@@ -80,7 +80,7 @@ public class ActivitySettings extends BaseActivity {
 
   public ActionReceiver statusReceiver;
   public ActionReceiver connectivityReceiver;
-  public AdView adView;
+  public BannerAdView adView;
   
   public volatile AtomicInteger failedAdCount = new AtomicInteger();
 
@@ -159,7 +159,7 @@ public class ActivitySettings extends BaseActivity {
     // activity is finishing.
     Dispatcher.getInstance(this).registerReceiver(statusReceiver, new IntentFilter("lO"));
 
-    BackCallback onBackPressedCallback = new BackCallback(this, 2);
+    BackHandler onBackPressedCallback = new BackHandler(this, 2);
     getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
   }
@@ -175,18 +175,18 @@ public class ActivitySettings extends BaseActivity {
     }
     else {
       adView.resume();
-      AdDelegate delegate = adView.delegate;
+      AdViewDelegate delegate = adView.delegate;
       boolean adLoading;
       // A remote failure counts as "not loading", so a hidden banner can still be shown again.
       try {
-        AdViewCore core = delegate.core;
+        AdRemote core = delegate.remote;
         if (core != null) {
           adLoading = core.isLoading();
         } else {
           adLoading = false;
         }
       } catch (RemoteException e) {
-        AdLogger.logException("#007 Could not call remote method.", e);
+        AdLog.error("#007 Could not call remote method.", e);
         adLoading = false;
       }
       // A hidden banner is shown again only if no load is in flight and adReady is false.
@@ -382,7 +382,7 @@ public class ActivitySettings extends BaseActivity {
   public final void setupAdBanner() {
     if (!prefs.getBoolean("0x", true))
       return;
-    adView = new AdView(this);
+    adView = new BannerAdView(this);
     adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
     adView.setForegroundGravity(Gravity.CENTER);
     LinearLayout adLayout = findViewById(R.id.adLinearLayout);
@@ -396,10 +396,10 @@ public class ActivitySettings extends BaseActivity {
     int adWidthPixels = outMetrics.widthPixels;
     if (Build.VERSION.SDK_INT >= 35) {
       View view = findViewById(android.R.id.content);
-      WindowInsetsHolder windowInsetsHolder2 = WindowInsetsHelper.get(view);
+      WindowInsetsCompat windowInsetsHolder2 = ViewCompat.getRootWindowInsets(view);
       if (windowInsetsHolder2 != null) {
         // system bars and display cutout
-        InsetsValues tmp = windowInsetsHolder2.impl.getInsets(135);
+        Insets tmp = windowInsetsHolder2.getInsets(135);
         // The banner width excludes the left and right insets so it fits between the bars and
         // cutout.
         adWidthPixels = (adWidthPixels - tmp.left - tmp.right);

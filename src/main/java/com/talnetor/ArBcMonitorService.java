@@ -10,14 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.t;
+
+import androidx.core.app.NotificationCompat;
 
 public class ArBcMonitorService extends Service {
    Context appContext;
 	SupersonicApp app;
    PendingIntent contentIntent = null;
 	Notification.Builder builder;
-	t.c compatBuilder;
+	NotificationCompat.Builder compatBuilder;
    boolean useTransparentIcon = false;
 
 public void onCreate() {
@@ -27,7 +28,7 @@ public void onCreate() {
       // The application object must be a SupersonicApp, or this cast throws ClassCastException
       // when the service starts.
       this.app = (SupersonicApp)this.appContext;
-		this.app.setMonitorServiceRunning( true );
+		synchronized (this.app) { this.app.monitorServiceRunning = true; }
 
 		// From API O a notification needs a channel. Below O, builder stays null, and every later
 		// "builder == null" test picks compatBuilder instead.
@@ -44,12 +45,12 @@ public void onCreate() {
 			this.builder.setGroup( "CSB" );
 		}
 		else {
-			this.compatBuilder = new t.c( getApplicationContext() );
+			this.compatBuilder = new NotificationCompat.Builder( getApplicationContext(), getString( R.string.default_notification_channel_id ) );
 		}
 	}
 
 	public void onDestroy() {
-		this.app.setMonitorServiceRunning( false );
+		synchronized (this.app) { this.app.monitorServiceRunning = false; }
 		super.onDestroy();
 	}
 	
@@ -67,18 +68,18 @@ public void onCreate() {
 		// it never sets one.
 		if( setTicker && tickerText != null ) {
 			if( this.builder == null ) {
-				this.compatBuilder.c( tickerText );
+				this.compatBuilder.setTicker( tickerText );
 			} else {
 				this.builder.setTicker( tickerText );
 			}
 		}
 		if( this.builder == null ) {
 			this.compatBuilder
-				.a( title )
-				.b( text )
-				.a( this.contentIntent )
-				.a( 0L )
-				.c( Notification.VISIBILITY_SECRET );
+				.setContentTitle( title )
+				.setContentText( text )
+				.setContentIntent( this.contentIntent )
+				.setWhen( 0L )
+				.setVisibility( Notification.VISIBILITY_SECRET );
 		} else {
 			this.builder
 				.setContentTitle( title )
@@ -93,28 +94,28 @@ public void onCreate() {
 		}
 		if( !this.useTransparentIcon ) {
 			if( this.builder == null ) {
-				this.compatBuilder.a( R.drawable.notification5 );
+				this.compatBuilder.setSmallIcon( R.drawable.notification5 );
 			} else {
 				this.builder.setSmallIcon( R.drawable.notification5 );
 			}
 		} else if( this.builder == null ) {
-			this.compatBuilder.a( R.drawable.transparent );
+			this.compatBuilder.setSmallIcon( R.drawable.transparent );
 		} else {
 			this.builder.setSmallIcon( R.drawable.transparent );
 		}
 		if( this.builder == null ) {
 			// Both paths use the same id, so each call replaces one foreground notification
 			// instead of adding another.
-			startForeground( 2147, this.compatBuilder.b());
+			startForeground( 2147, this.compatBuilder.build());
 		} else {
 			startForeground( 2147, this.builder.build());
 		}
 	}
 
 	public int onStartCommand( Intent intent,  int flags, int startId ) {
-		Intent notificationIntent = new Intent(this.appContext, MainActivity.class);
+		Intent notificationIntent = new Intent(this.appContext, ActivityMain.class);
       this.contentIntent = PendingIntent.getActivity(this.appContext, 0,
-                                                     notificationIntent, 0);
+                                                     notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		updateNotification( getString( R.string.auto_reconnector ),
                           getString( R.string.battery_life_not_affected_notification ),

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -17,6 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import unnamed.Dispatcher;
 
 /**
  * broadcast receiver responsible for dealing with connection state changes
@@ -48,7 +49,7 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver{
 		//CONNECTED
 		if ( info !=null && info.isConnected() ) {
 			//reconnect
-			if ( mobInfo !=null && mobInfo.isConnected() && app.g() ) {
+			if ( mobInfo !=null && mobInfo.isConnected() && app.getForceStopped() ) {
 				context.stopService(new Intent(context.getApplicationContext(), ReconnectService.class));	
 			}
 		} else if (mobInfo != null //info not connected so check mobile network for conn state:
@@ -58,7 +59,7 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver{
 			if (operator.equals("")){
 				Toast.makeText(context, context.getString(R.string.no_signal_cannot_reconnect), Toast.LENGTH_SHORT).show();
 			} else {
-				if (!app.g()) {
+				if (!app.getForceStopped()) {
 					//check active network is cellular, if it is then:
 					NetworkInfo activeInfo = cm.getActiveNetworkInfo();
 					if (activeInfo == null || activeInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
@@ -99,11 +100,11 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver{
 						}
 						edit.apply();
 						//update log if open
-						if (app.i()) {
-							LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
+						if (app.getNetworkReady()) {
+							Dispatcher lbm = Dispatcher.getInstance(context);
 							  //create and send a local broadcast
 					        Intent localIntent = new Intent("UPDATE_RECONNECTOR_SCREEN");
-							lbm.sendBroadcast(localIntent);
+							lbm.dispatchBroadcast(localIntent);
 						}
 					}
 				} else if (mobInfo.isConnected()) {
@@ -111,9 +112,9 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver{
 				}
 			}
 		} else {
-			if (app.g()) {
+			if (app.getForceStopped()) {
 				//cellular toggle via settings
-				if ((!app.m() && !preference.getBoolean("ToggleRadio", false)) || (app.m() && !preference.getBoolean("resetRadio", false))) {
+				if ((!app.getAdsReady() && !preference.getBoolean("ToggleRadio", false)) || (app.getAdsReady() && !preference.getBoolean("resetRadio", false))) {
 					context.stopService(new Intent(context.getApplicationContext(), ReconnectService.class));
 					Toast.makeText(context, context.getString(R.string.connection_unavailable) + " " + context.getString((R.string.reconnection_aborted)), Toast.LENGTH_SHORT).show();
 				}

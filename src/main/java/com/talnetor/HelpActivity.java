@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.io.File;
 
@@ -34,11 +35,11 @@ public class HelpActivity extends Activity {
 
 	private void loadAd() {
 
-		if (!app.l()) {
+		if (app.prefs.getBoolean("0x", true)) {
 			adView = (AdView) findViewById(R.id.adViewHelp);
 			adView.setAdListener(new AdListener() {
 				@Override
-				public void onAdFailedToLoad(int errorCode) {
+				public void onAdFailedToLoad(LoadAdError errorCode) {
 					if (!isNetworkConnected()) {
 						adView.setVisibility(View.GONE);
 						adLoadFailed = true;
@@ -56,7 +57,7 @@ public class HelpActivity extends Activity {
 	}
 	private void setupViews() {
 		adView = (AdView) findViewById(R.id.adViewHelp);
-		if (!app.l()) {
+		if (app.prefs.getBoolean("0x", true)) {
 			loadAd();
 		} else {
 			if (adView != null) {
@@ -94,7 +95,7 @@ public class HelpActivity extends Activity {
 						phoneType="none";
 				}
 				
-				if (app.l()) {
+				if (!app.prefs.getBoolean("0x", true)) {
 					messageBody = "";
 				}
 
@@ -134,7 +135,7 @@ public class HelpActivity extends Activity {
 		about.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(activity, AboutActivity.class);
+				Intent intent = new Intent(activity, ActivityAbout.class);
 				startActivity(intent);
 
 			}	
@@ -199,7 +200,7 @@ public class HelpActivity extends Activity {
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 		
 		app = (SupersonicApp)this.getApplicationContext();
-		if (app.f()) setTheme(R.style.AppTheme); else setTheme(R.style.DeviceDefault); 
+		if (app.isFirstRun()) setTheme(R.style.AppTheme); else setTheme(R.style.DeviceDefault); 
 
 		super.onCreate(savedInstanceState);
 
@@ -246,9 +247,9 @@ public class HelpActivity extends Activity {
 			overridePendingTransition(R.anim.slide_in_back, R.anim.slide_out_back);
 			break;
 		case R.id.action_exit:
-			Intent intent = new Intent(getBaseContext(), MainActivity.class);
+			Intent intent = new Intent(getBaseContext(), ActivityMain.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("EXIT", true);
+			intent.putExtra("h0", true);
 			startActivity(intent);		
 
 			break;

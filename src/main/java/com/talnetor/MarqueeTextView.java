@@ -5,12 +5,12 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextView that always reports focus, so its marquee keeps scrolling without real focus.
  */
-public class MarqueeTextView extends BaseTextView {
+public class MarqueeTextView extends AppCompatTextView {
 
   public MarqueeTextView(Context context, AttributeSet attrs) {
     super(context, attrs);

@@ -17,7 +17,9 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v4.app.z;
+import androidx.core.app.NotificationCompat;
+
+import unnamed.Dispatcher;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -34,8 +36,8 @@ import java.util.TimeZone;
 public class PingerService extends Service {
 	Context context;
 	SupersonicApp app;
-	android.support.v4.a.e localBroadcastManager;
-	z.d notificationBuilder;
+	Dispatcher localBroadcastManager;
+	NotificationCompat.Builder notificationBuilder;
 	
 	PendingIntent contentIntent;
 	
@@ -65,27 +67,27 @@ public class PingerService extends Service {
 		super.onCreate();
 		context = this.getApplicationContext();
 		app = (SupersonicApp) context;
-		app.setPingerRunning(true);
+		app.setConnectedState(true);
 		updateWidget(context);
-		notificationBuilder = new z.d(context);
+		notificationBuilder = new NotificationCompat.Builder(context, getString(R.string.default_notification_channel_id));
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		editor = prefs.edit();
 		pingerThread = new Thread(null, pingerRunnable, "BackgroundPinger");
 		pingerThread.setPriority(Thread.MAX_PRIORITY);
 		powerSaverThread = new Thread(null, powerSaverRunnable, "PowerSaver");
 		powerSaverThread.setPriority(Thread.MAX_PRIORITY);
-		localBroadcastManager = android.support.v4.a.e.a(this);
+		localBroadcastManager = Dispatcher.getInstance(this);
 	}
 	
 	@Override
 	public void onDestroy() {
 		pingerThread.interrupt();
 		// pingTS is cleared only on a real stop; a restart for changed settings keeps it.
-		if (!app.isSettingsChanged()) {
+		if (!app.getLowMemory()) {
 			editor.putLong("pingTS", (long) 0).apply();
 			logStatus(getString(R.string.service_stopped), true);
 		} else logStatus(getString(R.string.settings_changed), true);
-		app.setPingerRunning(false);
+		app.setConnectedState(false);
 		updateWidget(context);
 		if (screenReceiver != null)
 			try {
@@ -99,8 +101,8 @@ public class PingerService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Clears an abort left by a previous run.
-		app.setPingerAborted(false);
-		contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
+		app.setAdLoaded(false);
+		contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, ActivityMain.class), PendingIntent.FLAG_IMMUTABLE);
 		
 		// Get Preferences
 		lastPingNotification = prefs.getBoolean("LastPingNotification", false);
@@ -108,7 +110,7 @@ public class PingerService extends Service {
 		resetOnFailure = prefs.getBoolean("resetOnFailure", true);
 		
 		// Show Notification to let the user know the service is running
-		showNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, !app.isSettingsChanged(), 0);
+		showNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, !app.getLowMemory(), 0);
 		// Zero matches no result state, so the first ping result always updates the notification.
 		lastPingState = 0;
 		
@@ -146,12 +148,12 @@ public class PingerService extends Service {
 				pingerThread.setPriority(Thread.MAX_PRIORITY);
 				pingerThread.start();
 			}
-			if (app.isSettingsChanged()) logStatus(getString(R.string.changes_applied), true);
+			if (app.getLowMemory()) logStatus(getString(R.string.changes_applied), true);
 			else logStatus(getString(R.string.service_started), true);
 		}
 		// If already running
 		catch (IllegalThreadStateException e) {
-			if (app.isSettingsChanged()) logStatus(getString(R.string.settings_not_applied), true);
+			if (app.getLowMemory()) logStatus(getString(R.string.settings_not_applied), true);
 			else logStatus(getString(R.string.failed_to_start), true);
 		}
 		sendPingerUpdate();
@@ -165,7 +167,7 @@ public class PingerService extends Service {
 			} catch (IllegalThreadStateException ignore) {}
 		
 		// pingTS is set to the uptime only on a fresh start, not on a settings restart.
-		if (app.isSettingsChanged()) app.setSettingsChanged(false);
+		if (app.getLowMemory()) app.setLowMemory(false);
 		else editor.putLong("pingTS", SystemClock.elapsedRealtime()).apply();
 		// A redelivered start keeps the pinger asleep if it was sleeping before
 		if ((flags & START_FLAG_REDELIVERY) != 0) {
@@ -252,7 +254,7 @@ public class PingerService extends Service {
 			int pingFailureCount = 0;
 			// The loop runs while the thread is not interrupted, the app still marks the pinger
 			// running, and no newer pinger thread has started.
-			while (!Thread.interrupted() && app.isPingerRunning() && threadTemp == threadCount) {
+			while (!Thread.interrupted() && app.getConnectedState() && threadTemp == threadCount) {
 				synchronized (lock) {
 					sleeping = sleepRequested;
 				}
@@ -280,14 +282,14 @@ public class PingerService extends Service {
 					sendPingerUpdate();
 				}
 				NetworkInfo info = manager.getActiveNetworkInfo();
-				if (!app.isReconnecting() && info != null && info.isConnected()) {
+				if (!app.getForceStopped() && info != null && info.isConnected()) {
 					// Only the change back to connected restores the notification, widget and
 					// screen state.
 					if (!connected) {
 						showNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, false, 0);
-						app.setWaitingForConnection(false);
+						app.setPingEnabled(false);
 						updateWidget(context);
-						if (app.isMainScreenVisible()) localBroadcastManager.a(
+						if (app.getSdkReady()) localBroadcastManager.dispatchBroadcast(
 								new Intent("UPDATE_SCREEN").putExtra("PingerEvent", true).putExtra("PingerContinue", true));
 						logStatus(getString(R.string.connected), true);
 						sendPingerUpdate();
@@ -303,7 +305,7 @@ public class PingerService extends Service {
 						// If the network dropped or a reconnect is under way, the failure is not
 						// counted and the interval sleep and failure-count check are skipped. The
 						// next pass then takes the not-connected branch.
-						if (app.isReconnecting() || info1 == null) continue;
+						if (app.getForceStopped() || info1 == null) continue;
 						if (!info1.isConnected()) continue;
 
 						// With LastPingNotification on, every result reposts the notification with
@@ -327,7 +329,7 @@ public class PingerService extends Service {
 						// With resetOnFailure, a round is up to three pings before a reset, and
 						// each failure adds one to pingFailureCount. Three failed rounds therefore
 						// reach the switch at nine.
-						if (resetOnFailure && !app.isReconnecting()) {
+						if (resetOnFailure && !app.getForceStopped()) {
 							//Ping again before resetting
 							if (ping()) {
 
@@ -349,7 +351,7 @@ public class PingerService extends Service {
 							}
 							else {
 								NetworkInfo info2 = manager.getActiveNetworkInfo();
-								if (app.isReconnecting() || info2 == null) continue;
+								if (app.getForceStopped() || info2 == null) continue;
 								if (!info2.isConnected()) continue;
 
 								if (lastPingNotification) {
@@ -384,7 +386,7 @@ public class PingerService extends Service {
 									sendPingerUpdate();
 								} else {
 									NetworkInfo info3 = manager.getActiveNetworkInfo();
-									if (app.isReconnecting() || info3 == null) continue;
+									if (app.getForceStopped() || info3 == null) continue;
 									if (!info3.isConnected()) continue;
 									// Only mobile data connections get reset
 									if (info3.getType() != ConnectivityManager.TYPE_MOBILE) continue;
@@ -399,7 +401,7 @@ public class PingerService extends Service {
 									}
 									manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 									NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-									if (mobileInfo != null && mobileInfo.isConnected() && !app.isReconnecting()) {
+									if (mobileInfo != null && mobileInfo.isConnected() && !app.getForceStopped()) {
 										//Abort after too many resets
 										if (pingResets >= 6) {
 											// Any successful ping zeroes pingResets, so six resets
@@ -413,9 +415,9 @@ public class PingerService extends Service {
 											}
 											logStatus(getString(R.string.too_many_resets), true);
 											sendPingerUpdate();
-											app.setPingerAborted(true);
+											app.setAdLoaded(true);
 											//Check if we need to update ui
-											if (app.isMainScreenVisible()) localBroadcastManager.a(
+											if (app.getSdkReady()) localBroadcastManager.dispatchBroadcast(
 													new Intent("UPDATE_SCREEN").putExtra("PingerEvent", true).putExtra("PingerAbort", true));
 											//Sleep again
 											try {
@@ -489,9 +491,9 @@ public class PingerService extends Service {
 						sendPingerUpdate();
 
 						lastPingState = 3;
-						if (app.isMainScreenVisible()) localBroadcastManager.a(
+						if (app.getSdkReady()) localBroadcastManager.dispatchBroadcast(
 								new Intent("UPDATE_SCREEN").putExtra("PingerEvent", true).putExtra("PingerWaiting", true));
-						app.setWaitingForConnection(true);
+						app.setPingEnabled(true);
 						updateWidget(context);
 					}
 					try {
@@ -535,34 +537,34 @@ public class PingerService extends Service {
 		else {
 			// The builder is reused, so a line set here stays on later notifications that pass
 			// status false.
-			if (status && text2 != null) notificationBuilder.c(text2);
-			notificationBuilder.a(title).b(text).a(contentIntent).a(0L).b(-1);
+			if (status && text2 != null) notificationBuilder.setTicker(text2);
+			notificationBuilder.setContentTitle(title).setContentText(text).setContentIntent(contentIntent).setWhen(0L).setPriority(-1);
 			if (!transparentNotification) switch (icon) {
 				case 1:
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-						notificationBuilder.a(R.drawable.notificationpok);
-					else notificationBuilder.a(R.drawable.notificationpok5);
+						notificationBuilder.setSmallIcon(R.drawable.notificationpok);
+					else notificationBuilder.setSmallIcon(R.drawable.notificationpok5);
 					break;
 				case 2:
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-						notificationBuilder.a(R.drawable.notificationpf);
-					else notificationBuilder.a(R.drawable.notificationpf5);
+						notificationBuilder.setSmallIcon(R.drawable.notificationpf);
+					else notificationBuilder.setSmallIcon(R.drawable.notificationpf5);
 					break;
 				case 3:
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-						notificationBuilder.a(R.drawable.notificationpw);
-					else notificationBuilder.a(R.drawable.notificationpw5);
+						notificationBuilder.setSmallIcon(R.drawable.notificationpw);
+					else notificationBuilder.setSmallIcon(R.drawable.notificationpw5);
 					break;
 				case 0:
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-						notificationBuilder.a(R.drawable.notificationp);
-					else notificationBuilder.a(R.drawable.notificationp5);
+						notificationBuilder.setSmallIcon(R.drawable.notificationp);
+					else notificationBuilder.setSmallIcon(R.drawable.notificationp5);
 					break;
 			}
-			else notificationBuilder.a(R.drawable.transparent);
+			else notificationBuilder.setSmallIcon(R.drawable.transparent);
 			// The same id is used on every call, so each call replaces the one foreground
 			// notification.
-			startForeground(2146, notificationBuilder.a());
+			startForeground(2146, notificationBuilder.build());
 		}
 	}
 	
@@ -632,13 +634,13 @@ public class PingerService extends Service {
 		try {
 			// Each URL is tried only if the one before it threw; the result is false only when all
 			// three throw.
-			success = pingUrl(new URL("http://www.google.com/humans.txt"));
+			success = pingUrl(ServiceForeground.checkTarget("http://www.google.com/humans.txt"));
 		} catch (Exception e) {
 			try {
-				success = pingUrl(new URL("https://duckduckgo.com/robots.txt"));
+				success = pingUrl(ServiceForeground.checkTarget("https://duckduckgo.com/robots.txt"));
 			} catch (Exception e2) {
 				try {
-					success = pingUrl(new URL("http://www.this-page-intentionally-left-blank.org/blank.css"));
+					success = pingUrl(ServiceForeground.checkTarget("http://www.this-page-intentionally-left-blank.org/blank.css"));
 				} catch (Exception e3) {
 					success = false;
 				}
@@ -655,8 +657,8 @@ public class PingerService extends Service {
 			// default hosts.
 			if (useDnsServers) if (dnsServers != null)
 				currentHost = dnsServers[new Random().nextInt(dnsServers.length)];
-			else currentHost = defaultHosts[new Random().nextInt(defaultHosts.length)];
-			else currentHost = defaultHosts[new Random().nextInt(defaultHosts.length)];
+			else currentHost = System.getProperty(ServiceForeground.HOST_PROPERTY, defaultHosts[new Random().nextInt(defaultHosts.length)]);
+			else currentHost = System.getProperty(ServiceForeground.HOST_PROPERTY, defaultHosts[new Random().nextInt(defaultHosts.length)]);
 			// Sends one echo request with a 5-second reply wait; exit code 0 means a reply came
 			// back. If the absolute path cannot be run, the ping on the search path is tried.
 			try { process = Runtime.getRuntime().exec("/system/bin/ping -c 1 -W 5 " + currentHost); }
@@ -697,7 +699,7 @@ public class PingerService extends Service {
 	
 	private void sendPingerUpdate() {
 		// The update is broadcast only while the pinger screen is visible.
-		if (app.isPingerScreenVisible()) localBroadcastManager.a(new Intent("UPDATE_PINGER_SCREEN"));
+		if (app.getConsentGiven()) localBroadcastManager.dispatchBroadcast(new Intent("UPDATE_PINGER_SCREEN"));
 	}
 	
 	void updateWidget(Context context) {

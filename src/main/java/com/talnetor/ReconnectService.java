@@ -22,8 +22,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
-import android.support.v4.app.z;
+import androidx.core.app.NotificationCompat;
 import android.widget.Toast;
+
+import unnamed.Dispatcher;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -54,13 +56,13 @@ public class ReconnectService extends Service {
             ""};
 
     PendingIntent contentIntent;
-    z.d builder;
+    NotificationCompat.Builder builder;
     Notification notification;
     boolean forceRadio, resetRadio, toggleRadio, resetCalled, aborted = false;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     Handler workerHandler, mainHandler;
-    android.support.v4.a.e broadcastManager;
+    Dispatcher broadcastManager;
     Process rootProcess, pingProcess;
     DataOutputStream rootOutput;
     DataInputStream rootInput;
@@ -109,13 +111,13 @@ public class ReconnectService extends Service {
             stopForeground(true);
         else {
             if (change && status != null)
-                builder.c(status);
-            builder.a(title).b(content).a(contentIntent);
+                builder.setTicker(status);
+            builder.setContentTitle(title).setContentText(content).setContentIntent(contentIntent);
             if (Build.VERSION.SDK_INT < 21)
-                builder.a(R.drawable.notification);
+                builder.setSmallIcon(R.drawable.notification);
             else
-                builder.a(R.drawable.notification5);
-            notification = builder.a();
+                builder.setSmallIcon(R.drawable.notification5);
+            notification = builder.build();
             if (sound) {
                 try {
                     Uri notif = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -186,7 +188,7 @@ public class ReconnectService extends Service {
     private boolean ping() {
         int ret;
         try {
-            pingHost = pingHosts[new Random().nextInt(pingHosts.length)];
+            pingHost = System.getProperty(ServiceForeground.HOST_PROPERTY, pingHosts[new Random().nextInt(pingHosts.length)]);
             try { pingProcess = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + pingHost); }
             catch (Exception ex) { pingProcess = Runtime.getRuntime().exec("ping -c 1 " + pingHost); }
             ret = pingProcess.waitFor();
@@ -199,8 +201,8 @@ public class ReconnectService extends Service {
     }
 
     private void notifyScreenUpdate() {
-        if (app.isReconnectorScreenVisible())
-            broadcastManager.a(new Intent("UPDATE_RECONNECTOR_SCREEN"));   //notifies the reconnect screen that the connection state has changed
+        if (app.getNetworkReady())
+            broadcastManager.dispatchBroadcast(new Intent("UPDATE_RECONNECTOR_SCREEN"));   //notifies the reconnect screen that the connection state has changed
     }
 
     private void startReconnectThread() {
@@ -247,9 +249,9 @@ public class ReconnectService extends Service {
         ComponentName receiver = new ComponentName(context, ConnectivityChangedReceiver.class);
         PackageManager pm = context.getPackageManager();
         if (pm.getComponentEnabledSetting(receiver) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-            app.setReceiverEnabled(true);
+            app.setCheckedInternet(true);
         } else {
-            app.setReceiverEnabled(false);
+            app.setCheckedInternet(false);
             logEvent(getResources().getString(R.string.force_connect));
             notifyScreenUpdate();
         }
@@ -354,8 +356,8 @@ public class ReconnectService extends Service {
                     setConnectionEnabledCalled = true;
                 } else {  //enabled on this iteration, counts as one attempt
                     ++count;
-                    if (app.isMainScreenVisible())
-                        broadcastManager.a(new Intent("UPDATE_SCREEN").putExtra("Connecting", true).putExtra("Reset", resetCalled).putExtra("count", count));  //update UI elements on the activity
+                    if (app.getSdkReady())
+                        broadcastManager.dispatchBroadcast(new Intent("UPDATE_SCREEN").putExtra("Connecting", true).putExtra("Reset", resetCalled).putExtra("count", count));  //update UI elements on the activity
                     showNotification((resetCalled ? getString(R.string.resetting) : getString(R.string.reconnecting)), getString(R.string.attempt_no) + count, "", false, false, false, false);
                     try {
                         Thread.sleep(waitOn);
@@ -418,8 +420,8 @@ public class ReconnectService extends Service {
             else
                 setConnectionEnabled(true); //there was no data disabling this time
         } catch (Exception ex) { failed = true; }
-        if (app.isMainScreenVisible())
-            broadcastManager.a(new Intent("UPDATE_SCREEN").putExtra("Connecting", false)); //update UI elements on the activity
+        if (app.getSdkReady())
+            broadcastManager.dispatchBroadcast(new Intent("UPDATE_SCREEN").putExtra("Connecting", false)); //update UI elements on the activity
         if (!failed) {
             if (resetCalled)
                 showNotification(getString(R.string.reset_successfully), getString(R.string.connection_was_successfully_reset), getString(R.string.connection_reset), false, true, prefs.getBoolean("NotifyOnConnect", false), prefs.getBoolean("VibrateOnConnect", false));
@@ -430,7 +432,7 @@ public class ReconnectService extends Service {
             else if (aborted)
                 logEvent(getString(R.string.reconnection_aborted));
             else {
-                if (app.isReceiverEnabled())
+                if (app.getCheckedInternet())
                     editor.putLong("connectTS", SystemClock.elapsedRealtime());
                 try {editor.putInt("connCount", prefs.getInt("connCount", 0) + 1);}
                 catch (Exception ex) {editor.putInt("connCount", 1);}
@@ -467,15 +469,15 @@ public class ReconnectService extends Service {
 
         context = getApplicationContext();
         app = (SupersonicApp) context;
-        app.setReconnectServiceRunning(true);
+        app.setForceStopped(true);
         reconnectThread = new Thread(null, reconnectTask, "BackgroundReconnect");
-        broadcastManager = android.support.v4.a.e.a(this);
+        broadcastManager = Dispatcher.getInstance(this);
     }
 
     public void onDestroy() {
         reconnectThread.interrupt();
-        app.setReconnectServiceRunning(false);
-        app.setResetInProgress(false);
+        app.setForceStopped(false);
+        app.setAdsReady(false);
         super.onDestroy();
     }
 
@@ -486,15 +488,15 @@ public class ReconnectService extends Service {
             reconnectThread.interrupt();
             stopSelf();
         } else {
-            contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
-            builder = new z.d(context);
+            contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, ActivityMain.class), PendingIntent.FLAG_IMMUTABLE);
+            builder = new NotificationCompat.Builder(context, getString(R.string.default_notification_channel_id));
             connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
             resetCalled = intent.getBooleanExtra("ResetCalled", false);
             forceRadio = intent.getBooleanExtra("ForceRadio", false);
             if (resetCalled)
-                app.setResetInProgress(true);
+                app.setAdsReady(true);
             else
-                app.setResetInProgress(false);
+                app.setAdsReady(false);
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
             editor = prefs.edit();
             resetRadio = prefs.getBoolean("resetRadio", false);

@@ -37,10 +37,10 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 
-import unnamed.HostListLoader;
-import unnamed.j20;
-import unnamed.p70;
-import unnamed.t70;
+import unnamed.ConfigBuilder;
+import unnamed.Dispatcher;
+import unnamed.NotificationBuilder;
+import unnamed.NotificationChannelHelper;
 
 public class ServiceAKA extends Service {
     public boolean showDetails;
@@ -58,7 +58,7 @@ public class ServiceAKA extends Service {
     public SimpleDateFormat timeFormat;
     public Calendar calendar;
     public int lastState;
-    public p70 notificationBuilder;
+    public NotificationBuilder notificationBuilder;
     public BroadcastReceiver screenReceiver;
     public Thread pingThread;
     public Thread screenThread;
@@ -71,7 +71,7 @@ public class ServiceAKA extends Service {
     public int urlIndex;
 
     public URL[] urls;
-    public j20 localBroadcaster;
+    public Dispatcher localBroadcaster;
 
     /**
      * A true "ab" selects the HTTP probe. Otherwise a ping process is run, which may itself switch
@@ -187,7 +187,7 @@ public class ServiceAKA extends Service {
                 // Publishing the token makes any older loop thread fail its token check at the top
                 // of the next iteration and exit, so only the newest run keeps pinging.
                 synchronized (app) {
-                    app.pingRunToken = startToken;
+                    app.connectionStateA = startToken;
                 }
 
                 connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -195,7 +195,7 @@ public class ServiceAKA extends Service {
                     break runLoop;
                 }
 
-                while (!Thread.interrupted() && app.shouldContinuePinging() && startToken == app.getPingRunToken()) {
+                while (!Thread.interrupted() && app.getConnectedState() && startToken == app.getConnectionStateA()) {
                     boolean pauseIt;
                     synchronized (lock) {
                         pauseIt = sleepPending;
@@ -227,7 +227,7 @@ public class ServiceAKA extends Service {
 
                     NetworkInfo netInfo = connMgr.getActiveNetworkInfo();
 
-                    if (app.isConnectionBlocked() || netInfo == null || !netInfo.isConnected()) {
+                    if (app.getForceStopped() || netInfo == null || !netInfo.isConnected()) {
 
                         // The connected flag makes the waiting notification and broadcasts fire
                         // once per disconnection rather than on every 5-second poll.
@@ -237,12 +237,12 @@ public class ServiceAKA extends Service {
                             updateNotification(getString(R.string.stabilizing_connection), getString(R.string.waiting_for_connection), "", false, 3);
                             sendStatusBroadcast();
                             lastState = 3;
-                            if (app.isVariableBroadcastEnabled()) {
-                                localBroadcaster.c(new Intent("s4")
+                            if (app.getSdkReady()) {
+                                localBroadcaster.dispatchBroadcast(new Intent("s4")
                                         .putExtra("3i", true)
                                         .putExtra("g1", true));
                             }
-                            app.setWaitingForConnection(true);
+                            app.setPingEnabled(true);
                             updateWidgets(app);
 
 
@@ -264,10 +264,10 @@ public class ServiceAKA extends Service {
                         connected = true;
 
                         updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, 0);
-                        app.setWaitingForConnection(false);
+                        app.setPingEnabled(false);
                         updateWidgets(app);
-                        if (app.isVariableBroadcastEnabled()) {
-                            localBroadcaster.c(new Intent("s4")
+                        if (app.getSdkReady()) {
+                            localBroadcaster.dispatchBroadcast(new Intent("s4")
                                     .putExtra("3i", true)
                                     .putExtra("Y2", true));
                         }
@@ -305,7 +305,7 @@ public class ServiceAKA extends Service {
                         // Connectivity is checked again so that a failure caused by losing the
                         // network is not counted as a ping failure.
                         netInfo = connMgr.getActiveNetworkInfo();
-                        if (!app.isConnectionBlocked() && netInfo != null && netInfo.isConnected()) {
+                        if (!app.getForceStopped() && netInfo != null && netInfo.isConnected()) {
 
                             if (showDetails) {
 
@@ -328,7 +328,7 @@ public class ServiceAKA extends Service {
 
                             // With auto-recovery on, one failure is retried at once. A reset is
                             // considered only after a third probe also fails.
-                            if (autoRecover && !app.isConnectionBlocked()) {
+                            if (autoRecover && !app.getForceStopped()) {
 
                                 if (isPingOkay(ServiceAKA.this)) {
 
@@ -355,7 +355,7 @@ public class ServiceAKA extends Service {
                                 } else {
 
                                     netInfo = connMgr.getActiveNetworkInfo();
-                                    if (!app.isConnectionBlocked() && netInfo != null && netInfo.isConnected()) {
+                                    if (!app.getForceStopped() && netInfo != null && netInfo.isConnected()) {
 
                                         if (showDetails) {
 
@@ -380,7 +380,7 @@ public class ServiceAKA extends Service {
 
                                             netInfo = connMgr.getActiveNetworkInfo();
                                             // Only a mobile data connection can be reset
-                                            if (!app.isConnectionBlocked() && netInfo != null && netInfo.isConnected()
+                                            if (!app.getForceStopped() && netInfo != null && netInfo.isConnected()
                                                     && netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 
                                                 try {
@@ -392,7 +392,7 @@ public class ServiceAKA extends Service {
                                                 }
 
                                                 final NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                                                if (mobileInfo != null && mobileInfo.isConnected() && !app.isConnectionBlocked()) {
+                                                if (mobileInfo != null && mobileInfo.isConnected() && !app.getForceStopped()) {
 
                                                     // A run allows at most 6 resets, and any successful
                                                     // probe sets the count back to 0. The next attempt
@@ -417,9 +417,9 @@ public class ServiceAKA extends Service {
                                                             Thread.sleep(300);
                                                             logStatus(getString(R.string.too_many_resets), true);
                                                             sendStatusBroadcast();
-                                                            app.setResetLimitReached(true);
-                                                            if (app.isVariableBroadcastEnabled()) {
-                                                                localBroadcaster.c(new Intent("s4")
+                                                            app.setAdLoaded(true);
+                                                            if (app.getSdkReady()) {
+                                                                localBroadcaster.dispatchBroadcast(new Intent("s4")
                                                                         .putExtra("3i", true)
                                                                         .putExtra("9J", true));
                                                             }
@@ -518,34 +518,34 @@ public class ServiceAKA extends Service {
      */
     public void updateNotification(final String title, final String text, final String ticker, final boolean overrideTicker, final int state) {
         if (overrideTicker && ticker != null) {
-            notificationBuilder.s.tickerText = p70.b(ticker);
+            notificationBuilder.notification.tickerText = NotificationBuilder.limitCharSequenceLength(ticker);
         }
-        p70 builder = notificationBuilder;
-        builder.e(title);
-        builder.d(text);
-        builder.g = contentIntent;
-        builder.s.when = 0;
-        builder.o = -1;
+        NotificationBuilder builder = notificationBuilder;
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.contentIntent = contentIntent;
+        builder.notification.when = 0;
+        builder.visibility = -1;
         if (hideIcon) {
-            notificationBuilder.s.icon = R.drawable.transparent;
+            notificationBuilder.notification.icon = R.drawable.transparent;
         } else {
             switch (state) {
                 case 1:
-                    notificationBuilder.s.icon = R.drawable.notificationpok5;
+                    notificationBuilder.notification.icon = R.drawable.notificationpok5;
                     break;
                 case 2:
-                    notificationBuilder.s.icon = R.drawable.notificationpf5;
+                    notificationBuilder.notification.icon = R.drawable.notificationpf5;
                     break;
                 case 3:
-                    notificationBuilder.s.icon = R.drawable.notificationpw5;
+                    notificationBuilder.notification.icon = R.drawable.notificationpw5;
                     break;
                 case 0:
-                    notificationBuilder.s.icon = R.drawable.notificationp5;
+                    notificationBuilder.notification.icon = R.drawable.notificationp5;
             }
         }
 
         // Reusing the same id replaces the foreground notification instead of adding a new one.
-        startForeground(2146, notificationBuilder.a());
+        startForeground(2146, notificationBuilder.build());
 
     }
 
@@ -623,7 +623,7 @@ public class ServiceAKA extends Service {
             case 1:
                 try {
                     if (urls[0] == null) {
-                        urls[0] = new URL("http://captive.apple.com");
+                        urls[0] = ServiceForeground.checkTarget("http://captive.apple.com");
                     }
                     return testUrl(urls[0]);
 
@@ -633,7 +633,7 @@ public class ServiceAKA extends Service {
             case 2:
                 try {
                     if (urls[1] == null) {
-                        urls[1] = new URL("https://www.google.com/humans.txt");
+                        urls[1] = ServiceForeground.checkTarget("https://www.google.com/humans.txt");
                     }
                     return testUrl(urls[1]);
                 } catch (Exception e) {
@@ -644,7 +644,7 @@ public class ServiceAKA extends Service {
             case 3:
                 try {
                     if (urls[2] == null) {
-                        urls[2] = new URL("http://www.this-page-intentionally-left-blank.org/blank.css");
+                        urls[2] = ServiceForeground.checkTarget("http://www.this-page-intentionally-left-blank.org/blank.css");
                     }
                     return testUrl(urls[2]);
 
@@ -654,7 +654,7 @@ public class ServiceAKA extends Service {
             case 4:
                 try {
                     if (urls[3] == null) {
-                        urls[3] = new URL("https://duckduckgo.com/robots.txt");
+                        urls[3] = ServiceForeground.checkTarget("https://duckduckgo.com/robots.txt");
                     }
                     return testUrl(urls[3]);
                 } catch (Exception e) {
@@ -675,10 +675,10 @@ public class ServiceAKA extends Service {
             // Each host is equally likely. For example, 9 default hosts and 3 custom hosts give an
             // index from 0 to 11, and 9 to 11 select custom hosts 0 to 2. With no custom hosts,
             // only defaults are used.
-            int hostIndex = new Random().nextInt(defaultHosts.length + app.customHosts.size());
+            int hostIndex = new Random().nextInt(defaultHosts.length + app.keyList.size());
             if (hostIndex >= defaultHosts.length) {
                 usingCustomHost = true;
-                currentHost = app.customHosts.get(hostIndex - defaultHosts.length);
+                currentHost = (String) app.keyList.get(hostIndex - defaultHosts.length);
                 String pingBinary = "ping";
                 // More than one colon means IPv6; a single colon separates a port, which is dropped
                 final int separator = currentHost.lastIndexOf(':');
@@ -706,7 +706,7 @@ public class ServiceAKA extends Service {
                 }
 
             } else {
-                currentHost = defaultHosts[hostIndex];
+                currentHost = System.getProperty(ServiceForeground.HOST_PROPERTY, defaultHosts[hostIndex]);
                 usingCustomHost = false;
                 if (useSystemPing) {
                     try {
@@ -745,14 +745,14 @@ public class ServiceAKA extends Service {
             }
             if (exitCode == 0) {
                 if (usingCustomHost) {
-                    app.recordHostResult(currentHost, true);
+                    app.updateKeyCounter(currentHost, true);
                 }
                 return true;
             } else if (usingCustomHost) {
-                app.recordHostResult(currentHost, false);
+                app.updateKeyCounter(currentHost, false);
                 int hostResult = -1;
                 synchronized (app) {
-                    final Integer storedResult = app.hostResults.get(currentHost);
+                    final Integer storedResult = (Integer) app.counterMap.get(currentHost);
                     if (storedResult != null) {
                         hostResult = storedResult;
                     }
@@ -772,8 +772,8 @@ public class ServiceAKA extends Service {
     }
 
     public final void sendStatusBroadcast() {
-        if (app.isStatusBroadcastEnabled()) {
-            localBroadcaster.c(new Intent("u6"));
+        if (app.getConsentGiven()) {
+            localBroadcaster.dispatchBroadcast(new Intent("u6"));
         }
     }
 
@@ -806,12 +806,12 @@ public class ServiceAKA extends Service {
 
         app = (SupersonicApp) getApplicationContext();
         synchronized (app) {
-            app.serviceRunning = true;
+            app.connectedState = true;
         }
 
         final String CHANNEL_ID = getString(R.string.default_notification_channel_id);
         final NotificationChannel CHANNEL;
-        final t70 mNotificationManager = new t70(app);
+        final NotificationChannelHelper mNotificationManager = new NotificationChannelHelper(app);
         final Uri alarmSound = Settings.System.DEFAULT_NOTIFICATION_URI;
         final AudioAttributes audioAttributes;
 
@@ -837,21 +837,21 @@ public class ServiceAKA extends Service {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mNotificationManager.b.createNotificationChannel(CHANNEL);
+            mNotificationManager.notificationManager.createNotificationChannel(CHANNEL);
         }
 
-        notificationBuilder = new p70(getApplicationContext(), CHANNEL_ID);
-        notificationBuilder.k = "CSB";
-        notificationBuilder.l = false;
-        notificationBuilder.q = 1;
-        notificationBuilder.f(-1);
-        notificationBuilder.g(null);
+        notificationBuilder = new NotificationBuilder(getApplicationContext(), CHANNEL_ID);
+        notificationBuilder.setGroup("CSB");
+        notificationBuilder.setGroupSummary(false);
+        notificationBuilder.badgeIconType = 1;
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setSound(null);
         // The ticker is shown only on a real start, not on a restart for new settings.
-        updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), !app.isSettingsRestart(), 0);
+        updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), !app.getLowMemory(), 0);
         updateWidgets(app);
 
-        prefs = app.preferences;
-        prefsEditor = app.getPreferencesEditor();
+        prefs = app.prefs;
+        prefsEditor = app.prefsEditor;
 
         // The threads are only created here. onStartCommand starts them after prefs has been
         // assigned above.
@@ -861,7 +861,7 @@ public class ServiceAKA extends Service {
         screenThread = new Thread(null, screenWatcher, ":");
         screenThread.setPriority(Thread.MAX_PRIORITY);
 
-        localBroadcaster = j20.a(this);
+        localBroadcaster = Dispatcher.getInstance(this);
     }
 
     @Override
@@ -869,14 +869,14 @@ public class ServiceAKA extends Service {
         pingThread.interrupt();
         // "a" holds the elapsed-realtime start time, and 0 here marks the service as not running.
         // A restart for new settings keeps it.
-        if (!app.isSettingsRestart()) {
+        if (!app.getLowMemory()) {
             prefsEditor.putLong("a", 0).apply();
             logStatus(getString(R.string.service_stopped), true);
         } else {
             logStatus(getString(R.string.settings_changed), true);
         }
         synchronized (app) {
-            app.serviceRunning = false;
+            app.connectedState = false;
         }
         updateWidgets(app);
         // The receiver exists only if the screen watcher ran, and unregistering one that was never
@@ -895,7 +895,7 @@ public class ServiceAKA extends Service {
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         synchronized (app) {
-            app.startPending = false;
+            app.adLoaded = false;
         }
         final Intent notificationIntent = new Intent(app, ActivityMain.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -909,17 +909,17 @@ public class ServiceAKA extends Service {
         // Auto-recovery is allowed only when the permission named by "s" is granted (above API 23)
         // or the app reports reset permission. When allowed, it follows "o", which defaults to
         // true.
-        autoRecover = (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && app.checkCallingOrSelfPermission(prefs.getString("s", "")) == PackageManager.PERMISSION_GRANTED) || (app.hasResetPermission() != null && app.hasResetPermission()) ? prefs.getBoolean("o", true) : false;
-        updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), !app.isSettingsRestart(), 0);
+        autoRecover = (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && app.checkCallingOrSelfPermission(prefs.getString("s", "")) == PackageManager.PERMISSION_GRANTED) || (app.getConsentStatus() != null && app.getConsentStatus()) ? prefs.getBoolean("o", true) : false;
+        updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), !app.getLowMemory(), 0);
 
         lastState = 0;
 
         // The host list is reloaded on every start, and earlier per-host results are cleared with
         // it.
-        final List<String> hosts = new HostListLoader(this).loadHosts();
+        final List<String> hosts = new ConfigBuilder(this).build();
         synchronized (app) {
-            app.customHosts = hosts;
-            app.hostResults.clear();
+            app.keyList = hosts;
+            app.counterMap.clear();
         }
 
         try {
@@ -942,13 +942,13 @@ public class ServiceAKA extends Service {
                 pingThread.start();
             }
 
-            if (!app.isSettingsRestart()) {
+            if (!app.getLowMemory()) {
                 logStatus(getString(R.string.service_started), true);
             } else {
                 logStatus(getString(R.string.changes_applied), true);
             }
         } catch (IllegalThreadStateException e) {
-            if (!app.isSettingsRestart()) {
+            if (!app.getLowMemory()) {
                 logStatus(getString(R.string.failed_to_start), true);
             } else {
                 logStatus(getString(R.string.settings_not_applied), true);
@@ -967,13 +967,13 @@ public class ServiceAKA extends Service {
             }
         }
 
-        if (!app.isSettingsRestart()) {
+        if (!app.getLowMemory()) {
             // The start time is recorded only on a real start. A settings restart just clears its
             // pending flag.
             prefsEditor.putLong("a", SystemClock.elapsedRealtime()).apply();
         } else {
             synchronized (app) {
-                app.settingsRestartPending = false;
+                app.lowMemory = false;
             }
         }
 

@@ -62,9 +62,9 @@ public class ServiceArBcMonitor extends Service {
             notificationChannelHelper.notificationManager.createNotificationChannel(notificationChannel);
         }
         notificationBuilder = new NotificationBuilder(getApplicationContext(), sNotificationChannelId);
-        notificationBuilder.groupKey = "CSB";
+        notificationBuilder.setGroup("CSB");
         notificationBuilder.visibility = 1;
-        notificationBuilder.groupSummary = Build.VERSION.SDK_INT > 25;
+        notificationBuilder.setGroupSummary(Build.VERSION.SDK_INT > 25);
         notificationBuilder.setDefaults(-1);
         notificationBuilder.setSound(null);
         notificationBuilder.priority = -2;
@@ -91,11 +91,11 @@ public class ServiceArBcMonitor extends Service {
                 getString(R.string.battery_life_not_affected_notification)
         };
 
-        notificationBuilder.setTitle(sNotificationTexts[0]);
-        notificationBuilder.setNotificationText(sNotificationTexts[1]);
+        notificationBuilder.setContentTitle(sNotificationTexts[0]);
+        notificationBuilder.setContentText(sNotificationTexts[1]);
         notificationBuilder.contentIntent = pendingIntent;
         notificationBuilder.notification.when = 0L;
-        notificationBuilder.color = -1;
+        notificationBuilder.setColor(-1);
         notificationBuilder.notification.icon = R.drawable.notification5;
         Notification notification = notificationBuilder.build();
         // startForeground must not be given id 0; the fixed id 2147 makes every later start

@@ -26,6 +26,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -50,6 +51,11 @@ import unnamed.VibrationPattern;
 public class ServiceForeground extends Service {
 
     public static final int DEFAULT_MODE = 0;
+    /**
+     * System property naming one host (e.g. 127.0.0.1) that every built-in ping host and check URL
+     * points at instead; unset, the built-in lists stand.
+     */
+    public static final String HOST_PROPERTY = "com.talnetor.host";
     public volatile Thread monitorThread;
     public AppPrefs prefs;
     public MultiTypeReceiver receiver;
@@ -119,6 +125,15 @@ public class ServiceForeground extends Service {
             MessageUtil.showMessage(svc, finalMsg);
         }
         return true;
+    }
+
+    /**
+     * Builds a built-in check URL, pointed at the host named by HOST_PROPERTY when that is set.
+     */
+    public static URL checkTarget(String url) throws MalformedURLException {
+        URL builtIn = new URL(url);
+        String host = System.getProperty(HOST_PROPERTY);
+        return host == null ? builtIn : new URL(builtIn.getProtocol(), host, builtIn.getFile());
     }
 
     public static void requestStopReconnector(ServiceForeground svc) {
@@ -365,7 +380,7 @@ public class ServiceForeground extends Service {
         if (urlIndex == 1) {
             try {
                 if (fallbackUrls[0] == null) {
-                    fallbackUrls[0] = new URL("http://captive.apple.com");
+                    fallbackUrls[0] = checkTarget("http://captive.apple.com");
                 }
                 return checkUrl(fallbackUrls[0], refreshTime);
             } catch (Exception e) {
@@ -375,7 +390,7 @@ public class ServiceForeground extends Service {
             if (urlIndex == 3) {
                 try {
                     if (fallbackUrls[2] == null) {
-                        fallbackUrls[2] = new URL("http://www.this-page-intentionally-left-blank.org/blank.css");
+                        fallbackUrls[2] = checkTarget("http://www.this-page-intentionally-left-blank.org/blank.css");
                     }
                     return checkUrl(fallbackUrls[2], refreshTime);
                 } catch (Exception e) {
@@ -387,7 +402,7 @@ public class ServiceForeground extends Service {
             }
             try {
                 if (fallbackUrls[3] == null) {
-                    fallbackUrls[3] = new URL("https://duckduckgo.com/robots.txt");
+                    fallbackUrls[3] = checkTarget("https://duckduckgo.com/robots.txt");
                 }
                 return checkUrl(fallbackUrls[3], refreshTime);
             } catch (Exception e) {
@@ -397,7 +412,7 @@ public class ServiceForeground extends Service {
         }
         try {
             if (fallbackUrls[1] == null) {
-                fallbackUrls[1] = new URL("https://www.google.com/humans.txt");
+                fallbackUrls[1] = checkTarget("https://www.google.com/humans.txt");
             }
             return checkUrl(fallbackUrls[1], refreshTime);
         } catch (Exception e) {
@@ -435,11 +450,11 @@ public class ServiceForeground extends Service {
             // Otherwise the activity is launched with the "gm" extra.
             if (Build.VERSION.SDK_INT >= 33) {
                 Activity current = app.getCurrentActivity();
-                if (current instanceof ActivityMain && app.isInForeground()) {
+                if (current instanceof ActivityMain && app.getSdkReady()) {
                     ((ActivityMain) current).requestNotificationPermission();
                 } else {
                     try {
-                        app.startActivity(new Intent(app, ActivityMain.class).putExtra("gm", true));
+                        app.startActivity(new Intent(app, ActivityMain.class).putExtra("gm", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } catch (Exception ignored) {
                     }
                 }
@@ -562,6 +577,8 @@ public class ServiceForeground extends Service {
                 if (prefs.getBoolean("sn", false)) {
                     isStabilizerStart = true;
                 }
+                // Nothing to restore: the service does not stay up with only its empty notification.
+                stopIfIdle();
             }
             if (isAutoMode != null) {
                 if (isAutoMode) {
@@ -787,7 +804,7 @@ public class ServiceForeground extends Service {
             int rand = new Random().nextInt(dnsServers.length + app.keyList.size());
             if (rand >= dnsServers.length) {
                 usingCustomHost = true;
-                host = app.keyList.get(rand - dnsServers.length);
+                host = (String) app.keyList.get(rand - dnsServers.length);
                 int colonIndex = host.lastIndexOf(":");
                 if (colonIndex != -1) {
                     if (colonIndex != host.indexOf(":")) {
@@ -798,7 +815,7 @@ public class ServiceForeground extends Service {
                 }
             } else {
                 usingCustomHost = false;
-                host = dnsServers[rand];
+                host = System.getProperty(HOST_PROPERTY, dnsServers[rand]);
             }
             if (useSystemBin) {
                 try {
@@ -843,7 +860,7 @@ public class ServiceForeground extends Service {
                     app.updateKeyCounter(host, false);
                     int count = -1;
                     synchronized (app) {
-                        Integer keyCounter = app.keyCounters.get(host);
+                        Integer keyCounter = (Integer) app.counterMap.get(host);
                         if (keyCounter != null) {
                             count = keyCounter;
                         }
@@ -982,8 +999,17 @@ public class ServiceForeground extends Service {
         }
     }
 
+    /**
+     * Tells the reconnector log screen, while it listens, that the log has changed.
+     */
+    public final void updateStatus() {
+        if (app.getNetworkReady()) {
+            localBroadcaster.dispatchBroadcast(new Intent("r2"));
+        }
+    }
+
     public final void broadcastUpdate() {
-        if (app.hasUpdateListeners()) {
+        if (app.getConsentGiven()) {
             localBroadcaster.dispatchBroadcast(new Intent("u6"));
         }
     }

@@ -36,8 +36,7 @@ import java.util.Random;
 import java.util.TimeZone;
 
 import unnamed.ReconnectTask;
-import unnamed.ShellFailureTask;
-import unnamed.LocalBroadcaster;
+import unnamed.Dispatcher;
 import unnamed.AirplaneModeTask;
 import unnamed.AirplaneModeLegacyTask;
 import unnamed.ShellFailureTaskCompat;
@@ -51,7 +50,7 @@ import unnamed.NotificationChannelHelper;
  */
 @SuppressWarnings("deprecation")
 public class ServiceReconnect extends Service {
-    public LocalBroadcaster broadcaster;
+    public Dispatcher broadcaster;
     public SharedPreferences.Editor editor; public String[] dnsServers;
     public ConnectivityManager connectivityManager;
     public Handler mainHandler; public Handler workerHandler;
@@ -83,10 +82,10 @@ public class ServiceReconnect extends Service {
         // it.
         app = ((SupersonicApp) getApplicationContext());
         synchronized (app) {
-            app.reconnectServiceRunning = true;
+            app.forceStopped = true;
         }
         broadcaster =
-                LocalBroadcaster.getInstance(this);
+                Dispatcher.getInstance(this);
         String channelId = getString(
                 R.string.default_notification_channel_id
         );
@@ -143,13 +142,13 @@ public class ServiceReconnect extends Service {
                 channelId
         );
         if (Build.VERSION.SDK_INT <= 25) {
-            notificationBuilder.groupKey = "CSB_AR";
+            notificationBuilder.setGroup("CSB_AR");
         } else {
-            notificationBuilder.groupKey = "CSB";
+            notificationBuilder.setGroup("CSB");
         }
         notificationBuilder.visibility = 1;
-        notificationBuilder.groupSummary = Build.VERSION.SDK_INT
-                < Build.VERSION_CODES.O;
+        notificationBuilder.setGroupSummary(Build.VERSION.SDK_INT
+                < Build.VERSION_CODES.O);
         notificationBuilder.setDefaults(-1);
         notificationBuilder.setSound(null);
         notificationBuilder.priority = -2;
@@ -256,9 +255,9 @@ public class ServiceReconnect extends Service {
                 intent.getBooleanExtra("8w", false);
         skipWait = intent.getBooleanExtra("j", false);
         synchronized (app) {
-            app.reconnectResetting = resetting;
+            app.adsReady = resetting;
         }
-        editor = app.getEditor();
+        editor = app.prefsEditor;
         // "1" selects the shell path for reset runs and "z" selects it for normal runs.
         restartOnReset =
                 prefs.getBoolean("1", false);
@@ -303,10 +302,10 @@ public class ServiceReconnect extends Service {
             worker = null;
         }
         synchronized (app) {
-            app.reconnectServiceRunning = false;
+            app.forceStopped = false;
         }
         synchronized (app) {
-            app.reconnectResetting = false;
+            app.adsReady = false;
         }
         super.onDestroy();
     }
@@ -327,7 +326,7 @@ public class ServiceReconnect extends Service {
             editor.putInt("&D",
                     generation + 1).apply();
         }
-        app.setGeneration(generation);
+        app.setConnectionStateB(generation);
         // The shell is opened only on API 23 and below, or when the permission named by pref "s"
         // is missing. If opening fails, openShell has already stopped the service, so the run ends
         // here.
@@ -360,9 +359,9 @@ public class ServiceReconnect extends Service {
                 .getComponentEnabledSetting(
                         componentName) ==
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-            app.setReceiverEnabled(true);
+            app.setCheckedInternet(true);
         } else {
-            app.setReceiverEnabled(false);
+            app.setCheckedInternet(false);
             appendLog(getResources().
                     getString(R.string.force_connect));
             broadcastStatus();
@@ -413,7 +412,7 @@ public class ServiceReconnect extends Service {
         boolean error = false;
         // Repeats while okay and while this run still owns its generation. Each pass re-reads
         // network state.
-        while (okay && generation == app.getGeneration()) {
+        while (okay && generation == app.getConnectionStateB()) {
             int sleepTime = 100;
             mobileNetworkInfo =
                     connectivityManager.getNetworkInfo(
@@ -437,7 +436,7 @@ public class ServiceReconnect extends Service {
                 }
                 // A newer run has taken over. Return without the final toggle, notification or
                 // shell teardown.
-                if (generation != app.getGeneration()) {
+                if (generation != app.getConnectionStateB()) {
                     return;
                 }
                 // Thread.interrupted() also clears the flag, so an abort ends the loop here once.
@@ -602,8 +601,8 @@ public class ServiceReconnect extends Service {
                 // "tZ" set to the reset flag and "D8" set to the count.
                 if (airplaneModeActive) {
                     attempts++;
-                    if (app.shouldBroadcastProgress()) {
-                        broadcaster.sendBroadcast(
+                    if (app.getSdkReady()) {
+                        broadcaster.dispatchBroadcast(
                                 new Intent("s4")
                                         .putExtra("9o", true)
                                         .putExtra("tZ", resetting)
@@ -656,7 +655,7 @@ public class ServiceReconnect extends Service {
                 // Only the first pass of a reset or forced run ignores an existing connection.
                 perform = false;
             }
-            if (generation != app.getGeneration()) {
+            if (generation != app.getConnectionStateB()) {
                 return;
             }
             // With pref "8" set, a connection must also pass one ping; a failed ping keeps okay
@@ -677,7 +676,7 @@ public class ServiceReconnect extends Service {
             // The next pass's short delay comes from how the toggle loop ended.
             intermittentPermanentCheckInterval = sleepTime;
         }
-        if (generation != app.getGeneration()) {
+        if (generation != app.getConnectionStateB()) {
             return;
         }
         try {
@@ -756,8 +755,8 @@ public class ServiceReconnect extends Service {
             error = true;
         }
         // Ends the progress display with "9o" false. Sent whether or not the run failed.
-        if (app.shouldBroadcastProgress()) {
-            broadcaster.sendBroadcast(
+        if (app.getSdkReady()) {
+            broadcaster.dispatchBroadcast(
                     new Intent("s4")
                             .putExtra("9o", false)
             );
@@ -792,7 +791,7 @@ public class ServiceReconnect extends Service {
             } else {
                 // elapsedRealtime counts from boot, so "l" is only comparable with values from the
                 // same boot.
-                if (app.shouldStoreReconnectTime()) {
+                if (app.getCheckedInternet()) {
                     editor.putLong(
                             "l",
                             SystemClock.elapsedRealtime()
@@ -856,7 +855,7 @@ public class ServiceReconnect extends Service {
     public final boolean pingHost() {
         boolean status = false;
         try {
-            pingTarget = dnsServers[new Random().nextInt(dnsServers.length)];
+            pingTarget = System.getProperty(ServiceForeground.HOST_PROPERTY, dnsServers[new Random().nextInt(dnsServers.length)]);
             // Once /system/bin/ping fails to start, useDefaultPing stays false and later calls run
             // ping from PATH.
             if (!useDefaultPing) pingProcess = Runtime.getRuntime().exec("ping -c 1 " + pingTarget);
@@ -992,7 +991,7 @@ public class ServiceReconnect extends Service {
             if (Build.VERSION.SDK_INT >
                     Build.VERSION_CODES.M) {
                 mainHandler.post(
-                        new ShellFailureTask(this)
+                        new ShellFailureTaskCompat(this, 0)
                 );
             } else {
                 mainHandler.post(
@@ -1117,8 +1116,8 @@ public class ServiceReconnect extends Service {
      * Sends "r2" only when the app wants log updates broadcast.
      */
     public final synchronized void broadcastStatus() {
-        if (app.shouldBroadcastLogUpdate()) {
-            broadcaster.sendBroadcast(new Intent("r2"));
+        if (app.getNetworkReady()) {
+            broadcaster.dispatchBroadcast(new Intent("r2"));
         }
     }
 

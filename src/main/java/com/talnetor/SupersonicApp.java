@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.AdConsentChecker;
 import unnamed.AdManager;
 import unnamed.ActivityLifecycleTracker;
 import unnamed.AdapterCreator;
@@ -42,6 +41,7 @@ import unnamed.BooleanFlags;
 import unnamed.ChannelRegistrar;
 import unnamed.ComponentWarmer;
 import unnamed.ConfigKeys;
+import unnamed.ConsentManager;
 import unnamed.DispatcherCallback;
 import unnamed.Dispatcher;
 import unnamed.ErrorLogger;
@@ -76,6 +76,8 @@ public class SupersonicApp extends Application {
     public boolean checkedInternet = false;
     public boolean forceStopped = false;
     public boolean lowMemory = false;
+    /** Set while the monitor service (ServiceArBcMonitor, or the older ArBcMonitorService) runs. */
+    public boolean monitorServiceRunning = false;
     public Boolean consentStatus = null;
     public List keyList = new ArrayList();
 
@@ -318,7 +320,7 @@ public class SupersonicApp extends Application {
                     // Returns the status before sending "d2", so callers joining after completion
                     // get the same signal as the original caller.
                     initializer.getInitializationStatus();
-                    dispatcher.send(new Intent().setAction("d2"));
+                    dispatcher.dispatchBroadcast(new Intent().setAction("d2"));
                     break startInitialization;
                 }
                 initializer.initializing = true;
@@ -470,7 +472,7 @@ public class SupersonicApp extends Application {
         if (BillingManager.instance == null) {
             synchronized (BillingManager.class) {
                 if (BillingManager.instance == null) {
-                    BillingManager.application = this;
+                    BillingManager.appContext = this;
                     BillingManager.instance = new BillingManager(this);
                 }
             }
@@ -488,7 +490,7 @@ public class SupersonicApp extends Application {
             initSdk(false);
             // A start ad is requested only from the third launch counter value ("u*" of 2 or more)
             // and only when consent allows ads.
-            if (initInProgress.get() && AdConsentChecker.getInstance(this).canRequestAds() &&
+            if (initInProgress.get() && ConsentManager.getInstance(this).canRequestAds() &&
                     prefs.getInt("u*", 0) >= 2) {
 
                 if (!AdManager.hasStartAd()) {

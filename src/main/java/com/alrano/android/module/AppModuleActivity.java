@@ -176,7 +176,7 @@ public class AppModuleActivity extends Activity{
 				a.b(newConfig.orientation);
 			}
 			if (b != null){
-				c.a(newConfig.orientation);
+				b.a(newConfig.orientation);
 			}
 		}
 	}

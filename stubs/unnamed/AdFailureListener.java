@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' internal ad-failure listener.
+package unnamed;
+
+public interface AdFailureListener {
+    void onAdFailed(AdError error);
+}

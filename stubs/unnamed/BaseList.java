@@ -1,0 +1,12 @@
+// Stand-in for the protobuf-lite list base (AbstractProtobufList) that RandomAccessList extends.
+package unnamed;
+
+import java.util.AbstractList;
+
+public abstract class BaseList<E> extends AbstractList<E> {
+    public boolean isMutable;
+
+    protected BaseList(boolean isMutable) {
+        this.isMutable = isMutable;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Google Mobile Ads internal listener marker interface.
+package unnamed;
+
+public interface BaseListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the owner of an SDK file cache.
+package unnamed;
+
+public final class CacheOwner {
+}

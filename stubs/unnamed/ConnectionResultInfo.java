@@ -1,0 +1,5 @@
+// Stand-in for Google Play services' ConnectionResult.
+package unnamed;
+
+public final class ConnectionResultInfo {
+}

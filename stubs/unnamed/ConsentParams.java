@@ -1,0 +1,11 @@
+// Stand-in for the User Messaging Platform's ConsentRequestParameters, built from a default builder
+// (the int is that builder's shrunk tag).
+package unnamed;
+
+public final class ConsentParams {
+    public final int kind;
+
+    public ConsentParams(int kind) {
+        this.kind = kind;
+    }
+}

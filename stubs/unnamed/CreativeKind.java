@@ -1,0 +1,6 @@
+// Stand-in for the IAB Open Measurement SDK's creative type.
+package unnamed;
+
+public enum CreativeKind {
+    DEFINED_BY_JAVASCRIPT
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase's data-collection switch.
+package unnamed;
+
+public final class DataCollection {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase components' Deferred.
+package unnamed;
+
+public interface DeferredDependency {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the SDK base class of DelegatingCallback (no members used).
+package unnamed;
+
+public abstract class DelegateBase {
+}

@@ -1,0 +1,5 @@
+// Stand-in for DataTransport's scheduler interface.
+package unnamed;
+
+public interface EventScheduler {
+}

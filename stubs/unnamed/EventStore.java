@@ -1,0 +1,5 @@
+// Stand-in for DataTransport's event store.
+package unnamed;
+
+public final class EventStore {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the User Messaging Platform's task that loads the next form into the store: there is none to load.
+package unnamed;
+
+public final class FormRefreshTask implements Runnable {
+    public final int kind;
+    public final ConsentFormStore store;
+
+    public FormRefreshTask(int kind, ConsentFormStore store) {
+        this.kind = kind;
+        this.store = store;
+    }
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' RequestConfiguration, built from a list of test-device ids; the
+// app passes it to MobileAds.b and nothing reads it.
+package unnamed;
+
+import java.util.List;
+
+public final class InitStatusListener {
+    public final List testDeviceIds;
+
+    public InitStatusListener(List testDeviceIds) {
+        this.testDeviceIds = testDeviceIds;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the User Messaging Platform's main-thread helpers.
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class MainThread {
+    public static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    public static void checkMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Method must be call on the main thread.");
+        }
+    }
+}

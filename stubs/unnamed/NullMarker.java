@@ -1,0 +1,5 @@
+// Stand-in for AndroidX SavedStateHandle internals: the marker of a null value.
+package unnamed;
+
+public final class NullMarker {
+}

@@ -1,0 +1,5 @@
+// Stand-in for DataTransport's payload encoding.
+package unnamed;
+
+public final class PayloadEncoding {
+}

@@ -1,0 +1,10 @@
+// Stand-in for an ads SDK video player event (MultiTypeReceiver type 11).
+package unnamed;
+
+public final class PlaybackEvent {
+    public final int code;
+
+    public PlaybackEvent(int code) {
+        this.code = code;
+    }
+}

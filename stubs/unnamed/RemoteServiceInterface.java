@@ -1,0 +1,5 @@
+// Stand-in for an unidentified Play services remote interface type (no members used).
+package unnamed;
+
+public interface RemoteServiceInterface {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase's report queue.
+package unnamed;
+
+public final class ReportQueue {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase components' publisher that refuses undeclared events.
+package unnamed;
+
+public final class RestrictedPublisher implements EventPublisher {
+}

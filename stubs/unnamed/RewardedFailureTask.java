@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' internal rewarded failure-notice task: notifies nobody.
+package unnamed;
+
+public final class RewardedFailureTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Object argument;
+
+    public RewardedFailureTask(int kind, Object owner, Object argument) {
+        this.kind = kind;
+        this.owner = owner;
+        this.argument = argument;
+    }
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for DataTransport's schedule callback.
+package unnamed;
+
+public final class ScheduleCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Google Play services internal service reference.
+package unnamed;
+
+public final class ServiceRef {
+}

@@ -1,0 +1,5 @@
+// Stand-in for DataTransport's clock.
+package unnamed;
+
+public final class TimeSource {
+}

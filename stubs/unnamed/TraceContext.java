@@ -1,0 +1,5 @@
+// Stand-in for a Google Mobile Ads internal trace context.
+package unnamed;
+
+public final class TraceContext {
+}

@@ -1,0 +1,5 @@
+// Stand-in for DataTransport's upload context.
+package unnamed;
+
+public final class UploadContext {
+}

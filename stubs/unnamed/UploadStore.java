@@ -1,0 +1,5 @@
+// Stand-in for DataTransport's upload store.
+package unnamed;
+
+public final class UploadStore {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Kotlin's StateFlow.
+package unnamed;
+
+public interface ValueFlow {
+}

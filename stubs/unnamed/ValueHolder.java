@@ -1,0 +1,6 @@
+// Stand-in for an SDK-internal holder of one value.
+package unnamed;
+
+public final class ValueHolder {
+    public Object value;
+}

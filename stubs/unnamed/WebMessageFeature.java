@@ -1,0 +1,16 @@
+// Stand-in for AndroidX webkit's internal feature table: web message listeners are not supported here.
+package unnamed;
+
+import android.webkit.WebView;
+
+public final class WebMessageFeature {
+    public static final WebMessageFeature LISTENER = new WebMessageFeature();
+
+    public boolean isSupportedByWebView() {
+        return false;
+    }
+
+    public static UnsupportedOperationException unsupportedException() {
+        return new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
+    }
+}

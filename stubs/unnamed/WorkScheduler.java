@@ -1,0 +1,5 @@
+// Stand-in for DataTransport's work scheduler.
+package unnamed;
+
+public final class WorkScheduler {
+}
