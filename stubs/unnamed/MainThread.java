@@ -9,7 +9,7 @@ public final class MainThread {
 
     public static void checkMainThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new IllegalStateException("Method must be call on the main thread.");
+            throw new IllegalStateException("Must be called on the main thread.");
         }
     }
 }

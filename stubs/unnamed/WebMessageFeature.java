@@ -11,6 +11,6 @@ public final class WebMessageFeature {
     }
 
     public static UnsupportedOperationException unsupportedException() {
-        return new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
+        return new UnsupportedOperationException("Web message listeners are not supported here.");
     }
 }

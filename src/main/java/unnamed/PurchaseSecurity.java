@@ -40,7 +40,7 @@ public final class PurchaseSecurity {
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         } catch (InvalidKeySpecException | IllegalArgumentException e) {
-            throw new IOException("Invalid key specification: " + e);
+            throw new IOException("Invalid public key: " + e);
         }
     }
 

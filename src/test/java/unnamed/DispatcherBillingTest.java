@@ -107,6 +107,11 @@ public class DispatcherBillingTest {
         assertEquals(-1, activity.getRequestedOrientation());
         assertTrue(app.prefs.getBoolean("fd", false));
         assertNotNull("initSdk ran", app.adManager);
+        // initAds runs on its own thread; wait for it so it cannot broadcast into a later test.
+        for (int i = 0; i < 100 && !app.initInProgress.get(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(app.initInProgress.get());
     }
 
     @Test

@@ -971,6 +971,7 @@ public class ServiceForeground extends Service {
         app.setForceStopped(false);
         app.setAdsReady(false);
         prefsEditor.putBoolean("cl", false).apply();
+        updateFcWidget();
     
         boolean stbOn = prefs.getBoolean("sn", false);
         boolean autoReconnect = prefs.getBoolean("de", false);
@@ -1009,7 +1010,7 @@ public class ServiceForeground extends Service {
     }
 
     public final void broadcastUpdate() {
-        if (app.getConsentGiven()) {
+        if (app.getNetworkReady()) {
             localBroadcaster.dispatchBroadcast(new Intent("u6"));
         }
     }

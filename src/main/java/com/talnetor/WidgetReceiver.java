@@ -48,7 +48,6 @@ public class WidgetReceiver extends BroadcastReceiver {
                 provider = WidgetFC.class;
                 service.putExtra("jy", true);
                 if (app.getForceStopped()) service.putExtra("4b", true);
-                else service.putExtra("j", true);
                 break;
             default:
                 return;

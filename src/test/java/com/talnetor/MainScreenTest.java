@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -77,6 +78,23 @@ public class MainScreenTest {
         shadowOf(main).clickMenuItem(R.id.action_settings);
         assertEquals(ActivitySettings.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reconnectorLogPageListsNewestFirstAndFollowsUpdates() {
+        app.prefsEditor.putInt("r", 0).putInt("v", 2).putString("b1", "first")
+                .putString("b2", "second " + app.getString(R.string.connected)).commit();
+        ActivityMain main = open();
+        ListView list = main.findViewById(R.id.logList);
+        assertTrue(app.getNetworkReady());
+        assertEquals("second " + app.getString(R.string.connected), list.getAdapter().getItem(0));
+        assertNotNull(list.getAdapter().getView(0, null, list));
+
+        app.prefsEditor.putInt("v", 3).putString("b3", "third").commit();
+        Dispatcher.getInstance(app).dispatchBroadcast(new Intent("r2"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("third", list.getAdapter().getItem(0));
     }
 
     @Test

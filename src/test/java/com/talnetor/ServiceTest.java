@@ -130,16 +130,17 @@ public class ServiceTest {
         // Root found, as ActivityMain's su scan leaves it: a failure is probed again and reset.
         app.setConsentStatus(true);
         start(extra("fe", true));
-        await(() -> log("3", "aa").contains(app.getString(R.string.ping_switched)), 30000);
+        // After 9 failures the loop flips its ping-mode flag (a blank key) and logs the switch.
+        await(() -> Boolean.TRUE.equals(app.prefs.getAll().get("")), 30000);
+        await(() -> log("3", "aa").contains(app.getString(R.string.ping_switched)), 3000);
         String pinged = log("3", "aa");
         assertTrue(pinged, pinged.contains(app.getString(R.string.ping_failed)));
         assertTrue(pinged, pinged.contains(app.getString(R.string.resetting)));
+        assertEquals(ServiceForeground.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(pinged, pinged.contains(app.getString(R.string.too_many_failures)));
         assertEquals(0, app.prefs.getInt("hh", 0));
         assertEquals(app.getString(R.string.ping_failed),
                 notificationText(Notification.EXTRA_TEXT).toString().replaceAll(".*" + app.getString(R.string.arrow), ""));
-        // The mode switch flips the loop's (blank) flag.
-        assertEquals(Boolean.TRUE, app.prefs.getAll().get(""));
     }
 
     @Test
@@ -150,6 +151,8 @@ public class ServiceTest {
         assertTrue(app.prefs.getBoolean("cl", false));
         await(() -> ("" + notificationText(Notification.EXTRA_TEXT)).startsWith(app.getString(R.string.attempt_no)), 10000);
         assertEquals(app.getString(R.string.reconnecting), notificationText(Notification.EXTRA_TITLE).toString());
+        // Without the permission the run took the root path: this machine's su started.
+        assertTrue(service.shellRunning);
 
         start(extra("jy", false));
         assertFalse(app.getForceStopped());

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.AdManager;
 import unnamed.Dispatcher;
 
 /** The start: launcher, intro, and the prefs SupersonicApp.onCreate sets up. */
@@ -102,6 +104,34 @@ public class StartTest {
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("bu", false));
         assertEquals(Intent.ACTION_MAIN, next.getAction());
+    }
+
+    @Test
+    public void startAdPathStillOpensMainWhenNoAdFills() throws Exception {
+        // Ads started: each coming to the foreground counts toward the start ad ("u*"). On a device
+        // the manifest's provider starts the process lifecycle; Robolectric leaves that to tests.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        app.initSdk(false);
+        Robolectric.buildActivity(ActivityIntro.class).setup();
+        assertEquals(1, app.prefs.getInt("u*", 0));
+
+        app.prefsEditor.putBoolean("o)", false).putBoolean("x", false).putInt("u*", 2).commit();
+        app.needsRestart = true;
+        AdManager.startAdLoading.set(true);
+        ActivityLauncher launcher = Robolectric.buildActivity(ActivityLauncher.class).setup().get();
+        // LaunchThread waits while the start ad loads; the load then ends without an ad.
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(launcher).peekNextStartedActivity());
+        AdManager.startAdLoading.set(false);
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(launcher).getNextStartedActivity();
+        }
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("bu", false));
     }
 
     @Test
