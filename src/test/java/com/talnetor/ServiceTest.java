@@ -43,7 +43,6 @@ public class ServiceTest {
 
     @After
     public void stopThreads() throws InterruptedException {
-        System.clearProperty(ServiceForeground.HOST_PROPERTY);
         if (controller != null) {
             ServiceForeground service = controller.get();
             for (Thread thread : new Thread[] {service.monitorThread, service.reconnectThread}) {

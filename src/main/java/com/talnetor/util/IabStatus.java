@@ -13,7 +13,5 @@ public class IabStatus {
       this.message = message;
    }
 
-   public int getResponse() { return this.response; }
-
    public String getMessage() { return this.message; }
 }
