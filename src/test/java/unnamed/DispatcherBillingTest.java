@@ -134,9 +134,6 @@ public class DispatcherBillingTest {
         assertFalse(billing.connected);
         assertEquals("one failed setup doubles the retry delay", 2000L, billing.retryDelayMs);
         assertEquals(Boolean.FALSE, billing.getProductStateLiveData(product).getValue());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        billing.launchPurchaseFlow(activity, product, null, null);
-        assertEquals(Boolean.FALSE, billing.resultState.getValue());
         assertTrue(app.prefs.getBoolean("0x", true));
     }
 

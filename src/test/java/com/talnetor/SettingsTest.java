@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.BillingManager;
 import unnamed.Dispatcher;
 
 /**
@@ -43,8 +44,14 @@ public class SettingsTest {
     private ActivityController<ActivitySettings> controller;
 
     @Before
-    public void freshConsentGate() {
+    public void singletonsOfThisApp() {
         Dispatcher.fallbackInstance = null;
+        // The billing singleton outlives an earlier test's app and would store the purchase state
+        // in that app's prefs: build this app's, as SupersonicApp.onCreate does.
+        if (BillingManager.appContext != app) {
+            BillingManager.appContext = app;
+            BillingManager.instance = app.adHelper = new BillingManager(app);
+        }
     }
 
     @After

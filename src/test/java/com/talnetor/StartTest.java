@@ -24,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+
 import unnamed.AdManager;
 import unnamed.Dispatcher;
 
@@ -33,9 +36,14 @@ public class StartTest {
     private final SupersonicApp app = (SupersonicApp) RuntimeEnvironment.getApplication();
 
     @Before
-    public void freshConsentGate() {
+    public void freshConsentGate() throws Exception {
         // The type-4 dispatcher is a per-process singleton; each test runs a new app.
         Dispatcher.fallbackInstance = null;
+        // AppCompat keeps the activities earlier tests left open and recreates them all on a night
+        // mode change, though their windows belong to a looper that has been reset: forget them.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
     }
 
     private Intent launch() {
@@ -99,7 +107,11 @@ public class StartTest {
 
     @Test
     public void laterRunOpensMainWithBu() {
-        app.prefsEditor.putBoolean("o)", false).putBoolean("x", false).commit();
+        // "o)" is cleared by the first launch; "x" (the intro at start) keeps the intro on.
+        app.prefsEditor.putBoolean("o)", false).commit();
+        assertEquals(ActivityIntro.class.getName(), launch().getComponent().getClassName());
+
+        app.prefsEditor.putBoolean("x", false).commit();
         Intent next = launch();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("bu", false));
@@ -132,13 +144,6 @@ public class StartTest {
         }
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("bu", false));
-    }
-
-    @Test
-    public void introIsShownWhileXStaysTrue() {
-        // "o)" is cleared by the first launch; "x" (the intro at start) keeps the intro on.
-        app.prefsEditor.putBoolean("o)", false).commit();
-        assertEquals(ActivityIntro.class.getName(), launch().getComponent().getClassName());
     }
 
     @Test
