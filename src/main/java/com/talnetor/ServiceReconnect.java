@@ -39,7 +39,7 @@ import unnamed.ReconnectTask;
 import unnamed.Dispatcher;
 import unnamed.AirplaneModeTask;
 import unnamed.AirplaneModeLegacyTask;
-import unnamed.ShellFailureTaskCompat;
+import unnamed.ErrorToastTask;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationChannelHelper;
 
@@ -991,11 +991,11 @@ public class ServiceReconnect extends Service {
             if (Build.VERSION.SDK_INT >
                     Build.VERSION_CODES.M) {
                 mainHandler.post(
-                        new ShellFailureTaskCompat(this, 0)
+                        new ErrorToastTask(this, 0)
                 );
             } else {
                 mainHandler.post(
-                        new ShellFailureTaskCompat(
+                        new ErrorToastTask(
                                 this, 1
                         )
                 );
