@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.widget.Toast;
 
 import com.talnetor.ActivityHelp;
 import com.talnetor.R;
+import com.talnetor.SupersonicApp;
 
 import java.io.File;
 
@@ -30,7 +32,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                sendEmail();
+                sendEmail(activity, activity.app);
                 break;
             case 1:
                 Intent sharingIntent = new Intent();
@@ -45,7 +47,11 @@ public final class ClickHandler implements View.OnClickListener {
         }
     }
 
-    private void sendEmail() {
+    /**
+     * Opens an e-mail chooser for a support request with the device information; the old Help
+     * screen (HelpActivity) sends its e-mail through here too.
+     */
+    public static void sendEmail(Activity activity, SupersonicApp app) {
         TelephonyManager tManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         String operatorName = tManager.getNetworkOperatorName();
         if (operatorName.isEmpty()) {
@@ -67,7 +73,7 @@ public final class ClickHandler implements View.OnClickListener {
                 phoneType = "none";
         }
 
-        if (!activity.app.prefs.getBoolean("0x", true)) {
+        if (!app.prefs.getBoolean("0x", true)) {
             messageBody = "";
         }
 

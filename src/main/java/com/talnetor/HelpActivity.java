@@ -8,24 +8,22 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import java.io.File;
+import unnamed.ClickHandler;
+
 
 public class HelpActivity extends Activity {
 	AdView adView;
@@ -74,61 +72,7 @@ public class HelpActivity extends Activity {
 		email.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick (View v) {
-				TelephonyManager tManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-				String operatorName = tManager.getNetworkOperatorName();
-				if (operatorName.isEmpty()) {
-					operatorName = "Unavailable";
-				}
-				String messageBody = "";
-				String phoneType = "unknown type";
-				switch(tManager.getPhoneType()) {
-					case TelephonyManager.PHONE_TYPE_CDMA:
-						phoneType="";
-						break;
-					case TelephonyManager.PHONE_TYPE_GSM:
-						phoneType="";
-						break;
-					case TelephonyManager.PHONE_TYPE_SIP:
-						phoneType="";
-						break;
-					case TelephonyManager.PHONE_TYPE_NONE:
-						phoneType="none";
-				}
-				
-				if (!app.prefs.getBoolean("0x", true)) {
-					messageBody = "";
-				}
-
-				//look for the file on the PATH directories
-				String pathStr = System.getenv("PATH");
-				String[] path = pathStr.split(":");
-				for (String p:path) {
-					final File fSu = new File(p, "");
-					if (fSu.exists()) {
-						messageBody = "";
-						break;
-					}
-				}
-
-				String nl = "\n";
-				messageBody = "Device Information:" + nl
-						+ " Model: " + Build.MODEL
-						+ nl + " API Level: " + Build.VERSION.SDK_INT + " (" + Build.VERSION.RELEASE + ")" 
-						+ nl + " OS Version: " + System.getProperty("os.version")
-						+ nl + " Operator: " + operatorName + " (" + phoneType + ", " + tManager.getNetworkCountryIso() + ")"
-						+ nl + " Product: " + Build.PRODUCT + " (" + messageBody + ")"
-						+ nl + " App Version: " + getString(R.string.versionNo) + nl + nl
-						+ getString(R.string.message) + ":" + nl;
-
-				Intent sendIntent = new Intent(Intent.ACTION_SENDTO,  Uri.fromParts("mailto", "",null) );
-				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Support Request: Connection Stabilizer Booster");
-				sendIntent.putExtra(Intent.EXTRA_TEXT,  messageBody);
-	
-				try {
-					startActivity(Intent.createChooser(sendIntent, getString(R.string.send_email_via)));
-				} catch (Exception ex) {
-					Toast.makeText(HelpActivity.this, getString(R.string.no_email_client_installed), Toast.LENGTH_SHORT).show();
-				}
+				ClickHandler.sendEmail(HelpActivity.this, app);
 			}
 		});
 
