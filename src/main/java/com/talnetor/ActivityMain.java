@@ -51,10 +51,7 @@ import com.google.android.gms.ads.MobileAdsInitProvider;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import java.io.File;
 import java.lang.reflect.Method;
-import java.util.Locale;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
@@ -63,6 +60,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 import unnamed.AdSize;
+import unnamed.ActivityTask;
 import unnamed.AppPrefs;
 import unnamed.RootActionThread;
 import unnamed.ConnectionThread;
@@ -453,36 +451,9 @@ public class ActivityMain extends BaseActivity {
     }
 
     public final void startVpnService(final Context context, final boolean criticalBypass) throws Exception {
-        Boolean rootGranted = supersonicApp.getConsentStatus();
-        // Consent is three-state, and null means undecided. It is filled in once here, from the
-        // PATH scan when "u" is true, or set to false when "u" is false.
-        if (rootGranted == null) {
-            if (prefs.getBoolean("u", true)) {
-                SupersonicApp appContext = (SupersonicApp) getApplicationContext();
-                if (appContext.getConsentStatus() == null) {
-                    AppPrefs appPrefs = appContext.prefs;
-                    boolean suFound = false;
-                    try {
-                        // A null PATH makes requireNonNull throw, which is swallowed, so suFound
-                        // stays false.
-                        String pathVar = System.getenv("PATH");
-                        Objects.requireNonNull(pathVar);
-                        for (String dir : pathVar.split(":")) {
-                            if (new File(dir, "s" + "U".toLowerCase(Locale.ROOT)).exists()) {
-                                suFound = true;
-                                break;
-                            }
-                        }
-                    } catch (Exception ignored) {
-                    }
-                    if (appPrefs.getBoolean("u", true)) {
-                        appContext.setConsentStatus(suFound);
-                    } else {
-                        appContext.setConsentStatus(false);
-                    }
-                }
-            } else supersonicApp.setConsentStatus(false);
-        }
+        // Consent is three-state, and null means undecided. It is filled in once, by the root check:
+        // the PATH scan when "u" is true, false when "u" is false.
+        new ActivityTask(this, 2).run();
         if (supersonicApp.getConsentStatus()) {
             new RootActionThread(this, criticalBypass).start();
         } else {
