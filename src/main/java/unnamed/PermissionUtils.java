@@ -19,10 +19,6 @@ public final class PermissionUtils {
         return ContextCompat.checkSelfPermission(context, permission);
     }
 
-    public static int checkPermission(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission);
-    }
-
     public static void startServiceCompat(Context context, Intent intent) {
         ContextCompat.startForegroundService(context, intent);
     }

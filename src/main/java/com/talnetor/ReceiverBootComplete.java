@@ -23,7 +23,7 @@ public class ReceiverBootComplete extends BroadcastReceiver {
 
             // On API 33+ the service is not started unless POST_NOTIFICATIONS is granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                PermissionUtils.checkPermission(app, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                PermissionUtils.checkSelfPermission(app, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
               return;
             }
 
