@@ -15,11 +15,9 @@ import com.talnetor.R;
  */
 public final class AdListenerImpl extends AdListener {
     public final ActivitySettings activity;
-    public final int kind;
 
     public AdListenerImpl(ActivitySettings activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

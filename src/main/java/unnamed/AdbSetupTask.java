@@ -14,12 +14,10 @@ import com.talnetor.SupersonicApp;
 public final class AdbSetupTask extends AsyncTask<Void, Void, Boolean> {
     public final ActivityAdbInstructions activity;
     public final View actionButton;
-    public final String deviceMessage;
 
     public AdbSetupTask(ActivityAdbInstructions activity, View actionButton, String deviceMessage) {
         this.activity = activity;
         this.actionButton = actionButton;
-        this.deviceMessage = deviceMessage;
     }
 
     @Override

@@ -12,12 +12,10 @@ import com.talnetor.R;
  */
 public final class BackHandler extends OnBackPressedCallback {
     public final Activity activity;
-    public final int kind;
 
     public BackHandler(Activity activity, int kind) {
         super(true);
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

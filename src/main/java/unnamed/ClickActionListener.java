@@ -29,11 +29,9 @@ public final class ClickActionListener implements View.OnClickListener {
     public ActivityInstructions instructions;
     public SupersonicApp app;
     public CheckBox checkBox;
-    public MainFragment fragment;
     public ActivityMain activity;
     public SharedPreferences.Editor editor;
     public SettingsFragment settingsFragment;
-    public AppPrefs appPrefs;
     public ActivitySettings activitySettings;
     public FragmentActivity fragmentActivity;
 
@@ -45,7 +43,6 @@ public final class ClickActionListener implements View.OnClickListener {
     }
 
     public ClickActionListener(MainFragment fragment, ActivityMain activity, SharedPreferences.Editor editor, int kind) {
-        this.fragment = fragment;
         this.activity = activity;
         this.editor = editor;
         this.kind = kind;
@@ -54,7 +51,6 @@ public final class ClickActionListener implements View.OnClickListener {
     public ClickActionListener(SettingsFragment fragment, AppPrefs appPrefs, SharedPreferences.Editor editor,
                                ActivitySettings activitySettings, FragmentActivity activity, int kind) {
         this.settingsFragment = fragment;
-        this.appPrefs = appPrefs;
         this.editor = editor;
         this.activitySettings = activitySettings;
         this.fragmentActivity = activity;

@@ -8,11 +8,9 @@ import com.talnetor.ActivitySettings;
  * The Settings screen's back arrow (kind 1): the same as system back, which BackHandler handles.
  */
 public final class ClickListener implements View.OnClickListener {
-    public final int kind;
     public final ActivitySettings activity;
 
     public ClickListener(int kind, ActivitySettings activity) {
-        this.kind = kind;
         this.activity = activity;
     }
 

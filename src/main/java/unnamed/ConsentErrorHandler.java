@@ -5,11 +5,9 @@ package unnamed;
  * error.
  */
 public final class ConsentErrorHandler implements ConsentManager.OnConsentInfoUpdateFailureListener {
-    public final int kind;
     public final ConsentStep step;
 
     public ConsentErrorHandler(int kind, ConsentStep step) {
-        this.kind = kind;
         this.step = step;
     }
 

@@ -23,19 +23,16 @@ import com.talnetor.ServiceForeground;
  */
 public final class DashboardClickListener implements View.OnClickListener {
     public final ActivityMain activity;
-    public final MainFragment fragment;
     public final int kind;
 
     public DashboardClickListener(ActivityMain activity, int kind) {
         this.activity = activity;
-        this.fragment = null;
         this.kind = kind;
     }
 
+    /** The pinger toggle (kind 2). */
     public DashboardClickListener(MainFragment fragment, ActivityMain activity) {
-        this.activity = activity;
-        this.fragment = fragment;
-        this.kind = 2;
+        this(activity, 2);
     }
 
     public static boolean needsNotificationPermission(ActivityMain activity) {

@@ -6,10 +6,8 @@ import android.content.DialogInterface;
  * Kind 0: the button only closes its dialog.
  */
 public final class DialogAction implements DialogInterface.OnClickListener {
-    public final int kind;
 
     public DialogAction(int kind) {
-        this.kind = kind;
     }
 
     @Override

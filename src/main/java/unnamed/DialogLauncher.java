@@ -14,11 +14,7 @@ import com.talnetor.R;
 public final class DialogLauncher extends DialogFragment {
 
     public static DialogLauncher newInstance(int kind) {
-        DialogLauncher dialog = new DialogLauncher();
-        Bundle args = new Bundle();
-        args.putInt("kind", kind);
-        dialog.setArguments(args);
-        return dialog;
+        return new DialogLauncher();
     }
 
     @Override

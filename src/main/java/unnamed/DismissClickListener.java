@@ -7,10 +7,8 @@ import android.content.DialogInterface;
  * consent, 2 purchase success); every kind dismisses.
  */
 public final class DismissClickListener implements DialogInterface.OnClickListener {
-    public final int kind;
 
     public DismissClickListener(int kind) {
-        this.kind = kind;
     }
 
     @Override

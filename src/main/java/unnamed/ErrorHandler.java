@@ -7,10 +7,8 @@ import android.util.Log;
  * launch goes on.
  */
 public final class ErrorHandler implements ConsentManager.OnConsentInfoUpdateFailureListener {
-    public final int kind;
 
     public ErrorHandler(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -13,12 +13,10 @@ import com.talnetor.ServiceForeground;
  * Kind 1, the Wi-Fi light: opens the Wi-Fi settings.
  */
 public final class FragmentClickListener implements View.OnClickListener {
-    public final MainFragment fragment;
     public final ActivityMain activity;
     public final int kind;
 
     public FragmentClickListener(MainFragment fragment, ActivityMain activity, int kind) {
-        this.fragment = fragment;
         this.activity = activity;
         this.kind = kind;
     }

@@ -34,8 +34,7 @@ public final class InsetsApplier implements OnApplyWindowInsetsListener, TabLayo
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         if (kind == 1) {
-            // 135 is systemBars() | displayCutout().
-            Insets bars = insets.getInsets(135);
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         } else {
             // Once: the banner is built for the first insets only.

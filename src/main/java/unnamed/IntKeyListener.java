@@ -15,10 +15,8 @@ import androidx.core.view.WindowInsetsCompat;
  * edge).
  */
 public final class IntKeyListener implements SplashScreen.OnExitAnimationListener, OnApplyWindowInsetsListener {
-    public final int kind;
 
     public IntKeyListener(int kind) {
-        this.kind = kind;
     }
 
     @Override

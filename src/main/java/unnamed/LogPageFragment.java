@@ -81,13 +81,14 @@ public class LogPageFragment extends Fragment {
 
     public final void loadLog() {
         String prefix = mode == 0 ? "3" : "b";
+        String noLog = getString(R.string.no_log);
         int count = app.prefs.getInt(mode == 0 ? "aa" : "v", 0);
         items.clear();
         for (int i = count; i >= 1; i--) {
-            items.add(app.prefs.getString(prefix + i, getString(R.string.no_log)));
+            items.add(app.prefs.getString(prefix + i, noLog));
         }
         if (items.isEmpty()) {
-            items.add(getString(R.string.no_log));
+            items.add(noLog);
         }
         adapter.notifyDataSetChanged();
         // An elapsedRealtime start time; 0 means the part is not running.

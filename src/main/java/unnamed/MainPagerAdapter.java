@@ -9,11 +9,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
  * The three pages of the main screen: the reconnector log, the dashboard and the pinger log.
  */
 public final class MainPagerAdapter extends FragmentStateAdapter {
-    public final int kind;
-
     public MainPagerAdapter(FragmentActivity activity, int kind) {
         super(activity);
-        this.kind = kind;
     }
 
     @NonNull

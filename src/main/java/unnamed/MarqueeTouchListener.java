@@ -11,11 +11,9 @@ import com.talnetor.MarqueeTextView;
  */
 public final class MarqueeTouchListener implements View.OnTouchListener {
     public final MarqueeTextView view;
-    public final int row;
 
     public MarqueeTouchListener(MarqueeTextView view, int row) {
         this.view = view;
-        this.row = row;
     }
 
     @Override

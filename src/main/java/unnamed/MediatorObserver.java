@@ -7,11 +7,9 @@ import androidx.lifecycle.Observer;
  * product's purchase state, for SettingsFragment).
  */
 public final class MediatorObserver implements Observer {
-    public final int kind;
     public final ResultLiveData result;
 
     public MediatorObserver(int kind, ResultLiveData result) {
-        this.kind = kind;
         this.result = result;
     }
 

@@ -21,24 +21,20 @@ import com.talnetor.SupersonicApp;
 public final class OutputPumpTask implements Runnable, DialogInterface.OnClickListener {
     public final int kind;
     public final ActivityMain activity;
-    public final Object target;
+    public final RaterState state;
 
     public OutputPumpTask(int kind, ActivityMain activity, SharedPreferences.Editor editor) {
-        this.kind = kind;
-        this.activity = activity;
-        this.target = editor;
+        this(null, activity, kind);
     }
 
     public OutputPumpTask(RaterState state, ActivityMain activity, int kind) {
         this.kind = kind;
         this.activity = activity;
-        this.target = state;
+        this.state = state;
     }
 
     public OutputPumpTask(int kind, ActivityMain activity, View rootView) {
-        this.kind = kind;
-        this.activity = activity;
-        this.target = rootView;
+        this(null, activity, kind);
     }
 
     @Override
@@ -65,7 +61,7 @@ public final class OutputPumpTask implements Runnable, DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SharedPreferences.Editor editor = ((SupersonicApp) ((RaterState) target).app).prefsEditor;
+        SharedPreferences.Editor editor = ((SupersonicApp) state.app).prefsEditor;
         if (which == DialogInterface.BUTTON_NEUTRAL) {
             editor.putLong("q", 1L).putLong("y", System.currentTimeMillis()).apply();
             return;

@@ -87,11 +87,9 @@ public class SettingsFragment extends Fragment {
         KonfettiView konfettiView = (KonfettiView) activity.findViewById(R.id.konfettiView);
 
         TimeUnit unit = TimeUnit.SECONDS;
-        EmitterConfig timing = new EmitterConfig(new Emitter(5L, unit));
         // 5 seconds converted to 5000 ms.
-        timing.setEmittingTime(TimeUnit.MILLISECONDS.convert(5L, unit));
         // 1 / 100 gives an interval of 0.01 (100 per second).
-        timing.setAmountPerMs(1.0F / 100);
+        EmitterConfig timing = new Emitter(5L, unit).perSecond(100);
 
         // The left and right builders differ only in the angle and in position x (0.0 vs 1.0).
         // Keep their other settings in step.

@@ -10,11 +10,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
  * stabilizer settings and 2 the reconnector settings.
  */
 public final class SettingsPagerAdapter extends FragmentStateAdapter {
-    public final int kind;
-
     public SettingsPagerAdapter(FragmentActivity activity, int kind) {
         super(activity);
-        this.kind = kind;
     }
 
     @NonNull

@@ -6,11 +6,9 @@ package unnamed;
  */
 public final class SettingsWorker implements Runnable {
     public final SettingsFragment fragment;
-    public final int kind;
 
     public SettingsWorker(SettingsFragment fragment, int kind) {
         this.fragment = fragment;
-        this.kind = kind;
     }
 
     @Override

@@ -16,12 +16,7 @@ import android.window.SplashScreenView;
  */
 @TargetApi(Build.VERSION_CODES.S)
 public final class SplashExitListener implements SplashScreen.OnExitAnimationListener {
-    public final Activity activity;
-    public final int kind;
-
     public SplashExitListener(Activity activity, int kind) {
-        this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

@@ -8,11 +8,9 @@ import androidx.lifecycle.Observer;
  * has ended, which gives the Upgrade button back.
  */
 public final class StateObserver implements Observer {
-    public final int kind;
     public final SettingsFragment fragment;
 
     public StateObserver(int kind, SettingsFragment fragment) {
-        this.kind = kind;
         this.fragment = fragment;
     }
 

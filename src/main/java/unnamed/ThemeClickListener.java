@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talnetor.ActivityIntro;
@@ -63,7 +62,7 @@ public final class ThemeClickListener implements View.OnClickListener {
             transparency.setChecked(false);
             editor.putInt("i", kind).putBoolean("w", false).apply();
             int mode = kind == 1 ? 2 : kind == 2 ? 1 : -1;
-            AppCompatDelegate.setDefaultNightMode(mode);
+            NightModeStore.setNightMode(mode);
             ((SupersonicApp) activity.getApplicationContext()).applyNightMode(mode);
             fragment.returnToMain(activity);
             return;

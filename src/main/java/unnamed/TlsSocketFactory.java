@@ -10,15 +10,13 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * TLS sockets for the app's own connections, built by BillingManager.createSocketFactory from the
- * text it decrypts (kept in config).
+ * TLS sockets for the app's own connections, built by BillingManager.createSocketFactory (which
+ * nothing calls) from the text it decrypts; the platform's default TLS context makes them.
  */
 public final class TlsSocketFactory extends SSLSocketFactory {
-    public final String config;
     public final SSLSocketFactory delegate;
 
     public TlsSocketFactory(String config) throws KeyManagementException, NoSuchAlgorithmException {
-        this.config = config;
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, null, null);
         this.delegate = context.getSocketFactory();

@@ -16,13 +16,11 @@ public final class UpgradeClickListener implements View.OnClickListener {
     public final SettingsFragment fragment;
     public final ActivitySettings activity;
     public final String productId;
-    public final int kind;
 
     public UpgradeClickListener(SettingsFragment fragment, ActivitySettings activity, String productId, int kind) {
         this.fragment = fragment;
         this.activity = activity;
         this.productId = productId;
-        this.kind = kind;
     }
 
     @Override

@@ -11,11 +11,9 @@ import android.view.View;
  * whose result AdbInstructionsDevOnFragment.onActivityResult checks.
  */
 public final class o1 implements View.OnClickListener {
-    public final int kind;
     public final AdbInstructionsDevOnFragment target;
 
     public o1(int kind, AdbInstructionsDevOnFragment target) {
-        this.kind = kind;
         this.target = target;
     }
 
