@@ -15,10 +15,6 @@ public class BaseBinderProxy {
         this.descriptor = descriptor;
     }
 
-    public IBinder asBinder() {
-        return binder;
-    }
-
     public Parcel obtainData() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);

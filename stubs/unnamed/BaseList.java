@@ -4,9 +4,6 @@ package unnamed;
 import java.util.AbstractList;
 
 public abstract class BaseList<E> extends AbstractList<E> {
-    public boolean isMutable;
-
     protected BaseList(boolean isMutable) {
-        this.isMutable = isMutable;
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 
 public final class CallbackAdapter implements ConsentManager.OnConsentInfoUpdateSuccessListener {
     public final Object target;
-    public Object callback;
 
     public CallbackAdapter(Object target) {
         this.target = target;

@@ -7,12 +7,6 @@ import android.content.Context;
 public final class ConfigKeys {
     public static final ConfigKeys backgroundInit = new ConfigKeys(Boolean.FALSE);
     public static final ConfigKeys LOG_UNMATCHED_URIS = new ConfigKeys(Boolean.FALSE);
-    public static final ConfigKeys SIGNALS_ENABLED = new ConfigKeys(Boolean.FALSE);
-    public static final ConfigKeys SIGNAL_ON_CLOSED = new ConfigKeys(Boolean.FALSE);
-    public static final ConfigKeys SIGNAL_ON_FAILED = new ConfigKeys(Boolean.FALSE);
-    public static final ConfigKeys SIGNAL_ON_SHOWN = new ConfigKeys(Boolean.FALSE);
-    public static final ConfigKeys enableImageSubsampling = new ConfigKeys(Boolean.FALSE);
-    public static final ConfigKeys maxImagePixels = new ConfigKeys(Integer.MAX_VALUE);
 
     public final Object defaultValue;
 

@@ -3,9 +3,6 @@
 package unnamed;
 
 public final class ConsentParams {
-    public final int kind;
-
     public ConsentParams(int kind) {
-        this.kind = kind;
     }
 }

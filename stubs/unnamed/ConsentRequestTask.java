@@ -9,23 +9,13 @@ import android.os.Looper;
 
 public final class ConsentRequestTask implements Runnable {
     public final ConsentLoader loader;
-    public final Activity activity;
-    public final ConsentParams params;
     public final ConsentManager.OnConsentInfoUpdateSuccessListener success;
-    public final ConsentManager.OnConsentInfoUpdateFailureListener failure;
-    public final int kind;
-    public final boolean flag;
 
     public ConsentRequestTask(ConsentLoader loader, Activity activity, ConsentParams params,
             ConsentManager.OnConsentInfoUpdateSuccessListener success,
             ConsentManager.OnConsentInfoUpdateFailureListener failure, int kind, boolean flag) {
         this.loader = loader;
-        this.activity = activity;
-        this.params = params;
         this.success = success;
-        this.failure = failure;
-        this.kind = kind;
-        this.flag = flag;
     }
 
     @Override

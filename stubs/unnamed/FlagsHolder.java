@@ -4,19 +4,12 @@ package unnamed;
 
 public final class FlagsHolder {
     public static final FlagsHolder instance = new FlagsHolder();
-    public static final FlagsHolder INSTANCE = instance;
 
     public final Values values = new Values();
-    public final Values flags = values;
-    public final State state = new State();
 
     public static final class Values {
         public Object get(Object key) {
             return ((ConfigKeys) key).defaultValue;
         }
-    }
-
-    public static final class State {
-        public boolean didReset;
     }
 }

@@ -2,11 +2,6 @@
 package unnamed;
 
 public final class FlagsUpdater {
-    public final int kind;
-    public final Object owner;
-
     public FlagsUpdater(int kind, Object owner) {
-        this.kind = kind;
-        this.owner = owner;
     }
 }

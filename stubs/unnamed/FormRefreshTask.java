@@ -2,12 +2,7 @@
 package unnamed;
 
 public final class FormRefreshTask implements Runnable {
-    public final int kind;
-    public final ConsentFormStore store;
-
     public FormRefreshTask(int kind, ConsentFormStore store) {
-        this.kind = kind;
-        this.store = store;
     }
 
     @Override

@@ -5,9 +5,6 @@ package unnamed;
 import java.util.List;
 
 public final class InitStatusListener {
-    public final List testDeviceIds;
-
     public InitStatusListener(List testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
     }
 }

@@ -4,11 +4,9 @@ package unnamed;
 
 public final class InitTask implements Runnable {
     public final MobileAdsInitializer initializer;
-    public final int kind;
 
     public InitTask(MobileAdsInitializer initializer, int kind) {
         this.initializer = initializer;
-        this.kind = kind;
     }
 
     @Override

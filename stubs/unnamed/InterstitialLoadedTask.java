@@ -2,12 +2,7 @@
 package unnamed;
 
 public final class InterstitialLoadedTask implements Runnable {
-    public final Object owner;
-    public final int kind;
-
     public InterstitialLoadedTask(Object owner, int kind) {
-        this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

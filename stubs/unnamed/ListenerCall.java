@@ -2,12 +2,7 @@
 package unnamed;
 
 public final class ListenerCall implements Runnable {
-    public final int kind;
-    public final Object listener;
-
     public ListenerCall(int kind, Object listener) {
-        this.kind = kind;
-        this.listener = listener;
     }
 
     @Override

@@ -8,8 +8,6 @@ public final class MainThread {
     public static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     public static void checkMainThread() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new IllegalStateException("Must be called on the main thread.");
-        }
+        ThreadChecks.checkMainThread("Must be called on the main thread.");
     }
 }

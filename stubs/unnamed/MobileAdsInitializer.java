@@ -48,15 +48,8 @@ public final class MobileAdsInitializer {
     }
 
     public static final class Client {
-        public InitListenerAdapter initCallback;
-        public AdapterCreator adapterCreator;
+        public void setInitCallback(InitListenerAdapter callback) throws RemoteException {}
 
-        public void setInitCallback(InitListenerAdapter callback) throws RemoteException {
-            initCallback = callback;
-        }
-
-        public void setAdapterCreator(AdapterCreator creator) throws RemoteException {
-            adapterCreator = creator;
-        }
+        public void setAdapterCreator(AdapterCreator creator) throws RemoteException {}
     }
 }

@@ -2,12 +2,7 @@
 package unnamed;
 
 public final class NativeLoadedTask implements Runnable {
-    public final Object owner;
-    public final int kind;
-
     public NativeLoadedTask(Object owner, int kind) {
-        this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class PlaybackEvent {
-    public final int code;
-
     public PlaybackEvent(int code) {
-        this.code = code;
     }
 }

@@ -2,11 +2,9 @@
 package unnamed;
 
 public final class RemoteFlag {
-    public final String name;
     public final Object defaultValue;
 
     private RemoteFlag(String name, Object defaultValue) {
-        this.name = name;
         this.defaultValue = defaultValue;
         FlagRegistry.INSTANCE.values.put(this, defaultValue);
     }

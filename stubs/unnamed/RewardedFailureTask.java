@@ -2,14 +2,7 @@
 package unnamed;
 
 public final class RewardedFailureTask implements Runnable {
-    public final int kind;
-    public final Object owner;
-    public final Object argument;
-
     public RewardedFailureTask(int kind, Object owner, Object argument) {
-        this.kind = kind;
-        this.owner = owner;
-        this.argument = argument;
     }
 
     @Override

@@ -2,11 +2,6 @@
 package unnamed;
 
 public final class StateCallback {
-    public final int kind;
-    public final Object owner;
-
     public StateCallback(int kind, Object owner) {
-        this.kind = kind;
-        this.owner = owner;
     }
 }

@@ -5,10 +5,7 @@ import java.io.File;
 import java.util.Comparator;
 
 public final class TypedComparator implements Comparator {
-    public final int kind;
-
     public TypedComparator(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -1,8 +1,6 @@
 // Stand-in for AndroidX webkit's internal feature table: web message listeners are not supported here.
 package unnamed;
 
-import android.webkit.WebView;
-
 public final class WebMessageFeature {
     public static final WebMessageFeature LISTENER = new WebMessageFeature();
 

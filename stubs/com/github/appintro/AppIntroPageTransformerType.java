@@ -12,19 +12,9 @@ import androidx.viewpager.widget.ViewPager;
 public abstract class AppIntroPageTransformerType implements ViewPager.PageTransformer {
 
     public static class Parallax extends AppIntroPageTransformerType {
-        public final double titleParallaxFactor;
-        public final double imageParallaxFactor;
-        public final double descriptionParallaxFactor;
-
-        public Parallax() {
-            this(1.0, -1.0, 2.0);
-        }
-
-        public Parallax(double titleParallaxFactor, double imageParallaxFactor, double descriptionParallaxFactor) {
-            this.titleParallaxFactor = titleParallaxFactor;
-            this.imageParallaxFactor = imageParallaxFactor;
-            this.descriptionParallaxFactor = descriptionParallaxFactor;
-        }
+        public final double titleParallaxFactor = 1.0;
+        public final double imageParallaxFactor = -1.0;
+        public final double descriptionParallaxFactor = 2.0;
 
         @Override
         public void transformPage(View page, float position) {

@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdListener adListener;
-
     public AdView(Context context) {
         super(context);
     }
@@ -21,15 +19,9 @@ public class AdView extends FrameLayout {
 
     public void setAdSize(AdSize adSize) {}
 
-    public void setAdListener(AdListener listener) {
-        adListener = listener;
-    }
+    public void setAdListener(AdListener listener) {}
 
     public void loadAd(AdRequest request) {}
-
-    public boolean isLoading() {
-        return false;
-    }
 
     public void pause() {}
 
