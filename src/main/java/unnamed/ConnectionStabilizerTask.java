@@ -372,6 +372,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                 service.receiver = new MultiTypeReceiver(5, this);
                 HandlerThread handlerThread = new HandlerThread("");
                 handlerThread.start();
+                service.receiverThread = handlerThread;
                 service.registerReceiver(service.receiver, intentFilter, null, new Handler(handlerThread.getLooper()));
                 return;
             }

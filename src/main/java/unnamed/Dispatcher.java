@@ -1184,7 +1184,8 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
             service = (SignalServiceProxy) ((SignalServiceClient) this.baseContext).getService();
         } catch (IllegalStateException | DeadObjectException e) {
         }
-        // If the service cannot be obtained, nothing is queued and the thread keeps running.
+        // If the service cannot be obtained, the default proto is queued and the client and thread
+        // are shut down.
         if (service != null) {
             try {
                 // Transaction code 1 sends the two ids given to the constructor.
@@ -1220,6 +1221,13 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
                     thread.quit();
                     throw e1;
                 }
+            }
+            disconnect();
+            thread.quit();
+        } else {
+            try {
+                queue.put(Dispatcher.buildDefaultProto());
+            } catch (InterruptedException e) {
             }
             disconnect();
             thread.quit();

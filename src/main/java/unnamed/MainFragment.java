@@ -57,8 +57,8 @@ public class MainFragment extends Fragment {
     public volatile boolean isLandscape;
 
     /**
-     * Registered in onCreateView and unregistered in onStop, but only when the fragment is being
-     * removed.
+     * Registered in onCreateView and unregistered in onDestroyView, or earlier in onStop when the
+     * fragment is being removed.
      */
     public MultiTypeReceiver receiver;
 
@@ -314,6 +314,8 @@ public class MainFragment extends Fragment {
             // Extra "2k" forces the toggle on. When there is no active connection and the fragment
             // is still attached and not being removed, it offers to connect now.
             if (getActivity().getIntent().getBooleanExtra("2k", false)) {
+                // Consumed once, like "oS" below, so a rebuilt view does not force it again.
+                getActivity().getIntent().removeExtra("2k");
                 if (!parentActivity.primaryToggle.isChecked()) {
                     parentActivity.primaryToggle.setChecked(true);
                 }
@@ -341,6 +343,12 @@ public class MainFragment extends Fragment {
         }
 
         return myView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(receiver);
     }
 
     @Override

@@ -81,9 +81,8 @@ public class OneTimeSetupFragment extends Fragment {
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    // With attachToRoot true, inflate returns the container when one is given, so later lookups
-    // search the container.
-    View view = inflater.inflate(R.layout.fragment_one_time_setup_choice, container, /*attachToRoot=*/true);
+    // Not attached here: the fragment manager adds the returned view to the container.
+    View view = inflater.inflate(R.layout.fragment_one_time_setup_choice, container, /*attachToRoot=*/false);
     ImageButton imageButtonUseApp = view.findViewById(R.id.ibUseApp);
     ImageButton imageButtonUsePC = view.findViewById(R.id.ibUsePC);
     Button btnUseApp = view.findViewById(R.id.btnUseApp);
@@ -114,6 +113,6 @@ public class OneTimeSetupFragment extends Fragment {
     // The computer option is always wired up, on every API level.
     btnUsePC.setOnClickListener(onClickUsePC);
     imageButtonUsePC.setOnClickListener(onClickUsePC);
-    return super.onCreateView(inflater, container, savedInstanceState);
+    return view;
   }
 }

@@ -77,6 +77,7 @@ public final class PluggedStateReceiver extends BroadcastReceiver {
                 currentTask.execute(new Void[0]);
             }
         } else {
+            chargingTitle.setVisibility(0);
             disconnectedTitle.setVisibility(0);
             disconnectedSubtitle.setVisibility(8);
             disconnectedIcon.setVisibility(8);

@@ -40,8 +40,8 @@ public final class fp0 implements Sl0 {
             }
             if (ready != null) {
                 Zh0 webView = config.Q();
-                Zh0 fallback = com.talnetor.R();
-                // Prefers the config's web view and falls back to R().
+                Zh0 fallback = config.R();
+                // Prefers the config's web view (Q) and falls back to its R().
                 webView = webView == null ? fallback == null ? null : fallback : webView;
                 if (webView != null) {
                     this.c.execute(new fi0(webView, 4));

@@ -90,6 +90,7 @@ public class ActivityLauncher  extends BaseActivity {
                     .putExtra("bu", true)
                     );
             this.app.prefsEditor.putBoolean("o)",false).apply();
+            finish();
             }
         else {
             // The LaunchThread path needs "u*" of at least 2, a non-null adManager and a start ad

@@ -309,6 +309,7 @@ public class ActivitySettings extends BaseActivity {
 
     if (adView != null)
       adView.destroy();
+    Dispatcher.getInstance(this).unregisterReceiver(statusReceiver);
 
     super.onDestroy();
 

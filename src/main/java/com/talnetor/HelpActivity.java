@@ -130,6 +130,8 @@ public class HelpActivity extends Activity {
 	public void onConfigurationChanged(android.content.res.Configuration newConfig) {
 		
 		super.onConfigurationChanged(newConfig);
+		// The new layout brings its own ad view, so the old one is released first.
+		if (adView != null) adView.destroy();
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setContentView(R.layout.help_activity);
 

@@ -93,6 +93,7 @@ public class PingerService extends Service {
 			try {
 				unregisterReceiver(screenReceiver);
 			} catch (Exception ignore) {}
+		if (screenThread != null) screenThread.quit();
 		sendPingerUpdate();
 		super.onDestroy();
 	}
@@ -231,6 +232,7 @@ public class PingerService extends Service {
 			};
 			HandlerThread handlerThread = new HandlerThread("ht");
 			handlerThread.start();
+			screenThread = handlerThread;
 			Handler handler = new Handler(handlerThread.getLooper());
 			// Screen broadcasts are handled on this handler thread rather than the main thread.
 			registerReceiver(screenReceiver, screenFilter, null, handler);
@@ -612,21 +614,27 @@ public class PingerService extends Service {
 	}
 	
 	private boolean pingUrl(URL url) throws IOException {
-		calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-		try {
-			dateFormat.applyPattern(dateFormat.toPattern().replaceAll("[^\\p{Alpha}.]*y+[^\\p{Alpha}]*", ""));
-		} catch (Exception ignore) {}
-		pingTimestamp = dateFormat.format(calendar.getTime()) + getString(R.string.comma_space) + timeFormat.format(calendar.getTime());
+		synchronized (this) {
+			calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+			try {
+				dateFormat.applyPattern(dateFormat.toPattern().replaceAll("[^\\p{Alpha}.]*y+[^\\p{Alpha}]*", ""));
+			} catch (Exception ignore) {}
+			pingTimestamp = dateFormat.format(calendar.getTime()) + getString(R.string.comma_space) + timeFormat.format(calendar.getTime());
+		}
 		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		connection.setReadTimeout(5000);
 		connection.setConnectTimeout(7500);
 		connection.setRequestMethod("GET");
 		connection.setDoInput(true);
-		connection.connect();
-		// Any HTTP status, including error codes, counts as reachable. Only -1, returned when the
-		// reply is not valid HTTP, counts as failure; unreachable hosts and timeouts throw
-		// instead.
-		return connection.getResponseCode() != -1;
+		try {
+			connection.connect();
+			// Any HTTP status, including error codes, counts as reachable. Only -1, returned when the
+			// reply is not valid HTTP, counts as failure; unreachable hosts and timeouts throw
+			// instead.
+			return connection.getResponseCode() != -1;
+		} finally {
+			connection.disconnect();
+		}
 	}
 	
 	private boolean pingHttp() {
@@ -663,11 +671,13 @@ public class PingerService extends Service {
 			// back. If the absolute path cannot be run, the ping on the search path is tried.
 			try { process = Runtime.getRuntime().exec("/system/bin/ping -c 1 -W 5 " + currentHost); }
 			catch (Exception e) { process = Runtime.getRuntime().exec("ping -c 1 -W 5 " + currentHost);	}
-			calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-			try {
-				dateFormat.applyPattern(dateFormat.toPattern().replaceAll("[^\\p{Alpha}.]*y+[^\\p{Alpha}]*", ""));
-			} catch (Exception ignore) {}
-			pingTimestamp = dateFormat.format(calendar.getTime()) + getString(R.string.comma_space) + timeFormat.format(calendar.getTime());
+			synchronized (this) {
+				calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+				try {
+					dateFormat.applyPattern(dateFormat.toPattern().replaceAll("[^\\p{Alpha}.]*y+[^\\p{Alpha}]*", ""));
+				} catch (Exception ignore) {}
+				pingTimestamp = dateFormat.format(calendar.getTime()) + getString(R.string.comma_space) + timeFormat.format(calendar.getTime());
+			}
 		}
 		// If icmp ping fails then switch to http ping
 		catch (Exception e) {
@@ -696,6 +706,7 @@ public class PingerService extends Service {
 	}
 	
 	private BroadcastReceiver screenReceiver;
+	private HandlerThread screenThread;
 	
 	private void sendPingerUpdate() {
 		// The update is broadcast only while the pinger screen is visible.

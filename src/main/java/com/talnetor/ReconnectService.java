@@ -179,8 +179,13 @@ public class ReconnectService extends Service {
                 });
             }
         } catch (Exception ex) {
-            Toast.makeText(context, getString(R.string.problem_getting_access_to_connectivity_settings), Toast.LENGTH_LONG).show();
-            Toast.makeText(context, getString(R.string.try_again_or_contact_support), Toast.LENGTH_LONG).show();
+            // Called from the reconnect thread, which has no looper: the toasts go to the main one.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    Toast.makeText(context, getString(R.string.problem_getting_access_to_connectivity_settings), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, getString(R.string.try_again_or_contact_support), Toast.LENGTH_LONG).show();
+                }
+            });
             stopSelf();
         }
     }
@@ -192,7 +197,14 @@ public class ReconnectService extends Service {
             try { pingProcess = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + pingHost); }
             catch (Exception ex) { pingProcess = Runtime.getRuntime().exec("ping -c 1 " + pingHost); }
             ret = pingProcess.waitFor();
-        } catch (Exception ex) { return false; }
+        } catch (Exception ex) {
+            // An abort's interrupt stays set for the retry loop, and the ping is ended.
+            if (ex instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+                pingProcess.destroy();
+            }
+            return false;
+        }
         try { pingProcess.destroy(); } catch (Exception in) {}
         if (ret == 0)
             return true;
@@ -372,9 +384,10 @@ public class ReconnectService extends Service {
                 if (forceAttempt)
                     forceAttempt = false;
             }
-            if (prefs.getBoolean("PingCheck", false)) {
+            if (connected && prefs.getBoolean("PingCheck", false)) {  //an abort or failure ends the run
                 showNotification(getString(R.string.checking_the_connection), getString(R.string.performing_additional_check), "", false, false, false, false);
                 retry = !ping();
+                forceAttempt = retry;  //a connection that fails the ping is toggled at least once
             } else
                 retry = requiresDelay && connected;  //start over if a pause was interrupted
         }
@@ -563,6 +576,7 @@ public class ReconnectService extends Service {
                 if (Build.VERSION.SDK_INT > 20)
                     try { if (workerHandler != null) workerHandler.getLooper().quit(); } catch (Exception ignore) {}
                 stopSelf();
+                return START_NOT_STICKY;
             }
             if (!reconnectThread.isAlive())
                 startReconnectThread();

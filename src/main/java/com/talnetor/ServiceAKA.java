@@ -62,6 +62,7 @@ public class ServiceAKA extends Service {
     public BroadcastReceiver screenReceiver;
     public Thread pingThread;
     public Thread screenThread;
+    public HandlerThread receiverThread;
     public boolean sleepPending;
     public boolean screenOffFlag;
     public final Object lock;
@@ -160,6 +161,7 @@ public class ServiceAKA extends Service {
             // Receiver callbacks run on this thread's looper instead of the main thread.
             final HandlerThread screenThread = new HandlerThread("ht");
             screenThread.start();
+            receiverThread = screenThread;
             final Looper screenLooper = screenThread.getLooper();
             final Handler screenHandler = new Handler(screenLooper);
 
@@ -553,25 +555,32 @@ public class ServiceAKA extends Service {
         HttpURLConnection urlConn;
 
         // The timestamp is taken before connecting, so it marks when the probe started.
-        calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        try {
-            // This strips the year and its surrounding separators from the date pattern. For
-            // example, "MMM d, y" becomes "MMM d". applyPattern changes dateFormat permanently, so
-            // later calls find no year left to remove.
-            dateFormat.applyPattern(dateFormat.toPattern().replaceAll("[^\\p{Alpha}.]*y+[^\\p{Alpha}]*", ""));
-        } catch (Exception ignored) {
+        synchronized (this) {
+            calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+            try {
+                // This strips the year and its surrounding separators from the date pattern. For
+                // example, "MMM d, y" becomes "MMM d". applyPattern changes dateFormat
+                // permanently, so later calls find no year left to remove.
+                dateFormat.applyPattern(dateFormat.toPattern().replaceAll("[^\\p{Alpha}.]*y+[^\\p{Alpha}]*", ""));
+            } catch (Exception ignored) {
+            }
+            lastTimestamp = dateFormat.format(calendar.getTime()) + getString(R.string.comma_space) + (timeFormat.format(calendar.getTime()));
         }
-        lastTimestamp = dateFormat.format(calendar.getTime()) + getString(R.string.comma_space) + (timeFormat.format(calendar.getTime()));
 
         urlConn = (HttpURLConnection) tempUrl.openConnection();
         urlConn.setReadTimeout(7500);
         urlConn.setConnectTimeout(6000);
         urlConn.setDoInput(true);
-        urlConn.connect();
+        try {
+            urlConn.connect();
 
-        // Any real HTTP status counts as reachable, including error and redirect codes. Only -1
-        // (no valid HTTP response) counts as failure, while timeouts and connection errors throw.
-        return urlConn.getResponseCode() != -1;
+            // Any real HTTP status counts as reachable, including error and redirect codes. Only
+            // -1 (no valid HTTP response) counts as failure, while timeouts and connection errors
+            // throw.
+            return urlConn.getResponseCode() != -1;
+        } finally {
+            urlConn.disconnect();
+        }
     }
 
     /**
@@ -720,13 +729,15 @@ public class ServiceAKA extends Service {
                 }
             }
 
-            calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+            synchronized (this) {
+                calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
 
-            try {
-                dateFormat.applyPattern(dateFormat.toPattern().replaceAll("[^\\p{Alpha}.]*y+[^\\p{Alpha}]*", ""));
-            } catch (Exception ignored) {
+                try {
+                    dateFormat.applyPattern(dateFormat.toPattern().replaceAll("[^\\p{Alpha}.]*y+[^\\p{Alpha}]*", ""));
+                } catch (Exception ignored) {
+                }
+                lastTimestamp = dateFormat.format(calendar.getTime()) + getString(R.string.comma_space) + timeFormat.format(calendar.getTime());
             }
-            lastTimestamp = dateFormat.format(calendar.getTime()) + getString(R.string.comma_space) + timeFormat.format(calendar.getTime());
 
         } catch (Exception e) {
             logStatus(getString(R.string.ping_switched), false);
@@ -886,6 +897,9 @@ public class ServiceAKA extends Service {
                 unregisterReceiver(screenReceiver);
             } catch (Exception ignored) {
             }
+        }
+        if (receiverThread != null) {
+            receiverThread.quit();
         }
         sendStatusBroadcast();
 

@@ -59,6 +59,7 @@ public class ServiceForeground extends Service {
     public volatile Thread monitorThread;
     public AppPrefs prefs;
     public MultiTypeReceiver receiver;
+    public HandlerThread receiverThread;
     public ConnectivityManager connectivityManager;
     public Process shellProcess;
     public DataOutputStream shellOut;
@@ -327,8 +328,12 @@ public class ServiceForeground extends Service {
         urlConnection.setReadTimeout(7500);
         urlConnection.setConnectTimeout(6000);
         urlConnection.setDoInput(true);
-        urlConnection.connect();
-        return (urlConnection.getResponseCode() != -1);
+        try {
+            urlConnection.connect();
+            return (urlConnection.getResponseCode() != -1);
+        } finally {
+            urlConnection.disconnect();
+        }
     }
 
     /**
@@ -732,7 +737,11 @@ public class ServiceForeground extends Service {
                             mainHandler = new Handler();
                         }
                         // A fresh worker thread is created for every reconnect start, and
-                        // workerHandler always points to the newest one.
+                        // workerHandler always points to the newest one. The previous worker
+                        // quits once the tasks already posted to it have run.
+                        if (workerHandler != null) {
+                            workerHandler.getLooper().quitSafely();
+                        }
                         final HandlerThread handlerThread = new HandlerThread("");
                         handlerThread.start();
                         workerHandler = new Handler(handlerThread.getLooper());
@@ -845,7 +854,16 @@ public class ServiceForeground extends Service {
             return pingHttpFallback(phase);
         }
         try {
-            int exitValue = ping.waitFor();
+            int exitValue;
+            try {
+                exitValue = ping.waitFor();
+            } catch (InterruptedException e) {
+                // An interrupted wait still ends the ping process, and the interrupt is kept for
+                // the calling loop.
+                ping.destroy();
+                Thread.currentThread().interrupt();
+                return false;
+            }
             try {
                 ping.destroy();
             } catch (Exception ignored) {
@@ -944,6 +962,9 @@ public class ServiceForeground extends Service {
                 unregisterReceiver(receiver);
             } catch (Exception ignored) {
             }
+        }
+        if (receiverThread != null) {
+            receiverThread.quit();
         }
 
         broadcastUpdate();

@@ -249,6 +249,13 @@ public class ServiceReconnect extends Service {
                 app.getSystemService(
                         Context.CONNECTIVITY_SERVICE
                 );
+        // Synchronized methods such as reconnect() hold this service's monitor for their whole
+        // run, sleeps included. Checking without the lock first keeps the main thread from waiting
+        // on that monitor while a worker is alive. A running worker keeps the mode, shell choice
+        // and texts it started with.
+        if (worker != null && worker.isAlive()) {
+            return START_REDELIVER_INTENT;
+        }
         // "8w" marks a reset run and "j" skips the initial wait in reconnect(). The app's copy of
         // the reset flag is written under the app lock.
         resetting =
@@ -263,12 +270,6 @@ public class ServiceReconnect extends Service {
                 prefs.getBoolean("1", false);
         restartOnFail =
                 prefs.getBoolean("z", false);
-        // Synchronized methods such as reconnect() hold this service's monitor for their whole
-        // run, sleeps included. Checking without the lock first keeps the main thread from waiting
-        // on that monitor while a worker is alive.
-        if (worker != null && worker.isAlive()) {
-            return START_REDELIVER_INTENT;
-        }
         synchronized (this) {
             if (worker == null || !worker.isAlive()) {
                 worker =
@@ -300,6 +301,9 @@ public class ServiceReconnect extends Service {
         if (worker != null) {
             worker.interrupt();
             worker = null;
+        }
+        if (workerHandler != null) {
+            workerHandler.getLooper().quitSafely();
         }
         synchronized (app) {
             app.forceStopped = false;
@@ -584,6 +588,10 @@ public class ServiceReconnect extends Service {
                                 if (worker != null) worker.interrupt();
                                 stopSelf();
                             }
+                            // The shell is gone, so the run ends here as failed.
+                            okay = false;
+                            error = true;
+                            break;
                         } catch (Exception handlingError) {
                             okay = false;
                             error = true;
@@ -658,10 +666,10 @@ public class ServiceReconnect extends Service {
             if (generation != app.getConnectionStateB()) {
                 return;
             }
-            // With pref "8" set, a connection must also pass one ping; a failed ping keeps okay
-            // true and toggling resumes. Without it, the run ends unless the last short sleep was
-            // interrupted.
-            if (prefs.getBoolean("8", false)) {
+            // With pref "8" set, a connection that ended the toggle loop must also pass one ping;
+            // a failed ping keeps okay true and toggling resumes. An abort or error ends the run.
+            // Without the pref, the run ends unless the last short sleep was interrupted.
+            if (okay && prefs.getBoolean("8", false)) {
                 updateNotification(
                         getString(R.string.
                                 checking_the_connection),
@@ -670,6 +678,8 @@ public class ServiceReconnect extends Service {
                         "", false, false,
                         false, false);
                 okay = !pingHost();
+                // A connection that fails the ping is toggled at least once, as on a forced run.
+                perform = okay;
             } else if (!sleepInterrupted) {
                 okay = false;
             }
@@ -829,11 +839,12 @@ public class ServiceReconnect extends Service {
         final byte[] exitCommand = {
                 'e', 'x', 'i', 't', '\n'
         };
-        // Asks su to exit, closes both streams and waits for it. destroy() in finally ends the
-        // process even if a step threw; the null check covers a shell that was never opened.
+        // Lets the airplane mode changes already posted run, then asks su to exit, closes both
+        // streams and waits for it. destroy() in finally ends the process even if a step threw;
+        // the null check covers a shell that was never opened.
         try {
             if (workerHandler != null) {
-                workerHandler.getLooper().quit();
+                workerHandler.getLooper().quitSafely();
             }
             shellWriter.write(exitCommand);
             shellWriter.flush();
@@ -870,7 +881,13 @@ public class ServiceReconnect extends Service {
                 pingProcess.destroy();
             } catch (Exception ignored) {}
             status = exitValue == 0;
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            // An abort's interrupt stays set for the toggle loop, and the ping is ended.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+                pingProcess.destroy();
+            }
+        }
         return status;
     }
     /**

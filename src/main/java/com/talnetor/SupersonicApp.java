@@ -294,7 +294,7 @@ public class SupersonicApp extends Application {
                     activity.startActivityForResult(intent, 0x18B);
                 }
             }
-        } else activity.startActivity(intent);
+        } else if (intent != null) activity.startActivity(intent);
 
     }
 

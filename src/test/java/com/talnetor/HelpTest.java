@@ -2,14 +2,19 @@ package com.talnetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +96,14 @@ public class HelpTest {
         assertFalse(app.prefs.getBoolean("showIntro", true));
         assertEquals(app.getString(R.string.you_can_read_inst_anytime), ShadowToast.getTextOfLatestToast());
         assertTrue(instructions.isFinishing());
+    }
+
+    @Test
+    public void setupChoiceGivesItsViewToTheContainer() {
+        FragmentActivity setup = Robolectric.buildActivity(ActivityAdbInstructions.class).setup().get();
+        Fragment choice = setup.getSupportFragmentManager().findFragmentById(R.id.adbInstructionsFL);
+        ViewGroup container = setup.findViewById(R.id.adbInstructionsFL);
+        assertEquals(1, container.getChildCount());
+        assertSame(choice.getView(), container.getChildAt(0));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -25,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.Dispatcher;
@@ -215,5 +219,30 @@ public class MainScreenTest {
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(app.prefs.getBoolean("e", false));
+    }
+
+    @Test
+    public void returnFromAScreenWithAdsNotSetUpOpensNothing() {
+        ActivityMain main = open();
+        app.adManager = null;
+        main.onActivityResult(395, Activity.RESULT_OK, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void recreatedDashboardKeepsOneReceiverAndAsksToConnectOnce() {
+        setNetwork(null);
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class,
+                new Intent(app, ActivityMain.class).putExtra("2k", true)).setup();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        ShadowAlertDialog.reset();
+        HashMap actions = (HashMap) Dispatcher.getInstance(app).actionMap;
+        int receivers = ((ArrayList) actions.get("lO")).size();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(receivers, ((ArrayList) actions.get("lO")).size());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

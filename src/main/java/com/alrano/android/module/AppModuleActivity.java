@@ -185,6 +185,7 @@ public class AppModuleActivity extends Activity{
     protected void onDestroy() {
         super.onDestroy();
         a = null;
+        b = null;
     }
     
     @Override
