@@ -228,7 +228,8 @@ public final class ConnectionStabilizerTask implements Runnable {
                         if (session != service.app.getConnectionStateB()) {
                             return;
                         }
-                        if (service.prefs.getBoolean("8", false)) {
+                        // Only a pass that ended connected is verified; an interrupt or error ends the run.
+                        if (proceed && service.prefs.getBoolean("8", false)) {
                             ServiceForeground.notifyReconnector(service, service.getString(R.string.checking_the_connection),
                                     service.getString(R.string.performing_additional_check), "", false, false, false);
                             if (!ServiceForeground.pingWithFallback(service)) {

@@ -167,6 +167,26 @@ public class ServiceTest {
     }
 
     @Test
+    public void olderReconnectorKeepsItsRunAndEndsOnAbort() throws Exception {
+        mobileDown();
+        // Pref "8" verifies by one ping, which fails here: no host given.
+        System.setProperty(ServiceForeground.HOST_PROPERTY, "");
+        app.prefsEditor.putBoolean("8", true).putInt("tg", 60000).putInt("cc", 60000).commit();
+        ServiceController<ServiceReconnect> old = Robolectric.buildService(ServiceReconnect.class,
+                new Intent(app, ServiceReconnect.class)).create().startCommand(0, 1);
+        Thread worker = ServiceReconnect.worker;
+        await(() -> worker.getState() == Thread.State.TIMED_WAITING, 10000);
+
+        old.withIntent(new Intent(app, ServiceReconnect.class).putExtra("8w", true)).startCommand(0, 2);
+        assertFalse(old.get().resetting);
+
+        old.withIntent(new Intent(app, ServiceReconnect.class).putExtra("4b", true)).startCommand(0, 3);
+        worker.join(10000);
+        assertFalse(worker.isAlive());
+        old.destroy();
+    }
+
+    @Test
     public void armedReceiverStartsAReconnectOnALoss() {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("carrier");
         start(extra("gg", true));
