@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import org.junit.After;
@@ -92,6 +93,10 @@ public class ServiceTest {
         return text.toString();
     }
 
+    private int airplaneMode() {
+        return Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+    }
+
     private void mobileDown() {
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
@@ -167,15 +172,17 @@ public class ServiceTest {
     }
 
     @Test
-    public void olderReconnectorKeepsItsRunAndEndsOnAbort() throws Exception {
-        mobileDown();
-        // Pref "8" verifies by one ping, which fails here: no host given.
+    public void olderReconnectorTogglesAFailedPingKeepsItsRunAndEndsOnAbort() throws Exception {
+        // Connected, but the verifying ping (pref "8") fails: no host given. The permission named
+        // in "s" lets the run write the airplane mode setting itself.
         System.setProperty(ServiceForeground.HOST_PROPERTY, "");
-        app.prefsEditor.putBoolean("8", true).putInt("tg", 60000).putInt("cc", 60000).commit();
+        app.prefsEditor.putBoolean("8", true).putString("s", Manifest.permission.WRITE_SECURE_SETTINGS)
+                .putInt("tg", 100).putInt("cc", 60000).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
         ServiceController<ServiceReconnect> old = Robolectric.buildService(ServiceReconnect.class,
                 new Intent(app, ServiceReconnect.class)).create().startCommand(0, 1);
         Thread worker = ServiceReconnect.worker;
-        await(() -> worker.getState() == Thread.State.TIMED_WAITING, 10000);
+        await(() -> airplaneMode() == 1, 10000);
 
         old.withIntent(new Intent(app, ServiceReconnect.class).putExtra("8w", true)).startCommand(0, 2);
         assertFalse(old.get().resetting);
@@ -183,6 +190,8 @@ public class ServiceTest {
         old.withIntent(new Intent(app, ServiceReconnect.class).putExtra("4b", true)).startCommand(0, 3);
         worker.join(10000);
         assertFalse(worker.isAlive());
+        // The final change, posted just before the run ended, still turns airplane mode off.
+        await(() -> airplaneMode() == 0, 5000);
         old.destroy();
     }
 
