@@ -500,7 +500,7 @@ public class ReconnectService extends Service {
             aborted = true;
             reconnectThread.interrupt();
             stopSelf();
-        } else {
+        } else if (!reconnectThread.isAlive()) {  //a running thread keeps the mode it started with
             contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, ActivityMain.class), PendingIntent.FLAG_IMMUTABLE);
             builder = new NotificationCompat.Builder(context, getString(R.string.default_notification_channel_id));
             connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
