@@ -178,6 +178,10 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                     }
                                                     ServiceForeground.requestStopReconnector(service);
                                                 }
+                                                // The shell is gone, so the run ends here as failed.
+                                                proceed = false;
+                                                failed = true;
+                                                break attempt;
                                             } catch (Exception e) {
                                                 proceed = false;
                                                 failed = true;

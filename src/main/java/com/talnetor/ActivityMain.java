@@ -571,6 +571,10 @@ public class ActivityMain extends BaseActivity {
                 this.pendingConnectClick = false;
                 this.connectionIcon.performClick();
             }
+        } else {
+            // A refusal drops the waiting clicks, so a later grant does not replay them.
+            this.pendingPingClick = false;
+            this.pendingConnectClick = false;
         }
     }
 

@@ -136,6 +136,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void refusedPermissionDropsTheWaitingClick() {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ActivityMain main = open();
+        main.pingToggle.performClick();
+        main.resumePendingClicks(false);
+        // Granted later, from the system settings: the refused click is not replayed.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        main.resumePendingClicks(true);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void statusFollowsConnectivityAndServiceBroadcasts() {
         setNetwork(null);
         ActivityMain main = open();

@@ -172,6 +172,18 @@ public class ServiceTest {
     }
 
     @Test
+    public void reconnectWithoutItsShellEndsAsFailed() throws Exception {
+        mobileDown();
+        // The permission named under the blank key is granted, so no root shell is opened, while
+        // pref "z" still asks for the shell path.
+        shadowOf(app).grantPermissions("");
+        app.prefsEditor.putBoolean("z", true).commit();
+        ServiceForeground service = start(extra("jy", true));
+        service.reconnectThread.join(10000);
+        assertFalse(service.reconnectThread.isAlive());
+    }
+
+    @Test
     public void olderReconnectorTogglesAFailedPingKeepsItsRunAndEndsOnAbort() throws Exception {
         // Connected, but the verifying ping (pref "8") fails: no host given. The permission named
         // in "s" lets the run write the airplane mode setting itself.
