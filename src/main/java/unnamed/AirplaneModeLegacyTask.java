@@ -34,6 +34,8 @@ public final class AirplaneModeLegacyTask implements Runnable {
             } finally {
                 if (service.shell != null) service.shell.destroy();
             }
+            // As on an abort, so the run ends instead of taking the interrupt for a short wait.
+            service.aborted = true;
             if (ServiceReconnect.worker != null) ServiceReconnect.worker.interrupt();
             service.stopSelf();
         }

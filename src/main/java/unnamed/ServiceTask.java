@@ -28,6 +28,8 @@ public final class ServiceTask implements Runnable {
                 service.shellOut.flush();
             }
         } catch (Exception e) {
+            // As on an abort, so the run ends instead of taking the interrupt for a short wait.
+            service.stopPingLoop = true;
             service.stopReconnector();
         }
     }
