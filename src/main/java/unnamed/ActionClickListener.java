@@ -6,10 +6,9 @@ import android.view.View;
 
 import com.talnetor.R;
 
-import j$.util.DesugarCollections;
-
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public final class ActionClickListener implements View.OnClickListener {
@@ -40,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
         EmailLinkFragment fragment = owner;
         String displayedText = fragment.getString(R.string.where_do_you_want_to_receive_the_email_with_download_link);
         // The picker offers only accounts of these types.
-        List<String> types = DesugarCollections.unmodifiableList(Arrays.asList(
+        List<String> types = Collections.unmodifiableList(Arrays.asList(
             "com.google",
             "com.google.android.gm.legacyimap",
             "com.google.android.legacyimap",

@@ -30,9 +30,6 @@ import android.webkit.WebView;
 import com.talnetor.R;
 import com.talnetor.SupersonicApp;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -47,6 +44,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -1876,7 +1874,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
         this.baseContext = root;
         this.receiverMap = regions;
         this.actionMap = images;
-        this.worker = DesugarCollections.unmodifiableMap(styles);
+        this.worker = Collections.unmodifiableMap(styles);
         TreeSet times = new TreeSet<>();
         int index = 0;
         root.collectEventTimes(times, false);
@@ -1943,11 +1941,11 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
         if (!publishedEvents.isEmpty()) {
             direct.add(DependencyKey.of(EventPublisher.class));
         }
-        this.baseContext = DesugarCollections.unmodifiableSet(direct);
-        this.receiverMap = DesugarCollections.unmodifiableSet(providers);
-        this.actionMap = DesugarCollections.unmodifiableSet(deferred);
-        this.dataHolder = DesugarCollections.unmodifiableSet(directSets);
-        DesugarCollections.unmodifiableSet(providerSets);
+        this.baseContext = Collections.unmodifiableSet(direct);
+        this.receiverMap = Collections.unmodifiableSet(providers);
+        this.actionMap = Collections.unmodifiableSet(deferred);
+        this.dataHolder = Collections.unmodifiableSet(directSets);
+        Collections.unmodifiableSet(providerSets);
         this.worker = container;
     }
 

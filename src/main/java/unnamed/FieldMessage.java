@@ -1,7 +1,5 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
-
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
@@ -171,9 +169,9 @@ public final class FieldMessage {
     // because of the flag.
     if (!map.immutable) {
       map.overflowMap = map.overflowMap.isEmpty() ? Collections.EMPTY_MAP
-          : DesugarCollections.unmodifiableMap(map.overflowMap);
+          : Collections.unmodifiableMap(map.overflowMap);
       map.secondaryMap = map.secondaryMap.isEmpty() ? Collections.EMPTY_MAP
-          : DesugarCollections.unmodifiableMap(map.secondaryMap);
+          : Collections.unmodifiableMap(map.secondaryMap);
       map.immutable = true;
     }
     // Set last, so an exception above leaves the instance unfrozen.

@@ -8,10 +8,9 @@ import android.content.IntentFilter;
 import com.google.android.gms.ads.AdView;
 import com.talnetor.ActivityMain;
 
-import j$.util.Objects;
-
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
 

@@ -1,8 +1,7 @@
 package unnamed;
 
-import j$.util.Objects;
-
 import java.util.Arrays;
+import java.util.Objects;
 
 public final class PictureFrame extends Frame {
     public final String mimeType;
