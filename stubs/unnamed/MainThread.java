@@ -4,10 +4,12 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class MainThread {
     public static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     public static void checkMainThread() {
-        ThreadChecks.checkMainThread("Must be called on the main thread.");
+        Preconditions.checkMainThread("Must be called on the main thread.");
     }
 }

@@ -7,6 +7,7 @@ import android.os.RemoteException;
 
 import com.talnetor.SupersonicApp;
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Ad lifecycle callback whose owner type depends on adType: 0 is rewarded, 1 is interstitial, and
@@ -30,7 +31,7 @@ public final class AdEventCallback extends GmsUtils {
             case 1: AdManager.interstitialAdShowing.set(true); LocalBroadcaster.getInstance(((AdManager) ((AdLoadListener) owner).owner).app).sendBroadcast(new Intent("lO").putExtra("qZ", 1)); break;
             default:
                 BannerListenerAdapter bridge = (BannerListenerAdapter) owner;
-                ThreadChecks.checkMainThread("#008 Must be called on the main UI thread.");
+                Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
                 AdLog.debug("Adapter called onAdOpened.");
                 // A remote failure is logged and dropped so that the callback never throws.
                 try { ((RemoteAdapterListener) bridge.remoteListener).onAdOpened(); } catch (RemoteException e) { AdLog.warn("#007 Could not call remote method.", e); }
@@ -67,7 +68,7 @@ public final class AdEventCallback extends GmsUtils {
                 BannerListenerAdapter bridge = (BannerListenerAdapter) owner;
                 // Banner callbacks must arrive on the main thread; the check runs before the
                 // remote call.
-                ThreadChecks.checkMainThread("#008 Must be called on the main UI thread.");
+                Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
                 AdLog.debug("Adapter called onAdClosed.");
                 try { ((RemoteAdapterListener) bridge.remoteListener).onAdClosed(); } catch (RemoteException e) { AdLog.warn("#007 Could not call remote method.", e); }
                 break;
