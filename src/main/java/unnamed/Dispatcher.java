@@ -30,6 +30,9 @@ import android.webkit.WebView;
 import com.talnetor.R;
 import com.talnetor.SupersonicApp;
 
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -518,7 +521,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
      */
     public final void putValue(Object value, String key) {
         NullMarker nullValue = Markers.NULL_VALUE;
-        NullChecks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         ((LinkedHashMap) this.baseContext).put(key, value);
         // The map gets the raw value, null included. Only the flows get the marker.
         Object flowValue = value == null ? nullValue : value;
@@ -1893,8 +1896,8 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
      */
     public Dispatcher(Map initialState) {
         this.type = 8;
-        NullChecks.checkParameter(initialState, "initialState");
-        this.baseContext = MapUtil.mutableCopy(initialState);
+        Intrinsics.checkNotNullParameter(initialState, "initialState");
+        this.baseContext = MapsKt.toMutableMap(initialState);
         this.receiverMap = new LinkedHashMap<>();
         this.actionMap = new LinkedHashMap<>();
         this.dataHolder = new LinkedHashMap<>();

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Lazily creates a storage handle, picked by kind. The source must match the kind: a
  * DataStoreDelegate for kind 0, a file name String otherwise.
@@ -28,14 +30,14 @@ public final class PreferencesFactory extends BaseLambda implements Thunk {
                String fileName = (String)this.source;
                // Mode 0 is Context.MODE_PRIVATE, as the check message states.
                SharedPreferences preferences = this.context.getSharedPreferences(fileName, 0);
-               NullChecks.checkNotNullValue(preferences, "context.getSharedPrefere\u2026me, Context.MODE_PRIVATE)");
+               Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPrefere\u2026me, Context.MODE_PRIVATE)");
                result = preferences;
                break;
             case 0:
                Context appContext = this.context;
-               NullChecks.checkNotNullValue(appContext, "applicationContext");
+               Intrinsics.checkNotNullExpressionValue(appContext, "applicationContext");
                String name = ((DataStoreDelegate)this.source).name;
-               NullChecks.checkNotNullParameter(name, "name");
+               Intrinsics.checkNotNullParameter(name, "name");
                // The file name comes from the delegate's name. For example, "settings" becomes
                // "settings.preferences_pb".
                result = DataStoreFiles.preferencesFile(appContext, name.concat(".preferences_pb"));
