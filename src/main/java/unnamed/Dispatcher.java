@@ -55,6 +55,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.inject.Provider;
+
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +67,7 @@ import org.json.JSONObject;
  * constructor filled them. Calling a method on an instance of another type fails with a
  * ClassCastException or NullPointerException.
  */
-public final class Dispatcher implements InstanceProvider, ResultCallback, ViewCallback, DependencyContainer, CueTimeline,
+public final class Dispatcher implements Provider<Object>, ResultCallback, ViewCallback, DependencyContainer, CueTimeline,
         Disposable, IdleListener, ServiceConnectionCallbacks, ServiceFailureListener {
     /**
      * Read and written only while holding instanceLock, in getInstance.
