@@ -5,8 +5,11 @@ import android.content.Context;
 import android.os.DeadObjectException;
 import android.os.Looper;
 
+import com.google.android.gms.common.internal.BaseGmsClient;
+
 public final class SignalServiceClient extends BaseServiceClient {
-    public SignalServiceClient(int minVersion, ServiceConnectionCallbacks callbacks, ServiceFailureListener failureListener, Context context,
+    public SignalServiceClient(int minVersion, ServiceConnectionCallbacks callbacks,
+            BaseGmsClient.BaseOnConnectionFailedListener failureListener, Context context,
             Looper looper) {
     }
 

@@ -27,6 +27,8 @@ import android.util.Pair;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.talnetor.R;
 import com.talnetor.SupersonicApp;
 
@@ -68,7 +70,7 @@ import org.json.JSONObject;
  * ClassCastException or NullPointerException.
  */
 public final class Dispatcher implements Provider<Object>, ResultCallback, ViewCallback, DependencyContainer, CueTimeline,
-        Disposable, IdleListener, ServiceConnectionCallbacks, ServiceFailureListener {
+        Disposable, IdleListener, ServiceConnectionCallbacks, BaseGmsClient.BaseOnConnectionFailedListener {
     /**
      * Read and written only while holding instanceLock, in getInstance.
      */
@@ -835,7 +837,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
      * unbounded LinkedBlockingQueue, so put does not wait for space.
      */
     @Override
-    public final void onSignal(ConnectionResultInfo result) {
+    public final void onConnectionFailed(ConnectionResult result) {
         try {
             ((LinkedBlockingQueue) this.dataHolder).put(Dispatcher.buildDefaultProto());
         } catch (InterruptedException e) {
@@ -1000,7 +1002,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
     }
 
     /**
-     * Queues the default proto, as onSignal does.
+     * Queues the default proto, as onConnectionFailed does.
      */
     @Override
     public final void onCancelled(int reason) {

@@ -1,5 +1,0 @@
-// Stand-in for Google Play services' ConnectionResult.
-package unnamed;
-
-public final class ConnectionResultInfo {
-}

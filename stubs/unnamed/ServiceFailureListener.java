@@ -1,6 +1,0 @@
-// Stand-in for Google Play services' connection-failed listener.
-package unnamed;
-
-public interface ServiceFailureListener {
-    void onSignal(ConnectionResultInfo result);
-}
