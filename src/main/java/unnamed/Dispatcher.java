@@ -29,6 +29,7 @@ import android.webkit.WebView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.talnetor.R;
 import com.talnetor.SupersonicApp;
 
@@ -1963,8 +1964,8 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
     public Dispatcher(AppInstance app) {
         this.type = 1;
         this.receiverMap = new Object();
-        this.actionMap = new ResultSource();
-        this.worker = new ResultSource();
+        this.actionMap = new TaskCompletionSource<>();
+        this.worker = new TaskCompletionSource<>();
         app.checkNotDeleted();
         Context context = app.context;
         this.baseContext = app;
@@ -2005,11 +2006,11 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
             }
         }
         this.dataHolder = enabled;
-        // If collection is already enabled, the first ResultSource is completed right away, under
+        // If collection is already enabled, the first TaskCompletionSource is completed right away, under
         // the instance's lock.
         synchronized (this.receiverMap) {
             if (getBooleanCached()) {
-                ((ResultSource) this.actionMap).complete(null);
+                ((TaskCompletionSource) this.actionMap).trySetResult(null);
             }
         }
     }
