@@ -27,6 +27,8 @@ import android.util.Pair;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.webkit.WebViewFeature;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -1826,7 +1828,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
             }
             this.dataHolder = new WeakViewRef(webView);
         }
-        if (!WebViewFeatures.isSupported("WEB_MESSAGE_LISTENER")) {
+        if (!WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
             throw new UnsupportedOperationException("The JavaScriptSessionService cannot be supported in this WebView version.");
         }
         // Any listener already registered under the name is removed before this one is added. The
