@@ -47,7 +47,6 @@ import unnamed.Dispatcher;
 import unnamed.ErrorLogger;
 import unnamed.FlagsHolder;
 import unnamed.InitListenerAdapter;
-import unnamed.InitStatusListener;
 import unnamed.InitTask;
 import unnamed.Logger;
 import unnamed.MobileAdsInitializer;
@@ -56,6 +55,7 @@ import unnamed.NetworkListener;
 import unnamed.NotificationChannelHelper;
 import unnamed.NotificationHelper;
 import unnamed.PrefsConfig;
+import unnamed.RequestConfiguration;
 import unnamed.RetryConnectionTask;
 import unnamed.ThreadPools;
 import unnamed.UiModeHelper;
@@ -355,9 +355,9 @@ public class SupersonicApp extends Application {
                 new ComponentWarmer(this);
             }
         }
-        MobileAds.a();
+        MobileAds.getRequestConfiguration();
         final ArrayList list = new ArrayList<>();
-        MobileAds.b(new InitStatusListener(list));
+        MobileAds.setRequestConfiguration(new RequestConfiguration(list));
         initInProgress.set(true);
     }
 

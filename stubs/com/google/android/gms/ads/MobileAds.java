@@ -1,14 +1,14 @@
-// Stand-in for Google Mobile Ads com.google.android.gms.ads.MobileAds, under the two shrunk static
-// names the app calls (a request-configuration read and write); both do nothing.
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.MobileAds: the request-configuration
+// read and write the app calls; both do nothing.
 package com.google.android.gms.ads;
 
 public final class MobileAds {
     private MobileAds() {}
 
-    public static Object a() {
+    public static Object getRequestConfiguration() {
         return null;
     }
 
-    public static void b(Object configuration) {
+    public static void setRequestConfiguration(Object configuration) {
     }
 }
