@@ -51,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
         MailIntentRequest request = new MailIntentRequest(4, false);
         request.accountTypes = accountTypes;
         request.description = displayedText;
-        Intent intent = BillingFlow.createIntent(request);
+        Intent intent = AccountPickerIntent.createIntent(request);
         try {
           fragment.accountPickerLauncher.launch(intent);
         } catch (ActivityNotFoundException ex) {

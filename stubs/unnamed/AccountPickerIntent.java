@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.google.android.gms.common.AccountPicker;
 
-public final class BillingFlow {
-    private BillingFlow() {}
+public final class AccountPickerIntent {
+    private AccountPickerIntent() {}
 
     public static Intent createIntent(MailIntentRequest request) {
         return AccountPicker.newChooseAccountIntent(new AccountPicker.AccountChooserOptions.Builder()
