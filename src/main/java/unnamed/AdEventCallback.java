@@ -13,7 +13,7 @@ import com.google.android.gms.common.internal.Preconditions;
  * Ad lifecycle callback whose owner type depends on adType: 0 is rewarded, 1 is interstitial, and
  * any other value is the banner bridge.
  */
-public final class AdEventCallback extends GmsUtils {
+public final class AdEventCallback extends FullScreenContentCallback {
     public final Object owner;
     public final int adType;
 

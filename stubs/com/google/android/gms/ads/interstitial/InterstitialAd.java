@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
-import unnamed.GmsUtils;
+import unnamed.FullScreenContentCallback;
 
 public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request,
@@ -23,7 +23,7 @@ public abstract class InterstitialAd {
         });
     }
 
-    public abstract void setFullScreenContentCallback(GmsUtils callback);
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity);
 }
