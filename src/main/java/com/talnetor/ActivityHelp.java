@@ -23,6 +23,8 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.google.android.gms.ads.AdRequest;
+
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -41,7 +43,6 @@ import unnamed.ClickHandler;
 import unnamed.ConnectionStatus;
 import unnamed.Dispatcher;
 import unnamed.InsetsListener;
-import unnamed.ServiceWrapper;
 import unnamed.ViewCompatHelper;
 import unnamed.ViewTags;
 
@@ -185,7 +186,7 @@ public class ActivityHelp extends BaseActivity {
         // createAdView can return without building a banner, hence the second null check.
         if (adView != null) {
             AdRequestBuilder adRequestBuilder = new AdRequestBuilder(2);
-            adView.loadAd(new ServiceWrapper(adRequestBuilder));
+            adView.loadAd(new AdRequest(adRequestBuilder));
         }
     }
 

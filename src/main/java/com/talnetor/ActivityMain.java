@@ -45,6 +45,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdService;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAdsInitProvider;
@@ -77,7 +78,6 @@ import unnamed.RaterState;
 import unnamed.DrawableLoader;
 import unnamed.PermissionUtils;
 import unnamed.AdRequestBuilder;
-import unnamed.ServiceWrapper;
 import unnamed.Dispatcher;
 import unnamed.SplashExitListener;
 import unnamed.OutputPumpTask;
@@ -424,7 +424,7 @@ public class ActivityMain extends BaseActivity {
             long adAge = System.currentTimeMillis() - loadTime;
             if (adAge > 60000) {
                 AdRequestBuilder adRequest = new AdRequestBuilder(2);
-                adView.loadAd(new ServiceWrapper(adRequest));
+                adView.loadAd(new AdRequest(adRequest));
             }
         } else if (Build.VERSION.SDK_INT >= 35) return;
         else {
@@ -445,7 +445,7 @@ public class ActivityMain extends BaseActivity {
             }
             if (System.currentTimeMillis() - loadTime > 60000) {
                 AdRequestBuilder adRequest = new AdRequestBuilder(2);
-                adView.loadAd(new ServiceWrapper(adRequest));
+                adView.loadAd(new AdRequest(adRequest));
             }
         }
     }

@@ -28,6 +28,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -50,7 +51,6 @@ import unnamed.Dispatcher;
 import unnamed.InsetsApplier;
 import unnamed.SettingsFragment;
 import unnamed.SettingsPagerAdapter;
-import unnamed.ServiceWrapper;
 import unnamed.ViewCompatHelper;
 
 /**
@@ -425,7 +425,7 @@ public class ActivitySettings extends BaseActivity {
   public final void loadAd() {
     if (adView == null || !prefs.getBoolean("0x", true))
       return;
-    adView.loadAd(new ServiceWrapper(new AdRequestBuilder(2)));
+    adView.loadAd(new AdRequest(new AdRequestBuilder(2)));
   }
 
   /**

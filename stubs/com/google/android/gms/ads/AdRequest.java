@@ -1,9 +1,9 @@
 // Stand-in for Google Mobile Ads com.google.android.gms.ads.AdRequest and its Builder: an empty
-// request.
+// request, built from a builder through the constructor the app's code calls.
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    protected AdRequest(Builder builder) {}
+    public AdRequest(Builder builder) {}
 
     public static class Builder {
         public AdRequest build() {
