@@ -1,5 +1,5 @@
 // Stand-in for the User Messaging Platform's consent information (ConsentInformation and its
-// internal state), the one object the app also names ConfigStore, ConsentInfo and AdConsentChecker.
+// internal state).
 // Consent is not required here: a finished info update stores status 1 (NOT_REQUIRED), after which
 // ads may be requested; no form is ever needed.
 package unnamed;
