@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' remote flag (also named AdFlag): holds its default value, no remote value ever applies.
+// Stand-in for Google Mobile Ads' remote flag: holds its default value, no remote value ever applies.
 package unnamed;
 
 public final class RemoteFlag {
