@@ -47,7 +47,7 @@ public class OneTimeSetupFragment extends Fragment {
     // the one-time setup string.
     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, englishButton);
     bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, englishContent);
-    AnalyticsClient client = firebaseAnalytics.a;
+    AnalyticsClient client = firebaseAnalytics.client;
     LogEventTask task = new LogEventTask(client, null, englishConfigurationContextInstance, bundle, false);
     client.execute(task);
   }

@@ -10,7 +10,7 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     /** The client that logged events go to (inlined logEvent calls use it directly). */
-    public final AnalyticsClient a = new AnalyticsClient();
+    public final AnalyticsClient client = new AnalyticsClient();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
