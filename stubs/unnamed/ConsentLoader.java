@@ -1,6 +1,6 @@
 // Stand-in for the User Messaging Platform's internal component holder: one per process, with the
-// consent information (managerProvider), the consent-form store (formStoreProvider, which never holds a form here) and
-// the executor that runs info updates.
+// consent information (managerProvider), the consent-form store (formStoreProvider, which never
+// holds a form here) and the executor that runs info updates.
 package unnamed;
 
 import android.content.Context;

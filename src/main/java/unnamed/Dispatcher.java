@@ -640,7 +640,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
                 ConsentLoader loader = manager.loader;
                 loader.getClass();
                 ConsentRequestTask task = new ConsentRequestTask(loader, activity, params, wrappedStep, errorHandler, 7, false);
-                ((Executor) loader.executor).execute(task);
+                loader.executor.execute(task);
                 return;
             }
         }
@@ -670,10 +670,10 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
         if (!activity.isDestroyed() && !activity.isFinishing()) {
             // Must run on the main thread, as checkMainThread enforces. Errors are posted to the
             // main handler, so the callback runs after this method returns.
-            ConsentFormStore formStore = (ConsentFormStore) ((LazyValue) ConsentLoader.get(activity).formStoreProvider).get();
+            ConsentFormStore formStore = (ConsentFormStore) ConsentLoader.get(activity).formStoreProvider.get();
             formStore.getClass();
             MainThread.checkMainThread();
-            ConsentManager manager = (ConsentManager) ((LazyValue) ConsentLoader.get(activity).managerProvider).get();
+            ConsentManager manager = (ConsentManager) ConsentLoader.get(activity).managerProvider.get();
             if (manager == null) {
                 MainThread.HANDLER.post(new FormErrorTask(callback, 0));
                 return;
@@ -713,7 +713,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
                     TypedCallback onFailed = new TypedCallback(9, manager);
                     loader.getClass();
                     ConsentRequestTask task = new ConsentRequestTask(loader, activity, params, onLoaded, onFailed, 7, false);
-                    ((Executor) loader.executor).execute(task);
+                    loader.executor.execute(task);
                     return;
                 }
             }
@@ -2044,7 +2044,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
         switch (type) {
             case 4: {
                 this.dataHolder = new AtomicBoolean();
-                this.baseContext = (ConsentManager) ((LazyValue) ConsentLoader.get(context).managerProvider).get();
+                this.baseContext = (ConsentManager) ConsentLoader.get(context).managerProvider.get();
                 SupersonicApp applicationContext = (SupersonicApp) context.getApplicationContext();
                 this.receiverMap = applicationContext;
                 this.worker = applicationContext.adHelper.buildPackageKey();
