@@ -2008,8 +2008,8 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
             }
         }
         this.dataHolder = enabled;
-        // If collection is already enabled, the first TaskCompletionSource is completed right away, under
-        // the instance's lock.
+        // If collection is already enabled, the first TaskCompletionSource is completed right away,
+        // under the instance's lock.
         synchronized (this.receiverMap) {
             if (getBooleanCached()) {
                 ((TaskCompletionSource) this.actionMap).trySetResult(null);
