@@ -5,12 +5,11 @@ import android.content.Context;
 import android.os.DeadObjectException;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.BaseGmsClient.BaseOnConnectionFailedListener;
 
 public final class SignalServiceClient extends BaseServiceClient {
     public SignalServiceClient(int minVersion, ServiceConnectionCallbacks callbacks,
-            BaseGmsClient.BaseOnConnectionFailedListener failureListener, Context context,
-            Looper looper) {
+            BaseOnConnectionFailedListener failureListener, Context context, Looper looper) {
     }
 
     public Object getService() throws DeadObjectException {

@@ -30,7 +30,7 @@ import android.webkit.WebView;
 import androidx.webkit.WebViewFeature;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.BaseGmsClient.BaseOnConnectionFailedListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.talnetor.R;
 import com.talnetor.SupersonicApp;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * ClassCastException or NullPointerException.
  */
 public final class Dispatcher implements Provider<Object>, ResultCallback, ViewCallback, DependencyContainer, CueTimeline,
-        Disposable, IdleListener, ServiceConnectionCallbacks, BaseGmsClient.BaseOnConnectionFailedListener {
+        Disposable, IdleListener, ServiceConnectionCallbacks, BaseOnConnectionFailedListener {
     /**
      * Read and written only while holding instanceLock, in getInstance.
      */
