@@ -8,6 +8,6 @@ public abstract class DataSources {
      * Delegates creation to the factory with no extra configuration.
      */
     public static DataSource createSource(HttpDataSource.Factory factory) {
-        return factory.createDataSource_2();
+        return factory.createDataSource();
     }
 }
