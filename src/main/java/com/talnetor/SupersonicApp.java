@@ -19,6 +19,8 @@ import android.os.RemoteException;
 import android.provider.Settings;
 import android.webkit.WebView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.google.ads.mediation.pangle.PangleMediationAdapter;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.MobileAds;
@@ -34,7 +36,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.AdManager;
 import unnamed.ActivityLifecycleTracker;
 import unnamed.AdapterCreator;
-import unnamed.AppComponents;
 import unnamed.AppPrefs;
 import unnamed.BillingManager;
 import unnamed.BooleanFlags;
@@ -189,7 +190,7 @@ public class SupersonicApp extends Application {
             adManager = new AdManager(this);
 
             final NetworkListener listener = new NetworkListener(this);
-            AppComponents.instance.registry.addListener(listener);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(listener);
 
             if (isAdNeeded) {
                 new Thread(new RetryConnectionTask(17, this)).start();
