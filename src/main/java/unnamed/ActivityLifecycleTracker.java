@@ -32,7 +32,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     public void onActivityResumed(Activity activity) {
         app.resumedActivity = activity;
         if (dispatcher != null && activity instanceof ActivityMain) {
-            dispatcher.showAppOpenAd(activity);
+            dispatcher.gatherConsent(activity);
         }
     }
 

@@ -24,7 +24,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (kind == 1) {
-            dispatcher.loadInterstitial(activity);
+            dispatcher.showPrivacyOptionsForm(activity);
         } else {
             activity.startActivity(new Intent(activity, ActivitySettings.class).putExtra("ip", true));
         }

@@ -219,7 +219,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
      * Success path for a NativeAdLoader (type 17). The ad's listener set gets the loader's
      * listener before onLoaded hands the ad out, so events the ad raises afterwards have a target.
      */
-    private final void onAdLoadedSuccess(Object result) {
+    private final void onNativeAdLoaded(Object result) {
         NativeAdLoader loader = (NativeAdLoader) this.worker;
         LoadedAd ad = (LoadedAd) result;
         synchronized (loader) {
@@ -252,7 +252,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
      * Success path for an AppOpenAdLoader (type 18). The loader's app-open listener is attached to
      * the ad only while APP_OPEN_PRELOAD is on.
      */
-    private final void onAdLoadedWithCache(Object result) {
+    private final void onAppOpenAdLoaded(Object result) {
         LoadedAd ad = (LoadedAd) result;
         AppOpenAdLoader loader = (AppOpenAdLoader) this.worker;
         synchronized (loader) {
@@ -288,7 +288,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
      * Success path for an InterstitialAdLoader (type 19). With INTERSTITIAL_PRELOAD on, both
      * listeners are attached before onLoaded and the two loaded tasks are posted after it.
      */
-    private final void onRewardedLoaded(Object result) {
+    private final void onInterstitialLoaded(Object result) {
         LoadedAd ad = (LoadedInterstitial) result;
         InterstitialAdLoader loader = (InterstitialAdLoader) this.worker;
         synchronized (loader) {
@@ -595,7 +595,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
      * Does nothing while the "0x" preference is false. If ads may be requested and
      * shouldShowConsent agrees, the SDK is initialised and no consent request is made.
      */
-    public final void showAppOpenAd(Activity activity) {
+    public final void gatherConsent(Activity activity) {
         ConsentManager manager = (ConsentManager) this.baseContext;
         SupersonicApp app = (SupersonicApp) this.receiverMap;
         if (app.prefs.getBoolean("0x", true)) {
@@ -643,9 +643,9 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
      * claims the slot, holds the orientation, and then either shows a stored form or reports why
      * it could not.
      */
-    public final void loadInterstitial(Activity activity) {
+    public final void showPrivacyOptionsForm(Activity activity) {
         SupersonicApp app = (SupersonicApp) this.receiverMap;
-        // The same guard as showAppOpenAd, so the two flows never run at the same time.
+        // The same guard as gatherConsent, so the two flows never run at the same time.
         if (app.isShowingAd() || app.getCurrentActivity() != null) {
             return;
         }
@@ -1124,15 +1124,15 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
                 return;
             }
             case 17: {
-                this.onAdLoadedSuccess(result);
+                this.onNativeAdLoaded(result);
                 return;
             }
             case 18: {
-                this.onAdLoadedWithCache(result);
+                this.onAppOpenAdLoaded(result);
                 return;
             }
             case 19: {
-                this.onRewardedLoaded(result);
+                this.onInterstitialLoaded(result);
                 return;
             }
             // RewardedAdLoader success. The listener is attached before onLoaded. The loaded

@@ -5,8 +5,9 @@ import android.app.Activity;
 import com.talnetor.SupersonicApp;
 
 /**
- * Closing of the privacy-options form (Dispatcher.loadInterstitial): frees the current-activity
- * slot and the orientation, and starts the ads when the choice made now allows them.
+ * Closing of the privacy-options form (Dispatcher.showPrivacyOptionsForm): frees the
+ * current-activity slot and the orientation, and starts the ads when the choice made now allows
+ * them.
  */
 public final class FormCallback implements ConsentForm.OnConsentFormDismissedListener {
     public final Dispatcher dispatcher;

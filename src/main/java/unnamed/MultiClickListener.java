@@ -25,7 +25,7 @@ public final class MultiClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (kind == 1) {
             Activity activity = (Activity) second;
-            Dispatcher.getFallbackInstance(activity).loadInterstitial(activity);
+            Dispatcher.getFallbackInstance(activity).showPrivacyOptionsForm(activity);
         } else {
             ((SharedPreferences.Editor) first).putBoolean("x", ((ToggleButton) second).isChecked()).apply();
         }

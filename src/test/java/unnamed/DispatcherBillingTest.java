@@ -99,7 +99,7 @@ public class DispatcherBillingTest {
         Dispatcher gate = Dispatcher.getFallbackInstance(app);
         assertNull(app.adManager);
 
-        gate.showAppOpenAd(activity);
+        gate.gatherConsent(activity);
         assertEquals("the gathering holds the consent slot", activity, app.getCurrentActivity());
         finishConsentRequest();
 
@@ -119,7 +119,7 @@ public class DispatcherBillingTest {
         app.prefsEditor.putBoolean("0x", false).commit();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        Dispatcher.getFallbackInstance(app).showAppOpenAd(activity);
+        Dispatcher.getFallbackInstance(app).gatherConsent(activity);
 
         assertNull(app.getCurrentActivity());
         assertNull(app.adManager);
