@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.talnetor.SupersonicApp;
 
@@ -44,8 +45,8 @@ public final class ConsentStep implements ConsentManager.OnConsentInfoUpdateSucc
         SupersonicApp app = (SupersonicApp) dispatcher.receiverMap;
         app.setCurrentActivity(null);
         try {
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED, releasing the orientation held while gathering.
-            activity.setRequestedOrientation(-1);
+            // Releases the orientation held while gathering.
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } catch (Exception e) {
         }
         if (((ConsentManager) dispatcher.baseContext).canRequestAds() && dispatcher.shouldShowConsent()) {

@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -459,8 +461,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
             Uri data = intent.getData();
             String scheme = intent.getScheme();
             Set<String> categories = intent.getCategories();
-            // Bit 8 is Intent.FLAG_DEBUG_LOG_RESOLUTION.
-            boolean debug = (intent.getFlags() & 8) != 0;
+            boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
             if (debug) {
                 intent.toString();
             }
@@ -609,13 +610,12 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
             if (!((AtomicBoolean) this.dataHolder).getAndSet(false) && !app.isShowingAd() && app.getCurrentActivity() == null) {
                 app.setCurrentActivity(activity);
                 try {
-                    // Orientation 2 is landscape. 11 and 12 are the user-landscape and
-                    // user-portrait screen orientations, so the current orientation is held while
-                    // the consent flow runs. Failures are ignored.
-                    if (activity.getResources().getConfiguration().orientation == 2) {
-                        activity.setRequestedOrientation(11);
+                    // The current orientation is held while the consent flow runs. Failures are
+                    // ignored.
+                    if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
                     } else {
-                        activity.setRequestedOrientation(12);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
                     }
                 } catch (Exception e) {
                 }
@@ -651,10 +651,10 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
         }
         app.setCurrentActivity(activity);
         try {
-            if (activity.getResources().getConfiguration().orientation == 2) {
-                activity.setRequestedOrientation(11);
+            if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
             } else {
-                activity.setRequestedOrientation(12);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
             }
         } catch (Exception e) {
         }
@@ -779,7 +779,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
         synchronized (lock) {
             // Preferences are opened lazily under the lock object set by the type-13 constructor.
             if ((SharedPreferences) this.actionMap == null) {
-                this.actionMap = ((Context) this.baseContext).getSharedPreferences("google_ads_flags_meta", 0);
+                this.actionMap = ((Context) this.baseContext).getSharedPreferences("google_ads_flags_meta", Context.MODE_PRIVATE);
             }
         }
         SharedPreferences prefs = (SharedPreferences) this.actionMap;
@@ -796,7 +796,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
     }
 
     /**
-     * Type 3 prints its font request fields. Base64 flag 0 is DEFAULT, which wraps lines and ends
+     * Type 3 prints its font request fields. Base64.DEFAULT wraps lines and ends
      * each encoding with a newline.
      */
     @Override
@@ -812,7 +812,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
                     List set = (List) certificates.get(index);
                     for (int position = 0; position < set.size(); ++position) {
                         builder.append(" \"");
-                        builder.append(Base64.encodeToString((byte[]) set.get(position), 0));
+                        builder.append(Base64.encodeToString((byte[]) set.get(position), Base64.DEFAULT));
                         builder.append("\"");
                     }
                     builder.append(" ]");
@@ -1267,11 +1267,10 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
         int size = imageEntries.size();
         for (int index = 0; index < size; index++) {
             Pair pair = (Pair) imageEntries.get(index);
-            // Images with no data in `images` are skipped. The stored string is Base64 with flag
-            // 0, DEFAULT.
+            // Images with no data in `images` are skipped.
             String encoded = (String) images.get(pair.second);
             if (encoded != null) {
-                byte[] bytes = Base64.decode(encoded, 0);
+                byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 // getClass is a null check, so every region id reached here must exist in
                 // `regions`.
@@ -1283,9 +1282,8 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
                 float width = region.width;
                 float height = region.height;
                 int verticalType = region.verticalType;
-                // -3.4028235E38F is -Float.MAX_VALUE.
                 cues.add(new SubtitleCue(null, null, null, bitmap, line, 0, lineAnchor, position, 0, Integer.MIN_VALUE,
-                        -3.4028235E38F, width, height, verticalType, 0.0F, 0));
+                        -Float.MAX_VALUE, width, height, verticalType, 0.0F, 0));
             }
         }
         for (Map.Entry entry : (Set<Map.Entry>) textByRegion.entrySet()) {
@@ -1476,7 +1474,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
     }
 
     /**
-     * Failure counterpart of onSuccess, using the same type numbers (0x12 is 18, 0x13 is 19).
+     * Failure counterpart of onSuccess, using the same type numbers.
      */
     @Override
     public final void onError(Throwable throwable) {
@@ -1544,11 +1542,11 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
                 reporter.report(span.build());
                 return;
             }
-            case 0x12: {
+            case 18: {
                 this.onAppOpenFailure(throwable);
                 return;
             }
-            case 0x13: {
+            case 19: {
                 this.onInterstitialFailure(throwable);
                 return;
             }
@@ -1963,7 +1961,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
         app.checkNotDeleted();
         Context context = app.context;
         this.baseContext = app;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.firebase.crashlytics", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE);
         Boolean enabled;
         if (sharedPreferences.contains("firebase_crashlytics_collection_enabled")) {
             enabled = sharedPreferences.getBoolean("firebase_crashlytics_collection_enabled", true);
@@ -1975,8 +1973,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
             try {
                 PackageManager packageManager = context.getPackageManager();
                 if (packageManager != null) {
-                    // 128 is PackageManager.GET_META_DATA, needed for metaData to be filled in.
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     if (applicationInfo != null) {
                         BaseBundle metaData = applicationInfo.metaData;
                         if (metaData != null && metaData.containsKey("firebase_crashlytics_collection_enabled")) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.talnetor.SupersonicApp;
 
@@ -23,7 +24,7 @@ public final class FormCallback implements ConsentForm.OnConsentFormDismissedLis
         SupersonicApp app = (SupersonicApp) dispatcher.receiverMap;
         app.setCurrentActivity(null);
         try {
-            activity.setRequestedOrientation(-1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } catch (Exception e) {
         }
         if (((ConsentManager) dispatcher.baseContext).canRequestAds() && dispatcher.shouldShowConsent()) {
