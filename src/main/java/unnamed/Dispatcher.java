@@ -759,7 +759,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
      * result is not checked.
      */
     public final String getVideoSplashDir() {
-        if ((String) this.dataHolder == null) {
+        if (this.dataHolder == null) {
             this.dataHolder = StringUtil.join(new StringBuilder().append((String) this.baseContext), File.separator, "video_splash");
             File dir = new File((String) this.dataHolder);
             if (!dir.exists()) {
@@ -778,7 +778,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
         Object lock = this.receiverMap;
         synchronized (lock) {
             // Preferences are opened lazily under the lock object set by the type-13 constructor.
-            if ((SharedPreferences) this.actionMap == null) {
+            if (this.actionMap == null) {
                 this.actionMap = ((Context) this.baseContext).getSharedPreferences("google_ads_flags_meta", Context.MODE_PRIVATE);
             }
         }
@@ -863,7 +863,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
      * cached, so the next call reads the file again.
      */
     public final byte[] readBytesCached() {
-        if ((byte[]) this.worker == null) {
+        if (this.worker == null) {
             File file = (File) this.dataHolder;
             byte[] bytes;
             FileInputStream stream = null;
@@ -951,7 +951,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
         File[] splashFiles = new File(splashDir).listFiles();
         int splashLimit = AdUtil.splashCacheLimit;
         caches.add(new CacheDir(splashFiles, splashLimit));
-        if ((String) this.actionMap == null) {
+        if (this.actionMap == null) {
             this.actionMap = StringUtil.join(new StringBuilder().append((String) this.baseContext), File.separator, "video_brand");
             String brandPath = (String) this.actionMap;
             File brandDir = new File(brandPath);
@@ -1653,7 +1653,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
      * Lazily caches the path in worker and creates the directory.
      */
     public final String getDefaultVideoDir() {
-        if ((String) this.worker == null) {
+        if (this.worker == null) {
             this.worker = StringUtil.join(new StringBuilder().append((String) this.baseContext), File.separator, "video_default");
             File dir = new File((String) this.worker);
             if (!dir.exists()) {
@@ -1667,7 +1667,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
      * Lazily caches the path in receiverMap and creates the directory.
      */
     public final String getRewardFullVideoDir() {
-        if ((String) this.receiverMap == null) {
+        if (this.receiverMap == null) {
             this.receiverMap = StringUtil.join(new StringBuilder().append((String) this.baseContext), File.separator,
                     "video_reward_full");
             File dir = new File((String) this.receiverMap);
@@ -2018,7 +2018,7 @@ public final class Dispatcher implements InstanceProvider, ResultCallback, ViewC
         this.receiverMap = packageName;
         this.actionMap = query;
         certificates.getClass();
-        this.dataHolder = (List) certificates;
+        this.dataHolder = certificates;
         // An identifier joined with hyphens: "a", "b", "c" gives "a-b-c".
         this.worker = authority + "-" + packageName + "-" + query;
     }
