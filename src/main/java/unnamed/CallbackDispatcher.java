@@ -35,9 +35,9 @@ public final class CallbackDispatcher implements ResultCallback {
                     data.writeTypedList(list);
                     callback.transact(data, 1);
                     PreloadManager manager = owner;
-                    boolean id = manager.reportPrimaryMatches;
+                    boolean reportMatches = manager.reportPrimaryMatches;
                     EventLogger eventLogger = manager.eventLogger;
-                    if (id || failOnError) {
+                    if (reportMatches || failOnError) {
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
                             Uri uri = (Uri) iterator.next();
@@ -73,9 +73,9 @@ public final class CallbackDispatcher implements ResultCallback {
                     data.writeTypedList(list);
                     callback.transact(data, 1);
                     PreloadManager manager2 = owner;
-                    boolean id = manager2.reportSecondaryMatches;
+                    boolean reportMatches = manager2.reportSecondaryMatches;
                     EventLogger eventLogger = manager2.eventLogger;
-                    if (id || failOnError) {
+                    if (reportMatches || failOnError) {
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
                             Uri uri = (Uri) iterator.next();

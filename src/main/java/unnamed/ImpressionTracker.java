@@ -25,8 +25,8 @@ public final class ImpressionTracker extends ListenerSet implements ImpressionLi
 
     @Override
     public final void onAdStateChanged() {
-        int i = this.adConfig.adType;
-        if (i == 2 || i == 5 || i == 4 || i == 6 || i == 7) {
+        int adType = this.adConfig.adType;
+        if (adType == 2 || adType == 5 || adType == 4 || adType == 6 || adType == 7) {
             maybeReportImpression();
         }
     }

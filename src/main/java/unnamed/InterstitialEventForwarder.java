@@ -84,11 +84,11 @@ public final class InterstitialEventForwarder extends AdListenerBase {
     }
 
     @Override
-    public final void onAdFailedToLoadWithError(StateEvent rnd) {
+    public final void onAdFailedToLoadWithError(StateEvent errorEvent) {
         // Reported under the same "onAdFailedToLoad" name as the int overload, using the code
         // carried by the event.
         long adID = adHolder.id;
-        int errorCode = rnd.code;
+        int errorCode = errorEvent.code;
         LoaderContext event = new LoaderContext("interstitial");
         event.adId = adID;
         event.eventName = "onAdFailedToLoad";
