@@ -6,16 +6,14 @@ public final class Failed
 
     static
     {
-        Throwable localThrowable = new MessageException("Failure occurred while trying to finish a future.", 1);
-        new Failed(localThrowable);
+        new Failed(new MessageException("Failure occurred while trying to finish a future.", 1));
     }
 
-    public Failed(Throwable paramThrowable)
+    public Failed(Throwable exception)
     {
-        boolean enabled = Debug.enabled;
-        if (paramThrowable == null) {
+        if (exception == null) {
             throw new NullPointerException();
         }
-        this.exception = paramThrowable;
+        this.exception = exception;
     }
 }
