@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -36,17 +37,17 @@ public final class ConnectionStabilizerTask implements Runnable {
             service.reconnectorEditor.putInt("", session + 1).apply();
         }
         service.app.setConnectionStateB(session);
-        if ((Build.VERSION.SDK_INT <= 23
-                || service.checkCallingOrSelfPermission(service.prefs.getString("", "")) != 0)
+        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.M
+                || service.checkCallingOrSelfPermission(service.prefs.getString("", "")) != PackageManager.PERMISSION_GRANTED)
                 && !ServiceForeground.startShell(service)) {
             return;
         }
-        NetworkInfo mobileInfo = service.connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifiInfo = service.connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobileInfo = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         int waitDelay = service.prefs.getInt("", 9000);
         int retryDelay = service.prefs.getInt("cc", 2000);
         ComponentName receiverComponent = new ComponentName(service.app, ReceiverConnectivityChanged.class);
-        if (service.app.getPackageManager().getComponentEnabledSetting(receiverComponent) == 1) {
+        if (service.app.getPackageManager().getComponentEnabledSetting(receiverComponent) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
             SupersonicApp app = service.app;
             synchronized (app) {
                 app.checkedInternet = true;
@@ -87,8 +88,8 @@ public final class ConnectionStabilizerTask implements Runnable {
         while (true) {
             if (!service.stopPingLoop && proceed && session == service.app.getConnectionStateB()) {
                 if (!ServiceForeground.handleAirplaneMode(service)) {
-                    NetworkInfo mobile = service.connectivityManager.getNetworkInfo(0);
-                    NetworkInfo wifi = service.connectivityManager.getNetworkInfo(1);
+                    NetworkInfo mobile = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    NetworkInfo wifi = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     boolean toggled = false;
                     boolean sleepInterrupted = false;
                     while (true) {
@@ -145,8 +146,8 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                         waiter.join(20000L);
                                                         break shell;
                                                     } catch (InterruptedException e) {
-                                                        mobile = service.connectivityManager.getNetworkInfo(0);
-                                                        wifi = service.connectivityManager.getNetworkInfo(1);
+                                                        mobile = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                                                        wifi = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                                                         if (service.stopPingLoop && service.reconnectThread != null) {
                                                             service.reconnectThread.interrupt();
                                                         }
@@ -219,8 +220,8 @@ public final class ConnectionStabilizerTask implements Runnable {
                                         }
                                         toggled = true;
                                     }
-                                    mobile = service.connectivityManager.getNetworkInfo(0);
-                                    wifi = service.connectivityManager.getNetworkInfo(1);
+                                    mobile = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                                    wifi = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                                     if (skipCheck) {
                                         skipCheck = false;
                                     }
@@ -383,20 +384,20 @@ public final class ConnectionStabilizerTask implements Runnable {
             }
 
             case 1: {
-                int task = service.prefs.getInt("", 0);
-                if (task == Integer.MAX_VALUE) {
+                int session = service.prefs.getInt("", 0);
+                if (session == Integer.MAX_VALUE) {
                     service.prefsEditor.putInt("", 0).apply();
                 } else {
-                    service.prefsEditor.putInt("", task + 1).apply();
+                    service.prefsEditor.putInt("", session + 1).apply();
                 }
-                service.app.setConnectionStateA(task);
+                service.app.setConnectionStateA(session);
                 ConnectivityManager cm = (ConnectivityManager) service.getSystemService("connectivity");
                 if (cm != null) {
                     int failureCount = 0;
                     int resetCount = 0;
                     boolean connected = true;
                     while (!Thread.interrupted() && service.app.getConnectedState()
-                            && task == service.app.getConnectionStateA()) {
+                            && session == service.app.getConnectionStateA()) {
                         boolean pendingReconnect;
                         synchronized (service.lock) {
                             pendingReconnect = service.pendingRestore;
@@ -517,7 +518,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                 service.prefsEditor.putInt("", service.prefs.getInt("", 0) + 1)
                                                         .putInt("", service.prefs.getInt("", 0) + 1).apply();
                                                 service.broadcastUpdate();
-                                                failureCount = (short) (failureCount + 2);
+                                                failureCount = failureCount + 2;
                                                 if (ServiceForeground.pingFallbackQuiet(service)) {
                                                     if (service.alertsEnabled) {
                                                         service.updateStabilizerNotification(service.getString(R.string.stabilizing_connection),
@@ -540,13 +541,13 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                 NetworkInfo activeNetworkInfo4 = cm.getActiveNetworkInfo();
                                                 if (!service.app.getForceStopped() && activeNetworkInfo4 != null
                                                         && activeNetworkInfo4.isConnected()
-                                                        && activeNetworkInfo4.getType() == 0) {
+                                                        && activeNetworkInfo4.getType() == ConnectivityManager.TYPE_MOBILE) {
                                                     // Mobile data still fails: reset the connection
                                                     reset:
                                                     {
                                                         try {
                                                             Thread.sleep(2000L);
-                                                            NetworkInfo mobileNetworkInfo = cm.getNetworkInfo(0);
+                                                            NetworkInfo mobileNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
                                                             if (mobileNetworkInfo == null || !mobileNetworkInfo.isConnected()
                                                                     || service.app.getForceStopped()) {
