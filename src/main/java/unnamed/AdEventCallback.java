@@ -9,8 +9,8 @@ import com.talnetor.SupersonicApp;
 import com.google.ads.mediation.AbstractAdViewAdapter;
 
 /**
- * Ad lifecycle callback whose owner type depends on adType: 0 is rewarded, 1 is interstitial, and
- * any other value is the banner bridge.
+ * Ad lifecycle callback whose owner type depends on adType: 0 is the start ad, 1 is interstitial,
+ * and any other value is the banner bridge.
  */
 public final class AdEventCallback extends GmsUtils {
     public final Object owner;
@@ -26,7 +26,7 @@ public final class AdEventCallback extends GmsUtils {
     public void onOpened() {
         switch (adType) {
             // Marks the ad as showing before broadcasting extra 1; dismissal broadcasts 0.
-            case 0: AdManager.rewardedAdShowing.set(true); LocalBroadcaster.getInstance(((AdManager) owner).app).sendBroadcast(new Intent("lO").putExtra("qZ", 1)); break;
+            case 0: AdManager.startAdShowing.set(true); LocalBroadcaster.getInstance(((AdManager) owner).app).sendBroadcast(new Intent("lO").putExtra("qZ", 1)); break;
             case 1: AdManager.interstitialAdShowing.set(true); LocalBroadcaster.getInstance(((AdManager) ((AdLoadListener) owner).owner).app).sendBroadcast(new Intent("lO").putExtra("qZ", 1)); break;
             default:
                 BannerListenerAdapter bridge = (BannerListenerAdapter) owner;
@@ -42,25 +42,25 @@ public final class AdEventCallback extends GmsUtils {
     public void onDismissed() {
         switch (adType) {
             case 0:
-                // The static reference and flag are cleared before a new rewarded ad is requested,
+                // The static reference and flag are cleared before a new start ad is requested,
                 // so the reload starts from an empty slot.
-                AdManager.rewardedAd = null;
-                AdManager.rewardedAdShowing.set(false);
-                AdManager rewardedAd = (AdManager) owner;
-                SupersonicApp app = rewardedAd.app;
+                AdManager.startAd = null;
+                AdManager.startAdShowing.set(false);
+                AdManager manager = (AdManager) owner;
+                SupersonicApp app = manager.app;
                 LocalBroadcaster.getInstance(app).sendBroadcast(new Intent("lO").putExtra("qZ", 0));
                 app.prefsEditor.putInt("u*", 0).apply();
-                rewardedAd.loadStartAd();
+                manager.loadStartAd();
                 break;
             case 1:
                 AdManager.interstitial = null;
                 AdManager.interstitialAdShowing.set(false);
-                AdManager iAd = (AdManager) ((AdLoadListener) owner).owner;
-                LocalBroadcaster.getInstance(iAd.app).sendBroadcast(new Intent("lO").putExtra("qZ", 0));
+                AdManager interstitialManager = (AdManager) ((AdLoadListener) owner).owner;
+                LocalBroadcaster.getInstance(interstitialManager.app).sendBroadcast(new Intent("lO").putExtra("qZ", 0));
                 try {
                     // Schedules the retry task on the main looper 5 seconds after the interstitial
                     // closes.
-                    new Handler(Looper.getMainLooper()).postDelayed(new RetryConnectionTask(12, iAd), 5000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new RetryConnectionTask(12, interstitialManager), 5000L);
                 } catch (Exception e) {}
                 break;
             default:

@@ -22,9 +22,9 @@ public final class AdManager {
     public static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
     public static InterstitialAd interstitial;
-    public static AppOpenAd rewardedAd;
+    public static AppOpenAd startAd;
     public static final AtomicBoolean interstitialAdShowing = new AtomicBoolean(false);
-    public static final AtomicBoolean rewardedAdShowing = new AtomicBoolean(false);
+    public static final AtomicBoolean startAdShowing = new AtomicBoolean(false);
     public static final AtomicBoolean loading = new AtomicBoolean(false);
     public static final AtomicBoolean startAdLoading = new AtomicBoolean(false);
     public static final AtomicInteger retryCount = new AtomicInteger(0);
@@ -39,7 +39,7 @@ public final class AdManager {
     }
 
     public static boolean isShowing() {
-        return interstitialAdShowing.get() || rewardedAdShowing.get();
+        return interstitialAdShowing.get() || startAdShowing.get();
     }
 
     public static boolean isLoaded() {
@@ -47,7 +47,7 @@ public final class AdManager {
     }
 
     public static boolean hasStartAd() {
-        return rewardedAd != null;
+        return startAd != null;
     }
 
     public boolean canShow() {
@@ -78,7 +78,7 @@ public final class AdManager {
         AppOpenAd.load(app, AD_UNIT_ID, new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(AppOpenAd ad) {
-                rewardedAd = ad;
+                startAd = ad;
                 ad.setFullScreenContentCallback(new AdEventCallback(0, AdManager.this));
                 startAdLoading.set(false);
             }

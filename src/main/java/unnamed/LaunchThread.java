@@ -28,7 +28,7 @@ public final class LaunchThread extends Thread {
             @Override
             public void run() {
                 if (AdManager.hasStartAd() && !activity.isFinishing()) {
-                    AdManager.rewardedAd.show(activity);
+                    AdManager.startAd.show(activity);
                 }
                 activity.launchMainActivity();
             }
