@@ -25,15 +25,15 @@ public final class AdLoaderAction implements AdapterLoader {
     }
 
     @Override
-    public final Object createAd(AdLoadContext wrapper, AdapterResponse rnd, AdapterHolder adapterWrapper) {
+    public final Object createAd(AdLoadContext wrapper, AdapterResponse response, AdapterHolder adapterWrapper) {
 
         // Kind 0 hands the adapter a callback directly. Other kinds gather the open, impression,
         // click and close listeners into the pending listener.
         switch (this.kind) {
 
             case 0: {
-                AdLoadDescriptor desc = new AdLoadDescriptor(wrapper, rnd, adapterWrapper.name);
-                InputStreamConsumer listener = new InputStreamConsumer(new LoaderCallback(this, adapterWrapper, rnd, 1), null, 0);
+                AdLoadDescriptor desc = new AdLoadDescriptor(wrapper, response, adapterWrapper.name);
+                InputStreamConsumer listener = new InputStreamConsumer(new LoaderCallback(this, adapterWrapper, response, 1), null, 0);
                 AdComponent stub = new AdComponent(this.factory.appModule, this.factory.adModule, desc, listener);
                 ((ListenerRegistry) stub.listenerRegistryProvider.get()).addListener(new AdapterEventRelay(0, (MediationAdapter) adapterWrapper.adapter), this.executor);
 
@@ -42,8 +42,8 @@ public final class AdLoaderAction implements AdapterLoader {
             }
 
             default: {
-                AdLoadDescriptor desc = new AdLoadDescriptor(wrapper, rnd, adapterWrapper.name);
-                InputStreamConsumer listener = new InputStreamConsumer(new DeferredLoadCallback(this, adapterWrapper, rnd), null, 0);
+                AdLoadDescriptor desc = new AdLoadDescriptor(wrapper, response, adapterWrapper.name);
+                InputStreamConsumer listener = new InputStreamConsumer(new DeferredLoadCallback(this, adapterWrapper, response), null, 0);
                 AdComponent stub = new AdComponent(this.factory.appModule, this.factory.adModule, desc, listener);
 
                 ((ListenerRegistry) stub.listenerRegistryProvider.get()).addListener(new AdapterEventRelay(0, (MediationAdapter) adapterWrapper.adapter), this.executor);
@@ -70,15 +70,15 @@ public final class AdLoaderAction implements AdapterLoader {
     /**
      * Loads the ad through the adapter with the response's JSON.
      */
-    public static final void loadFromAdapter(AdLoadContext wrapper, AdapterResponse rnd, AdapterHolder adapterWrapper) {
+    public static final void loadFromAdapter(AdLoadContext wrapper, AdapterResponse response, AdapterHolder adapterWrapper) {
         // Any failure, including an adapter Throwable wrapped as AdapterException, is absorbed
         // here, and the caller gets no signal.
         try {
-            MediationAdapter clsGen = (MediationAdapter) adapterWrapper.adapter;
+            MediationAdapter mediationAdapter = (MediationAdapter) adapterWrapper.adapter;
             RequestParcel size = ((AdRequestConfig) wrapper.request.config).requestParcel;
-            String json = rnd.json.toString();
+            String json = response.json.toString();
             try {
-                clsGen.delegate.loadAdWithConfig(json, size);
+                mediationAdapter.delegate.loadAdWithConfig(json, size);
                 return;
             } catch (Throwable th) {
                 throw new AdapterException(th);
@@ -91,37 +91,37 @@ public final class AdLoaderAction implements AdapterLoader {
 
     @Override
     public final void loadAd(AdLoadContext wrapper,
-                             AdapterResponse rnd,
+                             AdapterResponse response,
                              AdapterHolder adapterWrapper) {
         try {
             switch (this.kind) {
 
                 case 0: {
-                    JSONObject jSONObject = rnd.json;
+                    JSONObject jSONObject = response.json;
                     AdapterListener callback = adapterWrapper.listener;
                     Object adapter = adapterWrapper.adapter;
                     Context context = this.context;
                     try {
                         AdRequestConfig request = (AdRequestConfig) wrapper.request.config;
-                        AdFormatInfo ly = request.format;
+                        AdFormatInfo adFormat = request.format;
                         RequestParcel size = request.requestParcel;
 
                         // Format type 3 goes to loadNativeAd; every other type goes to loadAd.
-                        if (ly.type == 3) {
-                            MediationAdapter clsGen = (MediationAdapter) adapter;
+                        if (adFormat.type == 3) {
+                            MediationAdapter mediationAdapter = (MediationAdapter) adapter;
                             String json = jSONObject.toString();
                             AdLoadListener nativeCallback = (AdLoadListener) callback;
                             try {
-                                clsGen.delegate.loadNativeAd(new CD(context), size, json, nativeCallback);
+                                mediationAdapter.delegate.loadNativeAd(new CD(context), size, json, nativeCallback);
                             } catch (Throwable th) {
                                 throw new AdapterException(th);
                             }
                         } else {
-                            MediationAdapter clsGen2 = (MediationAdapter) adapter;
+                            MediationAdapter mediationAdapter = (MediationAdapter) adapter;
                             String json = jSONObject.toString();
                             AdLoadListener nativeCallback2 = (AdLoadListener) callback;
                             try {
-                                clsGen2.delegate.loadAd(new CD(context), size, json, nativeCallback2);
+                                mediationAdapter.delegate.loadAd(new CD(context), size, json, nativeCallback2);
                             } catch (Throwable th) {
                                 throw new AdapterException(th);
                             }
@@ -134,32 +134,32 @@ public final class AdLoaderAction implements AdapterLoader {
                 }
 
                 default: {
-                    MediationAdapter gen = (MediationAdapter) adapterWrapper.adapter;
+                    MediationAdapter mediationAdapter = (MediationAdapter) adapterWrapper.adapter;
                     // An uninitialized adapter gets a pending load stored first and is then
                     // initialized; no load is issued on this call. An initialized adapter loads
                     // directly.
-                    if (!gen.isInitialized()) {
-                        BillingFlowParamsBuilder c = new BillingFlowParamsBuilder(this, wrapper, rnd, adapterWrapper, 20);
+                    if (!mediationAdapter.isInitialized()) {
+                        BillingFlowParamsBuilder pendingLoad = new BillingFlowParamsBuilder(this, wrapper, response, adapterWrapper, 20);
                         AdapterListener adapterListener = adapterWrapper.listener;
                         PendingLoadListener pending = (PendingLoadListener) adapterListener;
 
                         synchronized (pending) {
-                            pending.pendingLoad = c;
+                            pending.pendingLoad = pendingLoad;
                         }
 
                         Context context = this.context;
                         AdRequestConfig request = (AdRequestConfig) wrapper.request.config;
                         InitializationListener initListener = (InitializationListener) adapterListener;
-                        String jSONObject = rnd.json.toString();
+                        String json = response.json.toString();
                         RequestParcel size = request.requestParcel;
 
                         try {
-                            gen.delegate.initialize(new CD(context), size, initListener, jSONObject);
+                            mediationAdapter.delegate.initialize(new CD(context), size, initListener, json);
                         } catch (Throwable th) {
                             throw new AdapterException(th);
                         }
                     } else {
-                        loadFromAdapter(wrapper, rnd, adapterWrapper);
+                        loadFromAdapter(wrapper, response, adapterWrapper);
                     }
                     return;
                 }
