@@ -92,9 +92,9 @@ public final class ComponentProvider implements InstanceFactory {
         View adView = (View) viewModule.module.view;
         Checks.ensureNotNull(adView);
         AdViewModule specValue = (AdViewModule) this.scheduledProvider;
-        AdWebView adResponse = (AdWebView) specValue.module.webView;
+        AdWebView webView = (AdWebView) specValue.module.webView;
         AdViewModule listenerModule = (AdViewModule) this.listenerProvider;
-        AdViewListener viewGroup = (AdViewListener) listenerModule.module.value;
+        AdViewListener viewListener = (AdViewListener) listenerModule.module.value;
         ViewSettingsModule settingValue = (ViewSettingsModule) this.settingsProvider;
         ViewSettings viewSettings = (ViewSettings) settingValue.module.value;
         Checks.ensureNotNull(viewSettings);
@@ -104,7 +104,7 @@ public final class ComponentProvider implements InstanceFactory {
         // the BannerManager asks for it.
         LazyValue extrasProvider = CachedProvider.lazy(extrasDelegate);
         Executor executorValue = (Executor) this.executorProvider.get();
-        return new BannerManager(baseAdManager, contextValue, adRequest, adView, adResponse, viewGroup, viewSettings, builderValue, extrasProvider, executorValue);
+        return new BannerManager(baseAdManager, contextValue, adRequest, adView, webView, viewListener, viewSettings, builderValue, extrasProvider, executorValue);
     }
 
     /**
@@ -114,23 +114,23 @@ public final class ComponentProvider implements InstanceFactory {
         AdContext adContext = (AdContext) this.contextProvider.get();
         Context context = ((ContextModule) this.settingsProvider).create();
         Clock clock = ((ClockModule) this.handlerProvider).create();
-        SignalConfigModule scheduledDelegate = (SignalConfigModule) this.sourceProvider;
-        SignalConfig scheduledExecutorService = scheduledDelegate.create();
+        SignalConfigModule signalConfigModule = (SignalConfigModule) this.sourceProvider;
+        SignalConfig signalConfig = signalConfigModule.create();
         // The shared default executor is used here, not a provider field.
-        AdExecutor adsConfig = AdExecutors.defaultExecutor;
-        Checks.ensureNotNull(adsConfig);
+        AdExecutor executor = AdExecutors.defaultExecutor;
+        Checks.ensureNotNull(executor);
         InstanceFactory sessionIdProvider = (InstanceFactory) this.requestProvider;
         String sessionId = (String) sessionIdProvider.get();
-        TraceContext scheduledExecutorService2 = (TraceContext) this.executorProvider.get();
+        TraceContext traceContext = (TraceContext) this.executorProvider.get();
         SignalOptions signalOptions = (SignalOptions) this.adViewProvider.get();
         // A new Options is built on each call rather than taken from a provider.
         Options options = new Options(1);
-        ScheduledExecutorService scheduledExecutorService3 = (ScheduledExecutorService) this.scheduledProvider.get();
+        ScheduledExecutorService scheduledExecutor = (ScheduledExecutorService) this.scheduledProvider.get();
         EventLogger eventLogger = (EventLogger) this.listenerProvider.get();
         ListenerSetModule additionalProvider = (ListenerSetModule) this.extrasProvider;
         Set additionalEntries = additionalProvider.entries.get();
         SignalListeners additionalRegistry = new SignalListeners(additionalEntries);
-        return new SignalManager(adContext, context, clock, scheduledExecutorService, adsConfig, sessionId, scheduledExecutorService2, signalOptions, options, scheduledExecutorService3, eventLogger, additionalRegistry);
+        return new SignalManager(adContext, context, clock, signalConfig, executor, sessionId, traceContext, signalOptions, options, scheduledExecutor, eventLogger, additionalRegistry);
     }
 
     /**
@@ -171,31 +171,31 @@ public final class ComponentProvider implements InstanceFactory {
             case 2:
                 AdLoadListener loadListenerValue = (AdLoadListener) this.contextProvider.get();
                 AdOpenListener openListenerValue = (AdOpenListener) this.settingsProvider.get();
-                AdCloseListener eventsValue = (AdCloseListener) this.handlerProvider.get();
-                AdImpressionListener requestHandlerValue = (AdImpressionListener) this.executorProvider.get();
-                AdClickListener stateHandlerValue = (AdClickListener) this.sourceProvider.get();
-                AdLeaveListener adConfig = (AdLeaveListener) this.requestProvider.get();
-                PromptCoordinator promptHandlerValue = (PromptCoordinator) this.adViewProvider.get();
-                EventLogger scheduledExecutorService = (EventLogger) this.scheduledProvider.get();
-                ClickReporter viewCloseListenerValue = (ClickReporter) this.listenerProvider.get();
-                ClickAttribution manualEventProvider = (ClickAttribution) this.extrasProvider.get();
-                return new AdInteractionHandler(loadListenerValue, openListenerValue, eventsValue, requestHandlerValue, stateHandlerValue, adConfig, promptHandlerValue, scheduledExecutorService, viewCloseListenerValue, manualEventProvider);
+                AdCloseListener closeListener = (AdCloseListener) this.handlerProvider.get();
+                AdImpressionListener impressionListener = (AdImpressionListener) this.executorProvider.get();
+                AdClickListener clickListener = (AdClickListener) this.sourceProvider.get();
+                AdLeaveListener leaveListener = (AdLeaveListener) this.requestProvider.get();
+                PromptCoordinator promptCoordinator = (PromptCoordinator) this.adViewProvider.get();
+                EventLogger eventLogger = (EventLogger) this.scheduledProvider.get();
+                ClickReporter clickReporter = (ClickReporter) this.listenerProvider.get();
+                ClickAttribution clickAttribution = (ClickAttribution) this.extrasProvider.get();
+                return new AdInteractionHandler(loadListenerValue, openListenerValue, closeListener, impressionListener, clickListener, leaveListener, promptCoordinator, eventLogger, clickReporter, clickAttribution);
             case 3:
                 Context contextValue = (Context) this.contextProvider.get();
-                AdPreferences mManagerDelegate = (AdPreferences) this.settingsProvider.get();
-                ConsentState mAdapterDelegate = (ConsentState) this.handlerProvider.get();
+                AdPreferences preferences = (AdPreferences) this.settingsProvider.get();
+                ConsentState consentState = (ConsentState) this.handlerProvider.get();
                 // In this branch executorProvider must be a ClockModule, and adViewProvider must
                 // also be an InstanceFactory.
                 Clock clock = ((ClockModule) this.executorProvider).create();
-                OptionsModule viewProvider = (OptionsModule) this.sourceProvider;
-                Options viewManager = viewProvider.options;
-                OptionsDefaults viewManagerProvider = OptionsModule.newDefaults();
-                DeviceInfo adViewProvider = (DeviceInfo) this.requestProvider.get();
-                ClickTracker clickHandlerValue = (ClickTracker) ((InstanceFactory) this.adViewProvider).get();
+                OptionsModule optionsModule = (OptionsModule) this.sourceProvider;
+                Options options = optionsModule.options;
+                OptionsDefaults optionsDefaults = OptionsModule.newDefaults();
+                DeviceInfo deviceInfo = (DeviceInfo) this.requestProvider.get();
+                ClickTracker clickTracker = (ClickTracker) ((InstanceFactory) this.adViewProvider).get();
                 NavigationHandler navigationHandlerValue = (NavigationHandler) this.scheduledProvider.get();
-                PromptHandler promptHandlerValue2 = (PromptHandler) this.listenerProvider.get();
-                PromptCoordinator overlayHandlerValue = (PromptCoordinator) this.extrasProvider.get();
-                return new AdPromptHandler(contextValue, mManagerDelegate, mAdapterDelegate, clock, viewManagerProvider, adViewProvider, clickHandlerValue, navigationHandlerValue, promptHandlerValue2, overlayHandlerValue);
+                PromptHandler promptHandler = (PromptHandler) this.listenerProvider.get();
+                PromptCoordinator overlayCoordinator = (PromptCoordinator) this.extrasProvider.get();
+                return new AdPromptHandler(contextValue, preferences, consentState, clock, optionsDefaults, deviceInfo, clickTracker, navigationHandlerValue, promptHandler, overlayCoordinator);
             case 4:
                 return createSignalManager();
             default:
