@@ -8,9 +8,10 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import unnamed.BaseActivity;
 import unnamed.ClickActionListener;
-import unnamed.DrawableLoader;
 import unnamed.ThemeStore;
 
 /**
@@ -35,7 +36,7 @@ public class ActivityInstructions extends BaseActivity {
         else {
             setTheme(R.style.DeviceDefaultDialog);
             ThreadLocal<?> typedValueCache = ThemeStore.typedValueCache;
-            w.setBackgroundDrawable(DrawableLoader.load(getResources(), R.drawable.transparent, getTheme()));
+            w.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.transparent, getTheme()));
         }
         // Outside touches do not close it, so only the OK button's ClickActionListener ends it.
         setFinishOnTouchOutside(false);

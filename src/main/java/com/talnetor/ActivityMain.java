@@ -74,7 +74,6 @@ import unnamed.BatteryOptimizationDialogFragment;
 import unnamed.IntegrityCheckTask;
 import unnamed.BaseActivity;
 import unnamed.RaterState;
-import unnamed.DrawableLoader;
 import unnamed.PermissionUtils;
 import unnamed.AdRequestBuilder;
 import unnamed.ServiceWrapper;
@@ -248,16 +247,16 @@ public class ActivityMain extends BaseActivity {
                 primaryToggle.setBackgroundResource(R.color.green_alpha_55);
                 mainLight.startAnimation(pulseAnimation);
                 if (hasActiveConnection()) {
-                    connectionIcon.setImageDrawable(DrawableLoader.get(ActivityMain.this, R.drawable.connected));
+                    connectionIcon.setImageDrawable(ContextCompat.getDrawable(ActivityMain.this, R.drawable.connected));
                 } else {
-                    connectionIcon.setImageDrawable(DrawableLoader.get(this, R.drawable.connecting1));
+                    connectionIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.connecting1));
                 }
             } else {
                 mainLight.setBackgroundResource(R.drawable.lightoff);
                 primaryToggle.setTextOff(getResources().getString(R.string.deactivated));
                 primaryToggle.setChecked(false);
                 primaryToggle.setBackgroundResource(R.color.grey_alpha_55);
-                connectionIcon.setImageDrawable(DrawableLoader.get(this, R.drawable.disconnected));
+                connectionIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.disconnected));
                 mainLight.clearAnimation();
             }
             connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -282,7 +281,7 @@ public class ActivityMain extends BaseActivity {
         if (supersonicApp.getConnectedState()) {
             pingToggle.setChecked(true);
             if (pingingAnimation == null || !pingingAnimation.isRunning()) {
-                pingIcon.setImageDrawable(DrawableLoader.get(ActivityMain.this, R.drawable.pinging));
+                pingIcon.setImageDrawable(ContextCompat.getDrawable(ActivityMain.this, R.drawable.pinging));
                 // The cast requires the "pinging" drawable to be an AnimationDrawable.
                 pingingAnimation = (AnimationDrawable) pingIcon.getDrawable();
             }
@@ -308,7 +307,7 @@ public class ActivityMain extends BaseActivity {
             pingToggle.setChecked(false);
             pingToggle.setBackgroundResource(R.color.grey_alpha_55);
             pingingAnimation.stop();
-            pingIcon.setImageDrawable(DrawableLoader.get(ActivityMain.this, R.drawable.pingeroff));
+            pingIcon.setImageDrawable(ContextCompat.getDrawable(ActivityMain.this, R.drawable.pingeroff));
         }
         if (hasActiveConnection()) {
             tickerText.setText(getString(R.string.connected));
@@ -359,7 +358,7 @@ public class ActivityMain extends BaseActivity {
                 fastConnect = supersonicApp.fastConnect;
             }
             if (!fastConnect) {
-                connectionIcon.setImageDrawable(DrawableLoader.get(ActivityMain.this, R.drawable.connecting));
+                connectionIcon.setImageDrawable(ContextCompat.getDrawable(ActivityMain.this, R.drawable.connecting));
                 connectingAnimation = (AnimationDrawable) connectionIcon.getDrawable();
                 connectingAnimation.start();
                 supersonicApp.setFastConnect(true);
@@ -376,10 +375,10 @@ public class ActivityMain extends BaseActivity {
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
 
                 if(hasActiveConnection()) {
-                    connectionIcon.setImageDrawable(DrawableLoader.get(this, R.drawable.connected));
-                } else connectionIcon.setImageDrawable(DrawableLoader.get(this, R.drawable.connecting1));
+                    connectionIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.connected));
+                } else connectionIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.connecting1));
 
-            } else connectionIcon.setImageDrawable(DrawableLoader.get(this, R.drawable.disconnected));
+            } else connectionIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.disconnected));
 
         }
     }
