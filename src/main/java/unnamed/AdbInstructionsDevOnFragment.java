@@ -72,7 +72,6 @@ public class AdbInstructionsDevOnFragment extends Fragment {
                                 Settings.Global.ADB_ENABLED, 0) == 1;
                         fragment = usbDebuggingEnabled ? new AdbInstructionsAdbOnFragment() : new AdbInstructionsAdbOffFragment();
                     }
-                    // 4099 is the fragment fade transition.
                     fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                     fragmentTransaction.replace(R.id.adbInstructionsFL, fragment);
                     fragmentTransaction.commit();
