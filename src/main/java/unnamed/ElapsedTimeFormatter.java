@@ -15,8 +15,8 @@ public final class ElapsedTimeFormatter implements Chronometer.OnChronometerTick
         // The long cast keeps days * 86400000 exact, since that product overflows int from 25 days
         // up.
         int daysRemainder = (int) (elapsed - (((long) days) * 86400000));
-        int hours = (int) (((long) daysRemainder) / 3600000);
-        int hoursRemainder = (int) (((long) daysRemainder) - (((long) hours) * 3600000));
+        int hours = daysRemainder / 3600000;
+        int hoursRemainder = daysRemainder - (hours * 3600000);
         int minutes = hoursRemainder / 60000;
         int minutesRemainder = hoursRemainder - (minutes * 60000);
         int seconds = minutesRemainder / 1000;

@@ -26,8 +26,7 @@ public final class ImmutableArrayList extends FixedCollectionBase {
       EMPTY_ARRAY = new Object[0];
       // The empty instance uses the same zero-length array as both its elements and its table.
       // That makes contains() return false at once.
-      ImmutableArrayList emptyList = new ImmutableArrayList(0, 0, 0, EMPTY_ARRAY, EMPTY_ARRAY);
-      EMPTY_LIST = emptyList;
+      EMPTY_LIST = new ImmutableArrayList(0, 0, 0, EMPTY_ARRAY, EMPTY_ARRAY);
    }
 
    public ImmutableArrayList(int hashCodeValue, int hashMask, int size, Object[] array, Object[] hashTable) {
