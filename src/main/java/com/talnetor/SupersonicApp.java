@@ -39,7 +39,6 @@ import unnamed.AdapterCreator;
 import unnamed.AppPrefs;
 import unnamed.BillingManager;
 import unnamed.BooleanFlags;
-import unnamed.ChannelRegistrar;
 import unnamed.ComponentWarmer;
 import unnamed.ConfigKeys;
 import unnamed.ConsentManager;
@@ -526,7 +525,7 @@ public class SupersonicApp extends Application {
             NotificationChannelHelper.enableVibration(channel, false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ChannelRegistrar.register(helper.manager, channel);
+            helper.manager.createNotificationChannel(channel);
         }
     }
 
