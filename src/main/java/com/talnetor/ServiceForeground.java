@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioAttributes;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
@@ -37,7 +38,6 @@ import java.util.TimeZone;
 
 import unnamed.AppPrefs;
 import unnamed.MessageUtil;
-import unnamed.AudioAttributesBuilder;
 import unnamed.NotificationBuilder;
 import unnamed.MultiTypeReceiver;
 import unnamed.ServiceTask;
@@ -476,10 +476,9 @@ public class ServiceForeground extends Service {
         foregroundNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
         foregroundNotification.sound = null;
         foregroundNotification.audioStreamType = -1;
-        foregroundNotification.audioAttributes = AudioAttributesBuilder.build(
-                AudioAttributesBuilder.setUsage(
-                        AudioAttributesBuilder.setContentType(
-                                AudioAttributesBuilder.newBuilder(), 4), 5));
+        foregroundNotification.audioAttributes = new AudioAttributes.Builder()
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
         foregroundBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(getString(R.string.app_name));
         foregroundBuilder.contentText = NotificationBuilder.limitCharSequenceLength("");
         foregroundBuilder.contentIntent = pLaunch;
