@@ -72,16 +72,15 @@ public final class CallbackDispatcher implements ResultCallback {
                     Parcel data = callback.obtainData();
                     data.writeTypedList(list);
                     callback.transact(data, 1);
-                    PreloadManager manager2 = owner;
-                    boolean reportMatches = manager2.reportSecondaryMatches;
-                    EventLogger eventLogger = manager2.eventLogger;
+                    boolean reportMatches = manager.reportSecondaryMatches;
+                    EventLogger eventLogger = manager.eventLogger;
                     if (reportMatches || failOnError) {
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
                             Uri uri = (Uri) iterator.next();
-                            if (PreloadManager.matchesUri(uri, manager2.secondaryMatchKeys, manager2.secondaryMatchValues)) {
+                            if (PreloadManager.matchesUri(uri, manager.secondaryMatchKeys, manager.secondaryMatchValues)) {
                                 eventLogger.log(
-                                        PreloadManager.appendParameter(uri, manager2.markerParameter, "1").toString(), null, null, null);
+                                        PreloadManager.appendParameter(uri, manager.markerParameter, "1").toString(), null, null, null);
                             } else {
                                 Object flagValue = FlagsHolder.instance.values.get(ConfigKeys.LOG_UNMATCHED_URIS);
                                 if (((Boolean) flagValue).booleanValue()) {
