@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -227,7 +229,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
      * Success path for a NativeAdLoader (type 17). The ad's listener set gets the loader's
      * listener before onLoaded hands the ad out, so events the ad raises afterwards have a target.
      */
-    private final void onAdLoadedSuccess(Object result) {
+    private final void onNativeAdLoaded(Object result) {
         NativeAdLoader loader = (NativeAdLoader) this.worker;
         LoadedAd ad = (LoadedAd) result;
         synchronized (loader) {
@@ -260,7 +262,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
      * Success path for an AppOpenAdLoader (type 18). The loader's app-open listener is attached to
      * the ad only while APP_OPEN_PRELOAD is on.
      */
-    private final void onAdLoadedWithCache(Object result) {
+    private final void onAppOpenAdLoaded(Object result) {
         LoadedAd ad = (LoadedAd) result;
         AppOpenAdLoader loader = (AppOpenAdLoader) this.worker;
         synchronized (loader) {
@@ -296,7 +298,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
      * Success path for an InterstitialAdLoader (type 19). With INTERSTITIAL_PRELOAD on, both
      * listeners are attached before onLoaded and the two loaded tasks are posted after it.
      */
-    private final void onRewardedLoaded(Object result) {
+    private final void onInterstitialLoaded(Object result) {
         LoadedAd ad = (LoadedInterstitial) result;
         InterstitialAdLoader loader = (InterstitialAdLoader) this.worker;
         synchronized (loader) {
@@ -467,8 +469,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
             Uri data = intent.getData();
             String scheme = intent.getScheme();
             Set<String> categories = intent.getCategories();
-            // Bit 8 is Intent.FLAG_DEBUG_LOG_RESOLUTION.
-            boolean debug = (intent.getFlags() & 8) != 0;
+            boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
             if (debug) {
                 intent.toString();
             }
@@ -603,7 +604,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
      * Does nothing while the "0x" preference is false. If ads may be requested and
      * shouldShowConsent agrees, the SDK is initialised and no consent request is made.
      */
-    public final void showAppOpenAd(Activity activity) {
+    public final void gatherConsent(Activity activity) {
         ConsentManager manager = (ConsentManager) this.baseContext;
         SupersonicApp app = (SupersonicApp) this.receiverMap;
         if (app.prefs.getBoolean("0x", true)) {
@@ -617,13 +618,12 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
             if (!((AtomicBoolean) this.dataHolder).getAndSet(false) && !app.isShowingAd() && app.getCurrentActivity() == null) {
                 app.setCurrentActivity(activity);
                 try {
-                    // Orientation 2 is landscape. 11 and 12 are the user-landscape and
-                    // user-portrait screen orientations, so the current orientation is held while
-                    // the consent flow runs. Failures are ignored.
-                    if (activity.getResources().getConfiguration().orientation == 2) {
-                        activity.setRequestedOrientation(11);
+                    // The current orientation is held while the consent flow runs. Failures are
+                    // ignored.
+                    if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
                     } else {
-                        activity.setRequestedOrientation(12);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
                     }
                 } catch (Exception e) {
                 }
@@ -651,18 +651,18 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
      * claims the slot, holds the orientation, and then either shows a stored form or reports why
      * it could not.
      */
-    public final void loadInterstitial(Activity activity) {
+    public final void showPrivacyOptionsForm(Activity activity) {
         SupersonicApp app = (SupersonicApp) this.receiverMap;
-        // The same guard as showAppOpenAd, so the two flows never run at the same time.
+        // The same guard as gatherConsent, so the two flows never run at the same time.
         if (app.isShowingAd() || app.getCurrentActivity() != null) {
             return;
         }
         app.setCurrentActivity(activity);
         try {
-            if (activity.getResources().getConfiguration().orientation == 2) {
-                activity.setRequestedOrientation(11);
+            if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
             } else {
-                activity.setRequestedOrientation(12);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
             }
         } catch (Exception e) {
         }
@@ -767,7 +767,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
      * result is not checked.
      */
     public final String getVideoSplashDir() {
-        if ((String) this.dataHolder == null) {
+        if (this.dataHolder == null) {
             this.dataHolder = StringUtil.join(new StringBuilder().append((String) this.baseContext), File.separator, "video_splash");
             File dir = new File((String) this.dataHolder);
             if (!dir.exists()) {
@@ -786,8 +786,8 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
         Object lock = this.receiverMap;
         synchronized (lock) {
             // Preferences are opened lazily under the lock object set by the type-13 constructor.
-            if ((SharedPreferences) this.actionMap == null) {
-                this.actionMap = ((Context) this.baseContext).getSharedPreferences("google_ads_flags_meta", 0);
+            if (this.actionMap == null) {
+                this.actionMap = ((Context) this.baseContext).getSharedPreferences("google_ads_flags_meta", Context.MODE_PRIVATE);
             }
         }
         SharedPreferences prefs = (SharedPreferences) this.actionMap;
@@ -804,7 +804,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
     }
 
     /**
-     * Type 3 prints its font request fields. Base64 flag 0 is DEFAULT, which wraps lines and ends
+     * Type 3 prints its font request fields. Base64.DEFAULT wraps lines and ends
      * each encoding with a newline.
      */
     @Override
@@ -820,7 +820,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
                     List set = (List) certificates.get(index);
                     for (int position = 0; position < set.size(); ++position) {
                         builder.append(" \"");
-                        builder.append(Base64.encodeToString((byte[]) set.get(position), 0));
+                        builder.append(Base64.encodeToString((byte[]) set.get(position), Base64.DEFAULT));
                         builder.append("\"");
                     }
                     builder.append(" ]");
@@ -871,7 +871,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
      * cached, so the next call reads the file again.
      */
     public final byte[] readBytesCached() {
-        if ((byte[]) this.worker == null) {
+        if (this.worker == null) {
             File file = (File) this.dataHolder;
             byte[] bytes;
             FileInputStream stream = null;
@@ -959,7 +959,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
         File[] splashFiles = new File(splashDir).listFiles();
         int splashLimit = AdUtil.splashCacheLimit;
         caches.add(new CacheDir(splashFiles, splashLimit));
-        if ((String) this.actionMap == null) {
+        if (this.actionMap == null) {
             this.actionMap = StringUtil.join(new StringBuilder().append((String) this.baseContext), File.separator, "video_brand");
             String brandPath = (String) this.actionMap;
             File brandDir = new File(brandPath);
@@ -1132,15 +1132,15 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
                 return;
             }
             case 17: {
-                this.onAdLoadedSuccess(result);
+                this.onNativeAdLoaded(result);
                 return;
             }
             case 18: {
-                this.onAdLoadedWithCache(result);
+                this.onAppOpenAdLoaded(result);
                 return;
             }
             case 19: {
-                this.onRewardedLoaded(result);
+                this.onInterstitialLoaded(result);
                 return;
             }
             // RewardedAdLoader success. The listener is attached before onLoaded. The loaded
@@ -1275,11 +1275,10 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
         int size = imageEntries.size();
         for (int index = 0; index < size; index++) {
             Pair pair = (Pair) imageEntries.get(index);
-            // Images with no data in `images` are skipped. The stored string is Base64 with flag
-            // 0, DEFAULT.
+            // Images with no data in `images` are skipped.
             String encoded = (String) images.get(pair.second);
             if (encoded != null) {
-                byte[] bytes = Base64.decode(encoded, 0);
+                byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 // getClass is a null check, so every region id reached here must exist in
                 // `regions`.
@@ -1291,9 +1290,8 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
                 float width = region.width;
                 float height = region.height;
                 int verticalType = region.verticalType;
-                // -3.4028235E38F is -Float.MAX_VALUE.
                 cues.add(new SubtitleCue(null, null, null, bitmap, line, 0, lineAnchor, position, 0, Integer.MIN_VALUE,
-                        -3.4028235E38F, width, height, verticalType, 0.0F, 0));
+                        -Float.MAX_VALUE, width, height, verticalType, 0.0F, 0));
             }
         }
         for (Map.Entry entry : (Set<Map.Entry>) textByRegion.entrySet()) {
@@ -1484,7 +1482,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
     }
 
     /**
-     * Failure counterpart of onSuccess, using the same type numbers (0x12 is 18, 0x13 is 19).
+     * Failure counterpart of onSuccess, using the same type numbers.
      */
     @Override
     public final void onError(Throwable throwable) {
@@ -1552,11 +1550,11 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
                 reporter.report(span.build());
                 return;
             }
-            case 0x12: {
+            case 18: {
                 this.onAppOpenFailure(throwable);
                 return;
             }
-            case 0x13: {
+            case 19: {
                 this.onInterstitialFailure(throwable);
                 return;
             }
@@ -1663,7 +1661,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
      * Lazily caches the path in worker and creates the directory.
      */
     public final String getDefaultVideoDir() {
-        if ((String) this.worker == null) {
+        if (this.worker == null) {
             this.worker = StringUtil.join(new StringBuilder().append((String) this.baseContext), File.separator, "video_default");
             File dir = new File((String) this.worker);
             if (!dir.exists()) {
@@ -1677,7 +1675,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
      * Lazily caches the path in receiverMap and creates the directory.
      */
     public final String getRewardFullVideoDir() {
-        if ((String) this.receiverMap == null) {
+        if (this.receiverMap == null) {
             this.receiverMap = StringUtil.join(new StringBuilder().append((String) this.baseContext), File.separator,
                     "video_reward_full");
             File dir = new File((String) this.receiverMap);
@@ -1971,7 +1969,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
         app.checkNotDeleted();
         Context context = app.context;
         this.baseContext = app;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.firebase.crashlytics", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE);
         Boolean enabled;
         if (sharedPreferences.contains("firebase_crashlytics_collection_enabled")) {
             enabled = sharedPreferences.getBoolean("firebase_crashlytics_collection_enabled", true);
@@ -1983,8 +1981,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
             try {
                 PackageManager packageManager = context.getPackageManager();
                 if (packageManager != null) {
-                    // 128 is PackageManager.GET_META_DATA, needed for metaData to be filled in.
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     if (applicationInfo != null) {
                         BaseBundle metaData = applicationInfo.metaData;
                         if (metaData != null && metaData.containsKey("firebase_crashlytics_collection_enabled")) {
@@ -2029,7 +2026,7 @@ public final class Dispatcher implements Provider<Object>, ResultCallback, ViewC
         this.receiverMap = packageName;
         this.actionMap = query;
         certificates.getClass();
-        this.dataHolder = (List) certificates;
+        this.dataHolder = certificates;
         // An identifier joined with hyphens: "a", "b", "c" gives "a-b-c".
         this.worker = authority + "-" + packageName + "-" + query;
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.talnetor.SupersonicApp;
 
 /**
- * Closing of the privacy-options form (Dispatcher.loadInterstitial): frees the current-activity
- * slot and the orientation, and starts the ads when the choice made now allows them.
+ * Closing of the privacy-options form (Dispatcher.showPrivacyOptionsForm): frees the
+ * current-activity slot and the orientation, and starts the ads when the choice made now allows
+ * them.
  */
 public final class FormCallback implements ConsentForm.OnConsentFormDismissedListener {
     public final Dispatcher dispatcher;
@@ -22,7 +24,7 @@ public final class FormCallback implements ConsentForm.OnConsentFormDismissedLis
         SupersonicApp app = (SupersonicApp) dispatcher.receiverMap;
         app.setCurrentActivity(null);
         try {
-            activity.setRequestedOrientation(-1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } catch (Exception e) {
         }
         if (((ConsentManager) dispatcher.baseContext).canRequestAds() && dispatcher.shouldShowConsent()) {
