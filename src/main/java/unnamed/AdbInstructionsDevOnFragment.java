@@ -28,14 +28,14 @@ public class AdbInstructionsDevOnFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
         if(getArguments() != null) {
-            // fq sets gj to true when this step is opened from the ADB path.
+            // SetupChoiceClickListener sets gj to true when this step is opened from the ADB path.
             launchedFromAdb = getArguments().getBoolean("gj", false);
         }
         // attachToRoot is true, so the layout goes into container, and rootView is the container
         // itself, where btnNext is then looked up.
         View  rootView = inflater.inflate(R.layout.fragment_adb_instructions_dev_on, container, true);
         View btnNext = rootView.findViewById(R.id.btnNext);
-        btnNext.setOnClickListener(new o1(5,this));
+        btnNext.setOnClickListener(new DeviceInfoClickListener(5,this));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -93,7 +93,7 @@ public class OneTimeSetupFragment extends Fragment {
       return null;
     }
 
-    View.OnClickListener onClickUsePC = new fq(this, 0);
+    View.OnClickListener onClickUsePC = new SetupChoiceClickListener(this, 0);
 
     // Using the app needs Android 11
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -105,7 +105,7 @@ public class OneTimeSetupFragment extends Fragment {
       btnUseApp.setAlpha(0.6f);
       imageButtonUseApp.setAlpha(0.2f);
     } else {
-      View.OnClickListener onClickUseApp = new fq(this, 1);
+      View.OnClickListener onClickUseApp = new SetupChoiceClickListener(this, 1);
       btnUseApp.setOnClickListener(onClickUseApp);
       imageButtonUseApp.setOnClickListener(onClickUseApp);
     }

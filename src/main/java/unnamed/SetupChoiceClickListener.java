@@ -16,12 +16,12 @@ import com.talnetor.R;
  * Click handler. Kind 0 starts AdbInstructionsStartFragment and logs false. Any other kind takes
  * the ADB path and logs true.
  */
-public final class fq implements android.view.View.OnClickListener {
+public final class SetupChoiceClickListener implements android.view.View.OnClickListener {
     public final int kind;
     public final OneTimeSetupFragment target;
 
-    public fq(OneTimeSetupFragment fragment, int i) {
-        this.kind = i;
+    public SetupChoiceClickListener(OneTimeSetupFragment fragment, int kind) {
+        this.kind = kind;
         this.target = fragment;
     }
 

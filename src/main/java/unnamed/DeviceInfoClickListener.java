@@ -10,10 +10,10 @@ import android.view.View;
  * the About-phone screen (where the build number turns developer options on) for request 101,
  * whose result AdbInstructionsDevOnFragment.onActivityResult checks.
  */
-public final class o1 implements View.OnClickListener {
+public final class DeviceInfoClickListener implements View.OnClickListener {
     public final AdbInstructionsDevOnFragment target;
 
-    public o1(int kind, AdbInstructionsDevOnFragment target) {
+    public DeviceInfoClickListener(int kind, AdbInstructionsDevOnFragment target) {
         this.target = target;
     }
 
