@@ -7,8 +7,8 @@ import java.io.IOException;
  */
 public final class IdentifierEncoder implements AD {
   public static final IdentifierEncoder INSTANCE = new IdentifierEncoder();
-  public static final fn IDENTIFIER_FIELD =
-      fn.a("identifier");
+  public static final FieldDescriptor IDENTIFIER_FIELD =
+      FieldDescriptor.of("identifier");
 
   @Override
   public final void a(Object model, Object objectEncoderContext) throws IOException {
