@@ -279,9 +279,9 @@ public class SettingsFragment extends Fragment {
         // checks light. Any other value checks auto on API 28+ and light below.
         if (!transparency) {
             int nightMode = AppCompatDelegate.getDefaultNightMode();
-            if (nightMode == 2) {
+            if (nightMode == AppCompatDelegate.MODE_NIGHT_YES) {
                 toggleDarkTheme.setChecked(true);
-            } else if (nightMode == 1) {
+            } else if (nightMode == AppCompatDelegate.MODE_NIGHT_NO) {
                 toggleLightTheme.setChecked(true);
             } else if (sdk >= 28) {
                 toggleAutoTheme.setChecked(true);

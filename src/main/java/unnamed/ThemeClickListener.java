@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talnetor.ActivityIntro;
@@ -61,7 +62,7 @@ public final class ThemeClickListener implements View.OnClickListener {
             other2.setChecked(false);
             transparency.setChecked(false);
             editor.putInt("i", kind).putBoolean("w", false).apply();
-            int mode = kind == 1 ? 2 : kind == 2 ? 1 : -1;
+            int mode = kind == 1 ? AppCompatDelegate.MODE_NIGHT_YES : kind == 2 ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
             NightModeStore.setNightMode(mode);
             ((SupersonicApp) activity.getApplicationContext()).applyNightMode(mode);
             fragment.returnToMain(activity);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
 import com.talnetor.ActivityIntro;
@@ -25,23 +26,23 @@ public final class ThemeSlide extends Fragment implements RadioGroup.OnCheckedCh
         View view = inflater.inflate(R.layout.fragment_intro_theme, container, false);
         SupersonicApp app = (SupersonicApp) requireContext().getApplicationContext();
         RadioGroup group = view.findViewById(R.id.rgTheme);
-        int i = app.prefs.getInt("i", 0);
-        if (i >= 0 && i < BUTTONS.length) group.check(BUTTONS[i]);
+        int theme = app.prefs.getInt("i", 0);
+        if (theme >= 0 && theme < BUTTONS.length) group.check(BUTTONS[theme]);
         group.setOnCheckedChangeListener(this);
         return view;
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int i = 0;
-        while (i < BUTTONS.length - 1 && BUTTONS[i] != checkedId) i++;
+        int theme = 0;
+        while (theme < BUTTONS.length - 1 && BUTTONS[theme] != checkedId) theme++;
         ActivityIntro intro = (ActivityIntro) requireActivity();
         SupersonicApp app = intro.app;
-        if (app.prefs.getInt("i", 0) == i) return;
-        app.prefsEditor.putInt("i", i).apply();
+        if (app.prefs.getInt("i", 0) == theme) return;
+        app.prefsEditor.putInt("i", theme).apply();
         if (!app.prefs.getBoolean("w", false)) {
             // "i" 0, 1 and 2 map to modes -1, 2 and 1.
-            int mode = i == 1 ? 2 : i == 2 ? 1 : -1;
+            int mode = theme == 1 ? AppCompatDelegate.MODE_NIGHT_YES : theme == 2 ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
             intro.getIntent().putExtra("hi", intro.currentPage);
             NightModeStore.setNightMode(mode);
             app.applyNightMode(mode);
