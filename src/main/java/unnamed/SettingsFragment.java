@@ -6,11 +6,13 @@ import android.app.TaskStackBuilder;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +44,7 @@ import nl.dionsegijn.konfetti.core.models.Shape;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 
 public class SettingsFragment extends Fragment {
-    private static final int REQ_PRO_UPGRADE_SIGN_IN = 13316;
+    static final int REQ_PRO_UPGRADE_SIGN_IN = 13316;
     public Button btnUpgrade;
     public int retryCount = 0;
     public String accountName;
@@ -63,9 +65,9 @@ public class SettingsFragment extends Fragment {
      * method returns null. Otherwise it starts a SettingsWorker and returns that thread.
      */
     public final synchronized Thread startWorker() {
-        int i = this.app.prefs.getInt("df", 0);
-        if (i > 1000000) {
-            this.dailyCount = i;
+        int stored = this.app.prefs.getInt("df", 0);
+        if (stored > 1000000) {
+            this.dailyCount = stored;
             return null;
         }
         Thread thread = new Thread(new SettingsWorker(this, 0));
@@ -127,10 +129,9 @@ public class SettingsFragment extends Fragment {
         AlertDialog alertDialog = new AlertDialog.Builder(activity).setMessage(app.getString(R.string.purchase_successful)).setPositiveButton(android.R.string.ok, new DismissClickListener(2)).create();
         if (app.prefs.getBoolean("w", false)) {
             TextView title = new TextView(getContext());
-            // Gravity 17 is Gravity.CENTER, and color -1 is opaque white.
-            title.setGravity(17);
+            title.setGravity(Gravity.CENTER);
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.settings_dialog_title_size));
-            title.setTextColor(-1);
+            title.setTextColor(Color.WHITE);
             title.setPadding(10, 35, 10, 0);
             title.setText(R.string.success);
             alertDialog.setCustomTitle(title);
@@ -163,7 +164,7 @@ public class SettingsFragment extends Fragment {
         // only once "0x" reads false.
         if (activity.getIntent().getBooleanExtra("ip", false)) {
             if (!this.app.prefs.getBoolean("0x", true)) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
             }
             activity.finish();
         }
@@ -177,10 +178,10 @@ public class SettingsFragment extends Fragment {
      */
     public final void returnToMain(Activity activity) {
         if (isAdded()) {
-            TaskStackBuilder create = TaskStackBuilder.create(activity);
-            create.addNextIntent(new Intent(activity, ActivityMain.class));
-            create.addNextIntent(activity.getIntent().putExtra("fZ", true));
-            create.startActivities();
+            TaskStackBuilder stack = TaskStackBuilder.create(activity);
+            stack.addNextIntent(new Intent(activity, ActivityMain.class));
+            stack.addNextIntent(activity.getIntent().putExtra("fZ", true));
+            stack.startActivities();
             activity.finish();
         }
     }
@@ -205,15 +206,15 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
             ActivitySettings activitySettings = (ActivitySettings) getActivity();
-            if (activitySettings != null && i == REQ_PRO_UPGRADE_SIGN_IN) {
-                if (i2 == Activity.RESULT_OK) {
-                    String trim = intent.getStringExtra("authAccount");
-                    this.accountName = trim;
-                    if (trim != null) {
-                        this.accountName = trim.trim();
+            if (activitySettings != null && requestCode == REQ_PRO_UPGRADE_SIGN_IN) {
+                if (resultCode == Activity.RESULT_OK) {
+                    String account = intent.getStringExtra("authAccount");
+                    this.accountName = account;
+                    if (account != null) {
+                        this.accountName = account.trim();
                     }
                     if (isAdded()) {
                         this.btnUpgrade.performClick();
@@ -274,7 +275,7 @@ public class SettingsFragment extends Fragment {
         toggleTransparency.setChecked(transparency);
         int sdk = Build.VERSION.SDK_INT;
         // The auto theme option is only enabled on API 28 and up.
-        toggleAutoTheme.setEnabled(sdk >= 28);
+        toggleAutoTheme.setEnabled(sdk >= Build.VERSION_CODES.P);
         // Theme toggles are only preset when transparency is off. Night mode 2 checks dark and 1
         // checks light. Any other value checks auto on API 28+ and light below.
         if (!transparency) {
@@ -283,7 +284,7 @@ public class SettingsFragment extends Fragment {
                 toggleDarkTheme.setChecked(true);
             } else if (nightMode == AppCompatDelegate.MODE_NIGHT_NO) {
                 toggleLightTheme.setChecked(true);
-            } else if (sdk >= 28) {
+            } else if (sdk >= Build.VERSION_CODES.P) {
                 toggleAutoTheme.setChecked(true);
             } else {
                 toggleLightTheme.setChecked(true);
@@ -344,7 +345,7 @@ public class SettingsFragment extends Fragment {
         // Launched with "ip", the result defaults to 0 (RESULT_CANCELED). The extra is removed
         // before the automatic click, so the click fires once even if the view is created again.
         if (isAdded() && activity.getIntent().getBooleanExtra("ip", false)) {
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             if (this.proUpgradeGroup.getVisibility() != View.GONE && this.btnUpgrade.isEnabled()) {
                 activity.getIntent().removeExtra("ip");
                 this.btnUpgrade.performClick();

@@ -30,7 +30,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
             button.setEnabled(false);
             button.setPressed(true);
             fragment.startActivityForResult(AccountManager.newChooseAccountIntent(null, null,
-                    new String[]{"com.google"}, null, null, null, null), 13316);
+                    new String[]{"com.google"}, null, null, null, null), SettingsFragment.REQ_PRO_UPGRADE_SIGN_IN);
             return;
         }
         button.setEnabled(true);
