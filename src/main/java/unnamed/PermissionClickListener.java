@@ -15,11 +15,11 @@ import com.talnetor.R;
  */
 public final class PermissionClickListener implements View.OnClickListener {
     public final int action;
-    public final ShizukuSetupFragment dialog;
+    public final ShizukuSetupFragment fragment;
 
-    public PermissionClickListener(ShizukuSetupFragment fragment, int i) {
-        this.action = i;
-        this.dialog = fragment;
+    public PermissionClickListener(ShizukuSetupFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,8 +27,7 @@ public final class PermissionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 IBinder iBinder = ShizukuState.binder;
-                boolean z = false;
-                ShizukuSetupFragment fragment = this.dialog;
+                boolean granted = false;
                 // The checks run in order: binder reachable, then not outdated, then permission.
                 // Each failure shows a message and stops.
                 if (iBinder == null || !iBinder.pingBinder()) {
@@ -66,36 +65,35 @@ public final class PermissionClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        z = true;
+                        granted = true;
                     }
                 } else {
-                    z = true;
+                    granted = true;
                 }
                 // onPermissionGranted runs only when the grant was already known or was just read
                 // as true. A request made in this click never reaches it.
-                if (z) {
+                if (granted) {
                     fragment.onPermissionGranted();
                     return;
                 }
                 return;
             case 1:
                 // Alternates between the market link and the Play Store web link.
-                ShizukuSetupFragment fragment2 = this.dialog;
-                if (fragment2.useMarketLink) {
-                    fragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=moe.shizuku.privileged.api")));
-                    fragment2.useMarketLink = false;
+                if (fragment.useMarketLink) {
+                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=moe.shizuku.privileged.api")));
+                    fragment.useMarketLink = false;
                     return;
                 } else {
                     // The link is pinned to the Play Store package, so startActivity throws
                     // ActivityNotFoundException if that app is absent.
-                    fragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=moe.shizuku.privileged.api")).setPackage("com.android.vending"));
-                    fragment2.useMarketLink = true;
+                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=moe.shizuku.privileged.api")).setPackage("com.android.vending"));
+                    fragment.useMarketLink = true;
                     return;
                 }
             default:
                 // getActivity() is null once the fragment is detached, and then the click does
                 // nothing.
-                Activity activity = this.dialog.getActivity();
+                Activity activity = this.fragment.getActivity();
                 if (activity != null) {
                     activity.finish();
                     return;
