@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.view.View;
 
 import com.google.android.gms.ads.AdView;
 import com.talnetor.ActivityMain;
@@ -76,9 +78,8 @@ public final class MultiTypeReceiver extends BroadcastReceiver {
                 if (activity == null) {
                     return;
                 }
-                // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; any other value uses the
-                // portrait banner.
-                AdView adView = activity.getResources().getConfiguration().orientation == 2
+                // Any orientation other than landscape uses the portrait banner.
+                AdView adView = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                         ? ActivityMain.landscapeBannerAd
                         : ActivityMain.portraitBannerAd;
                 if (adView == null) {
@@ -87,12 +88,12 @@ public final class MultiTypeReceiver extends BroadcastReceiver {
                 // qZ == 1 hides the banner and records the suppression. qZ == 0 restores it only
                 // if a hide was recorded. A missing extra reads -1 and does nothing.
                 if (intent.getIntExtra("qZ", -1) == 1) {
-                    // Hides only a VISIBLE (0) banner of an attached fragment. GONE is 8.
-                    if (!mainFragment.isAdded() || mainFragment.isRemoving() || adView.getVisibility() != 0) {
+                    // Hides only a VISIBLE banner of an attached fragment.
+                    if (!mainFragment.isAdded() || mainFragment.isRemoving() || adView.getVisibility() != View.VISIBLE) {
                         return;
                     }
                     try {
-                        adView.setVisibility(8);
+                        adView.setVisibility(View.GONE);
                         activity.adsSuppressed = true;
                         return;
                     } catch (Exception ignored) {
@@ -115,7 +116,7 @@ public final class MultiTypeReceiver extends BroadcastReceiver {
                     // The click is forwarded only while the fragment is attached, the upgrade
                     // group is not GONE, and the button is enabled. Any exception drops the
                     // broadcast.
-                    if (!settingsFragment.isAdded() || settingsFragment.proUpgradeGroup.getVisibility() == 8 || !settingsFragment.btnUpgrade.isEnabled()) {
+                    if (!settingsFragment.isAdded() || settingsFragment.proUpgradeGroup.getVisibility() == View.GONE || !settingsFragment.btnUpgrade.isEnabled()) {
                         return;
                     }
                     settingsFragment.btnUpgrade.performClick();
@@ -178,7 +179,7 @@ public final class MultiTypeReceiver extends BroadcastReceiver {
                             // on the same monitorRunnable at Thread.MAX_PRIORITY (10).
                             if (((ConnectionStabilizerTask) target).service.monitorThread.getState() == Thread.State.TERMINATED) {
                                 ((ConnectionStabilizerTask) target).service.monitorThread = new Thread(null, ((ConnectionStabilizerTask) target).service.monitorRunnable, "r5");
-                                ((ConnectionStabilizerTask) target).service.monitorThread.setPriority(10);
+                                ((ConnectionStabilizerTask) target).service.monitorThread.setPriority(Thread.MAX_PRIORITY);
                                 ((ConnectionStabilizerTask) target).service.monitorThread.start();
                                 ((ConnectionStabilizerTask) target).service.broadcastUpdate();
                             }

@@ -57,15 +57,14 @@ public final class PluggedStateReceiver extends BroadcastReceiver {
         if (pluggedState == lastPluggedState) return;
 
         lastPluggedState = pluggedState;
-        // Only USB counts here; AC, wireless and unplugged all take the else branch. Visibility 8
-        // hides a view and 0 shows it.
+        // Only USB counts here; AC, wireless and unplugged all take the else branch.
         if (pluggedState == BatteryManager.BATTERY_PLUGGED_USB) {
-            chargingTitle.setVisibility(8);
-            chargingSubtitle.setVisibility(8);
-            chargingIcon.setVisibility(8);
-            disconnectedTitle.setVisibility(8);
-            disconnectedSubtitle.setVisibility(0);
-            disconnectedIcon.setVisibility(0);
+            chargingTitle.setVisibility(View.GONE);
+            chargingSubtitle.setVisibility(View.GONE);
+            chargingIcon.setVisibility(View.GONE);
+            disconnectedTitle.setVisibility(View.GONE);
+            disconnectedSubtitle.setVisibility(View.VISIBLE);
+            disconnectedIcon.setVisibility(View.VISIBLE);
 
             AsyncTask currentTask = AdbTaskState.task;
             // An AsyncTask can run only once, so a finished task is replaced. A pending one is
@@ -77,13 +76,13 @@ public final class PluggedStateReceiver extends BroadcastReceiver {
                 currentTask.execute(new Void[0]);
             }
         } else {
-            chargingTitle.setVisibility(0);
-            disconnectedTitle.setVisibility(0);
-            disconnectedSubtitle.setVisibility(8);
-            disconnectedIcon.setVisibility(8);
-            progressIndicator.setVisibility(0);
-            chargingSubtitle.setVisibility(0);
-            chargingIcon.setVisibility(0);
+            chargingTitle.setVisibility(View.VISIBLE);
+            disconnectedTitle.setVisibility(View.VISIBLE);
+            disconnectedSubtitle.setVisibility(View.GONE);
+            disconnectedIcon.setVisibility(View.GONE);
+            progressIndicator.setVisibility(View.VISIBLE);
+            chargingSubtitle.setVisibility(View.VISIBLE);
+            chargingIcon.setVisibility(View.VISIBLE);
         }
     }
 }

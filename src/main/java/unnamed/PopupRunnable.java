@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.PopupWindow;
 
 /**
  * A {@link Runnable} acting on a {@link DropDownPopup}.
@@ -40,9 +41,8 @@ public final class PopupRunnable implements Runnable {
                     // The popup is shown only when the list is attached and has more items than
                     // child views. Its child count must also not exceed maxVisibleItems.
                     if (listView.isAttachedToWindow() && dropDown.listView.getCount() > dropDown.listView.getChildCount() && dropDown.listView.getChildCount() <= dropDown.maxVisibleItems) {
-                        // Mode 2 is PopupWindow.INPUT_METHOD_NOT_NEEDED, so the popup ignores the
-                        // soft keyboard.
-                        dropDown.popupWindow.setInputMethodMode(2);
+                        // The popup ignores the soft keyboard.
+                        dropDown.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
                         dropDown.show();
                     }
                 }

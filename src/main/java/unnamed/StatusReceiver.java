@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                         if (intent.getExtras() != null) {
                             if (activity.prefs.getBoolean("0x", true)) {
                                 boolean isHorizontal;
-                                if (activity.getResources().getConfiguration().orientation == 2) {
+                                if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                     isHorizontal = true;
                                 } else {
                                     isHorizontal = false;
@@ -55,7 +56,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                         boolean isHorizontal;
                         if (intent.getAction() != null && intent.getAction().equals("")) {
                             if (activity.prefs.getBoolean("0x", true)) {
-                                if (activity.getResources().getConfiguration().orientation == 2) {
+                                if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                     isHorizontal = true;
                                 } else {
                                     isHorizontal = false;
