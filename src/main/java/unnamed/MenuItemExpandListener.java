@@ -17,13 +17,13 @@ public final class MenuItemExpandListener implements MenuItem.OnActionExpandList
     */
    @Override
    public final boolean onMenuItemActionCollapse(MenuItem item) {
-      MenuItem itemWrapper = this.itemWrapper.wrapItem(item);
-      return this.listener.onMenuItemActionCollapse(itemWrapper);
+      MenuItem wrappedItem = this.itemWrapper.wrapItem(item);
+      return this.listener.onMenuItemActionCollapse(wrappedItem);
    }
 
    @Override
    public final boolean onMenuItemActionExpand(MenuItem item) {
-      MenuItem itemWrapper = this.itemWrapper.wrapItem(item);
-      return this.listener.onMenuItemActionExpand(itemWrapper);
+      MenuItem wrappedItem = this.itemWrapper.wrapItem(item);
+      return this.listener.onMenuItemActionExpand(wrappedItem);
    }
 }

@@ -34,7 +34,7 @@ public class OneTimeSetupFragment extends Fragment {
     // Strings come from an English context so logged values are the same whatever the device
     // language.
     Context englishContext = activity.createConfigurationContext(englishConfiguration);
-    String englishConfigurationContextInstance = englishContext
+    String englishEventName = englishContext
         .getResources().getString(R.string.one_time_setup);
     String englishButton = englishContext
         .getResources().getString(R.string.start_screen);
@@ -48,7 +48,7 @@ public class OneTimeSetupFragment extends Fragment {
     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, englishButton);
     bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, englishContent);
     AnalyticsClient client = firebaseAnalytics.a;
-    LogEventTask task = new LogEventTask(client, null, englishConfigurationContextInstance, bundle, false);
+    LogEventTask task = new LogEventTask(client, null, englishEventName, bundle, false);
     client.execute(task);
   }
 

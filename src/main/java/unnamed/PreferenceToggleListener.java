@@ -15,8 +15,8 @@ public final class PreferenceToggleListener implements View.OnClickListener {
     public final int index;
     public final ToggleButton toggle;
 
-    public PreferenceToggleListener(SupersonicApp supersonicApp, ToggleButton toggleButton, int i) {
-        this.index = i;
+    public PreferenceToggleListener(SupersonicApp supersonicApp, ToggleButton toggleButton, int index) {
+        this.index = index;
         this.app = supersonicApp;
         this.toggle = toggleButton;
     }

@@ -27,10 +27,10 @@ public final class RootActionThread extends Thread {
         boolean granted;
         try {
             Process shell = Runtime.getRuntime().exec("su");
-            OutputStream in = shell.getOutputStream();
-            in.write("exit\n".getBytes());
-            in.flush();
-            in.close();
+            OutputStream stdin = shell.getOutputStream();
+            stdin.write("exit\n".getBytes());
+            stdin.flush();
+            stdin.close();
             granted = shell.waitFor() == 0;
         } catch (Exception e) {
             granted = false;

@@ -73,7 +73,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                             if (intent.getExtras() != null && intent.getExtras().containsKey("")) {
                                 if (intent.getBooleanExtra("", false)) {
                                     activity.titleText.setVisibility(View.VISIBLE);
-                                    TextView mStatus = activity.tickerText;
+                                    TextView statusText = activity.tickerText;
                                     Context statusContext;
                                     int statusRes;
                                     if (intent.getBooleanExtra("", false)) {
@@ -84,7 +84,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                                         statusRes = R.string.connecting;
                                     }
 
-                                    mStatus.setText(statusContext.getString(statusRes));
+                                    statusText.setText(statusContext.getString(statusRes));
                                     activity.tickerText.setBackgroundColor(ContextCompat.getColor(context, R.color.yellow_alpha_55));
                                     if (activity.supersonicApp.getCheckedInternet()) {
                                         activity.primaryToggle.setChecked(true);
@@ -145,7 +145,6 @@ public final class StatusReceiver extends BroadcastReceiver {
             }
 
             default: {
-                ActivityMain activity = this.activity;
                 if (context == null) return;
                 if (intent == null) return;
                 if (intent.getIntExtra("", -1) == 0) {
