@@ -22,12 +22,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
@@ -219,7 +214,7 @@ public class MainFragment extends Fragment {
             }
 
             settings = parentActivity.supersonicApp.prefs;
-            parentActivity.bannerContainer = (LinearLayout) myView.findViewById(R.id.adLinearLayoutDashBoard);
+            parentActivity.bannerContainer = myView.findViewById(R.id.adLinearLayoutDashBoard);
             // Below VANILLA_ICE_CREAM the banner is placed here directly. On later versions the
             // container gets an InAppQueryCallback as its insets listener instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
@@ -229,30 +224,30 @@ public class MainFragment extends Fragment {
                 ViewCompat.setOnApplyWindowInsetsListener(parentActivity.bannerContainer, callback);
             }
 
-            parentActivity.primaryToggle = (ToggleButton) myView.findViewById(R.id.toggleAutoReconnector);
-            parentActivity.primaryButton = (Button) myView.findViewById(R.id.btnConnect);
+            parentActivity.primaryToggle = myView.findViewById(R.id.toggleAutoReconnector);
+            parentActivity.primaryButton = myView.findViewById(R.id.btnConnect);
 
-            parentActivity.connectionIcon = (ImageView) myView.findViewById(R.id.imageViewRC);
-            parentActivity.pingIcon = (ImageView) myView.findViewById(R.id.imageViewPing);
-            parentActivity.tertiaryButton = (Button) myView.findViewById(R.id.btnSettings);
+            parentActivity.connectionIcon = myView.findViewById(R.id.imageViewRC);
+            parentActivity.pingIcon = myView.findViewById(R.id.imageViewPing);
+            parentActivity.tertiaryButton = myView.findViewById(R.id.btnSettings);
 
-            parentActivity.pingToggle = (ToggleButton) myView.findViewById(R.id.TogglePinger);
-            parentActivity.secondaryButton = (Button) myView.findViewById(R.id.btnHelp);
+            parentActivity.pingToggle = myView.findViewById(R.id.TogglePinger);
+            parentActivity.secondaryButton = myView.findViewById(R.id.btnHelp);
 
             parentActivity.serviceComponent = new ComponentName(parentActivity, ReceiverConnectivityChanged.class);
 
-            parentActivity.pingLight = (TextView) myView.findViewById(R.id.indPinger);
-            parentActivity.tickerText = (MarqueeTextView) myView.findViewById(R.id.txtStatus);
-            parentActivity.mainLight = (TextView) myView.findViewById(R.id.indAutoReconector);
-            parentActivity.mobileLight = (TextView) myView.findViewById(R.id.indDataStat);
-            parentActivity.wifiLight = (TextView) myView.findViewById(R.id.indWifi);
-            parentActivity.wifiToggle = (ToggleButton) myView.findViewById(R.id.toggleData);
+            parentActivity.pingLight = myView.findViewById(R.id.indPinger);
+            parentActivity.tickerText = myView.findViewById(R.id.txtStatus);
+            parentActivity.mainLight = myView.findViewById(R.id.indAutoReconector);
+            parentActivity.mobileLight = myView.findViewById(R.id.indDataStat);
+            parentActivity.wifiLight = myView.findViewById(R.id.indWifi);
+            parentActivity.wifiToggle = myView.findViewById(R.id.toggleData);
 
             parentActivity.pulseAnimation = AnimationUtils.loadAnimation(parentActivity, R.anim.glow);
             RelativeLayout reconnectorLayout = myView.findViewById(R.id.rlReconnector);
             parentActivity.fadeAnimation = AnimationUtils.loadAnimation(parentActivity, R.anim.alpha_slow);
             parentActivity.pingingAnimation = (AnimationDrawable) ContextCompat.getDrawable(parentActivity, R.drawable.pinging);
-            parentActivity.titleText = (TextView) myView.findViewById(R.id.txtAttempts);
+            parentActivity.titleText = myView.findViewById(R.id.txtAttempts);
 
             final SharedPreferences.Editor editor = parentActivity.supersonicApp.prefsEditor;
 
@@ -299,13 +294,13 @@ public class MainFragment extends Fragment {
 
             parentActivity.wifiLight.setOnClickListener(new FragmentClickListener(this, parentActivity, 1));
 
-            MarqueeTextView tempView = (MarqueeTextView) myView.findViewById(R.id.textViewPinger);
+            MarqueeTextView tempView = myView.findViewById(R.id.textViewPinger);
             tempView.setOnTouchListener(new MarqueeTouchListener(tempView, 0));
-            tempView = (MarqueeTextView) myView.findViewById(R.id.textViewReconnector);
+            tempView = myView.findViewById(R.id.textViewReconnector);
             tempView.setOnTouchListener(new MarqueeTouchListener(tempView, 1));
-            tempView = (MarqueeTextView) myView.findViewById(R.id.textViewMobileData);
+            tempView = myView.findViewById(R.id.textViewMobileData);
             tempView.setOnTouchListener(new MarqueeTouchListener(tempView, 2));
-            tempView = (MarqueeTextView) myView.findViewById(R.id.textViewWiFi);
+            tempView = myView.findViewById(R.id.textViewWiFi);
             tempView.setOnTouchListener(new MarqueeTouchListener(tempView, 3));
             parentActivity.tickerText.setOnTouchListener(new ActivityTouchListener(1, parentActivity));
 

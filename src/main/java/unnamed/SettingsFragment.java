@@ -86,7 +86,7 @@ public class SettingsFragment extends Fragment {
 
         Shape.DrawableShape heartParticle = new Shape.DrawableShape(heartDrawable, true);
         Shape.DrawableShape triangleParticle = new Shape.DrawableShape(triangleDrawable, true);
-        KonfettiView konfettiView = (KonfettiView) activity.findViewById(R.id.konfettiView);
+        KonfettiView konfettiView = activity.findViewById(R.id.konfettiView);
 
         TimeUnit unit = TimeUnit.SECONDS;
         // 5 seconds converted to 5000 ms.
@@ -239,36 +239,36 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View inflate = inflater.inflate(R.layout.fragment_settings_app, container, false);
+        View view = inflater.inflate(R.layout.fragment_settings_app, container, false);
         FragmentActivity activity = getActivity();
         // When the fragment is not attached to an activity, no view is returned.
         if (activity == null) {
             return null;
         }
-        ToggleButton toggleTransparency = (ToggleButton) inflate.findViewById(R.id.toggleTransparency);
-        ToggleButton toggleAutoTheme = (ToggleButton) inflate.findViewById(R.id.toggleAutoTheme);
-        ToggleButton toggleDarkTheme = (ToggleButton) inflate.findViewById(R.id.toggleDarkTheme);
-        ToggleButton toggleLightTheme = (ToggleButton) inflate.findViewById(R.id.toggleLightTheme);
-        ToggleButton toggleInst = (ToggleButton) inflate.findViewById(R.id.toggleInst);
-        ToggleButton toggleSS1 = (ToggleButton) inflate.findViewById(R.id.toggleSS1);
-        ToggleButton toggleSS2 = (ToggleButton) inflate.findViewById(R.id.toggleSS2);
-        ToggleButton toggleSS3 = (ToggleButton) inflate.findViewById(R.id.toggleSS3);
-        Button btnRestore = (Button) inflate.findViewById(R.id.btnRestore);
+        ToggleButton toggleTransparency = view.findViewById(R.id.toggleTransparency);
+        ToggleButton toggleAutoTheme = view.findViewById(R.id.toggleAutoTheme);
+        ToggleButton toggleDarkTheme = view.findViewById(R.id.toggleDarkTheme);
+        ToggleButton toggleLightTheme = view.findViewById(R.id.toggleLightTheme);
+        ToggleButton toggleInst = view.findViewById(R.id.toggleInst);
+        ToggleButton toggleSS1 = view.findViewById(R.id.toggleSS1);
+        ToggleButton toggleSS2 = view.findViewById(R.id.toggleSS2);
+        ToggleButton toggleSS3 = view.findViewById(R.id.toggleSS3);
+        Button btnRestore = view.findViewById(R.id.btnRestore);
         AppPrefs appPrefs = this.app.prefs;
-        TextView tvClassicTheme = (TextView) inflate.findViewById(R.id.tvClassicTheme);
-        TextView tvOpInstDesc = (TextView) inflate.findViewById(R.id.tvOpInstDesc);
-        TextView tvResetSettingDesc = (TextView) inflate.findViewById(R.id.tvResetSettingDesc);
-        TextView tvProDesc = (TextView) inflate.findViewById(R.id.tvProDesc);
-        TextView tvProHeader = (TextView) inflate.findViewById(R.id.tvProHeader);
-        this.proUpgradeGroup = (Group) inflate.findViewById(R.id.clGroupProUpgrade);
-        this.btnUpgrade = (Button) inflate.findViewById(R.id.btnUpgrade);
+        TextView tvClassicTheme = view.findViewById(R.id.tvClassicTheme);
+        TextView tvOpInstDesc = view.findViewById(R.id.tvOpInstDesc);
+        TextView tvResetSettingDesc = view.findViewById(R.id.tvResetSettingDesc);
+        TextView tvProDesc = view.findViewById(R.id.tvProDesc);
+        TextView tvProHeader = view.findViewById(R.id.tvProHeader);
+        this.proUpgradeGroup = view.findViewById(R.id.clGroupProUpgrade);
+        this.btnUpgrade = view.findViewById(R.id.btnUpgrade);
         ActivitySettings activitySettings = (ActivitySettings) activity;
-        this.privacyGroup = (Group) inflate.findViewById(R.id.clGroupPrivacyOptions);
-        TextView btnPrivacyOptions = (TextView) inflate.findViewById(R.id.btnPrivacyOptions);
-        Button btnBatteryExemptNow = (Button) inflate.findViewById(R.id.btnBatteryExemptNow);
-        TextView tvBatteryOptimizationSettingDesc = (TextView) inflate.findViewById(R.id.tvBatteryOptimizationSettingDesc);
-        this.batteryPromptGroup = (Group) inflate.findViewById(R.id.clGroupBatteryOptimizationPrompt);
-        this.batteryDoneGroup = (Group) inflate.findViewById(R.id.clGroupBatteryOptimizationDone);
+        this.privacyGroup = view.findViewById(R.id.clGroupPrivacyOptions);
+        TextView btnPrivacyOptions = view.findViewById(R.id.btnPrivacyOptions);
+        Button btnBatteryExemptNow = view.findViewById(R.id.btnBatteryExemptNow);
+        TextView tvBatteryOptimizationSettingDesc = view.findViewById(R.id.tvBatteryOptimizationSettingDesc);
+        this.batteryPromptGroup = view.findViewById(R.id.clGroupBatteryOptimizationPrompt);
+        this.batteryDoneGroup = view.findViewById(R.id.clGroupBatteryOptimizationDone);
         SharedPreferences.Editor editor = this.app.prefsEditor;
         boolean transparency = appPrefs.getBoolean("w", false);
         String buildPackageKey = this.app.adHelper.buildPackageKey();
@@ -354,7 +354,7 @@ public class SettingsFragment extends Fragment {
         // Registered in onResume and unregistered in onPause. Both check for null, so it is
         // skipped until the view exists.
         this.batteryReceiver = new MultiTypeReceiver(3, this);
-        return inflate;
+        return view;
     }
 
     @Override
