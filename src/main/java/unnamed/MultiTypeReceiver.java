@@ -103,8 +103,8 @@ public final class MultiTypeReceiver extends BroadcastReceiver {
                 if (intent.getIntExtra("qZ", -1) == 0 && activity.adsSuppressed) {
                     // The restore runs on its own thread, so onReceive returns without waiting for
                     // it.
-                    Thread orientationThread = new Thread(new OrientationTask(activity, adView));
-                    orientationThread.start();
+                    Thread restoreThread = new Thread(new BannerRestoreTask(activity, adView));
+                    restoreThread.start();
                 }
                 return;
             case 3:

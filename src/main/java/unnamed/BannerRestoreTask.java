@@ -11,11 +11,11 @@ import com.talnetor.ActivityMain;
  * Brings back the banner that MultiTypeReceiver type 2 hid while a full-screen ad was shown: on
  * the main thread the suppression ends and the banner shows again.
  */
-public final class OrientationTask implements Runnable {
+public final class BannerRestoreTask implements Runnable {
     public final ActivityMain activity;
     public final AdView adView;
 
-    public OrientationTask(ActivityMain activity, AdView adView) {
+    public BannerRestoreTask(ActivityMain activity, AdView adView) {
         this.activity = activity;
         this.adView = adView;
     }
