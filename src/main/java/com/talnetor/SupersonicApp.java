@@ -52,7 +52,7 @@ import unnamed.InitTask;
 import unnamed.Logger;
 import unnamed.MobileAdsInitializer;
 import unnamed.NightModeStore;
-import unnamed.NetworkListener;
+import unnamed.AppStartObserver;
 import unnamed.NotificationChannelHelper;
 import unnamed.NotificationHelper;
 import unnamed.PrefsConfig;
@@ -188,7 +188,7 @@ public class SupersonicApp extends Application {
         if (prefs.getBoolean("0x", true)) {
             adManager = new AdManager(this);
 
-            final NetworkListener listener = new NetworkListener(this);
+            final AppStartObserver listener = new AppStartObserver(this);
             AppComponents.instance.registry.addListener(listener);
 
             if (isAdNeeded) {

@@ -10,10 +10,10 @@ import com.talnetor.SupersonicApp;
  * Observes the process lifecycle while ads run: each time the app comes to the foreground the
  * start-ad launch counter "u*" goes up (the start ad is shown from 2; closing it resets it to 0).
  */
-public final class NetworkListener implements LifecycleEventObserver {
+public final class AppStartObserver implements LifecycleEventObserver {
     public final SupersonicApp app;
 
-    public NetworkListener(SupersonicApp app) {
+    public AppStartObserver(SupersonicApp app) {
         this.app = app;
     }
 
