@@ -27,9 +27,9 @@ public final class MainCallbacks implements OnApplyWindowInsetsListener,
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        // 135 is the system bars and the display cutout. The insets go on as they are, so the
-        // banner container below gets them too.
-        Insets bars = insets.getInsets(135);
+        // The system bars and the display cutout. The insets go on as they are, so the banner
+        // container below gets them too.
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }

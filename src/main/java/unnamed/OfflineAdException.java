@@ -4,7 +4,7 @@ package unnamed;
  * Carries only a message.
  */
 public final class OfflineAdException extends Exception {
-    public OfflineAdException(String str) {
-        super(str);
+    public OfflineAdException(String message) {
+        super(message);
     }
 }

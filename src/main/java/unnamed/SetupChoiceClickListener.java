@@ -16,7 +16,7 @@ import com.talnetor.R;
  * Click handler. Kind 0 starts AdbInstructionsStartFragment and logs false. Any other kind takes
  * the ADB path and logs true.
  */
-public final class SetupChoiceClickListener implements android.view.View.OnClickListener {
+public final class SetupChoiceClickListener implements View.OnClickListener {
     public final int kind;
     public final OneTimeSetupFragment target;
 
