@@ -4,7 +4,7 @@ package unnamed;
  * Only wraps the given throwable as its cause.
  */
 public final class WrappedThrowable extends ChainedException {
-   public WrappedThrowable(Throwable th) {
-      super(th);
+   public WrappedThrowable(Throwable cause) {
+      super(cause);
    }
 }

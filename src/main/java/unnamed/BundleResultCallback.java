@@ -6,6 +6,6 @@ import android.os.IInterface;
 /**
  * Binder interface that delivers a single Bundle result through onResult.
  */
-public interface ResultCallback2 extends IInterface {
+public interface BundleResultCallback extends IInterface {
     void onResult(Bundle bundle);
 }
