@@ -54,7 +54,6 @@ public final class OfflineAdAssets {
 
     @Override
     public final String toString() {
-        String valueOf = String.valueOf(this.icon);
-        return "OfflineAdAssets{advertiserName=" + this.advertiserName + ", imageUrl=" + this.imageUrl + ", icon=" + valueOf + "}";
+        return "OfflineAdAssets{advertiserName=" + this.advertiserName + ", imageUrl=" + this.imageUrl + ", icon=" + this.icon + "}";
     }
 }

@@ -88,10 +88,9 @@ public class SettingsFragment extends Fragment {
         Shape.DrawableShape triangleParticle = new Shape.DrawableShape(triangleDrawable, true);
         KonfettiView konfettiView = activity.findViewById(R.id.konfettiView);
 
-        TimeUnit unit = TimeUnit.SECONDS;
         // 5 seconds converted to 5000 ms.
         // 1 / 100 gives an interval of 0.01 (100 per second).
-        EmitterConfig timing = new Emitter(5L, unit).perSecond(100);
+        EmitterConfig timing = new Emitter(5L, TimeUnit.SECONDS).perSecond(100);
 
         // The left and right builders differ only in the angle and in position x (0.0 vs 1.0).
         // Keep their other settings in step.
