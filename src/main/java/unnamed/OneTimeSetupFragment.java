@@ -34,7 +34,7 @@ public class OneTimeSetupFragment extends Fragment {
     // Strings come from an English context so logged values are the same whatever the device
     // language.
     Context englishContext = activity.createConfigurationContext(englishConfiguration);
-    String englishConfigurationContextInstance = englishContext
+    String englishEventName = englishContext
         .getResources().getString(R.string.one_time_setup);
     String englishButton = englishContext
         .getResources().getString(R.string.start_screen);
@@ -48,7 +48,7 @@ public class OneTimeSetupFragment extends Fragment {
     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, englishButton);
     bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, englishContent);
     AnalyticsClient client = firebaseAnalytics.client;
-    LogEventTask task = new LogEventTask(client, null, englishConfigurationContextInstance, bundle, false);
+    LogEventTask task = new LogEventTask(client, null, englishEventName, bundle, false);
     client.execute(task);
   }
 
@@ -93,7 +93,7 @@ public class OneTimeSetupFragment extends Fragment {
       return null;
     }
 
-    View.OnClickListener onClickUsePC = new fq(this, 0);
+    View.OnClickListener onClickUsePC = new SetupChoiceClickListener(this, 0);
 
     // Using the app needs Android 11
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -105,7 +105,7 @@ public class OneTimeSetupFragment extends Fragment {
       btnUseApp.setAlpha(0.6f);
       imageButtonUseApp.setAlpha(0.2f);
     } else {
-      View.OnClickListener onClickUseApp = new fq(this, 1);
+      View.OnClickListener onClickUseApp = new SetupChoiceClickListener(this, 1);
       btnUseApp.setOnClickListener(onClickUseApp);
       imageButtonUseApp.setOnClickListener(onClickUseApp);
     }

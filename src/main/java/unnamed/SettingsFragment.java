@@ -6,11 +6,13 @@ import android.app.TaskStackBuilder;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +44,7 @@ import nl.dionsegijn.konfetti.core.models.Shape;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 
 public class SettingsFragment extends Fragment {
-    private static final int REQ_PRO_UPGRADE_SIGN_IN = 13316;
+    static final int REQ_PRO_UPGRADE_SIGN_IN = 13316;
     public Button btnUpgrade;
     public int retryCount = 0;
     public String accountName;
@@ -63,9 +65,9 @@ public class SettingsFragment extends Fragment {
      * method returns null. Otherwise it starts a SettingsWorker and returns that thread.
      */
     public final synchronized Thread startWorker() {
-        int i = this.app.prefs.getInt("df", 0);
-        if (i > 1000000) {
-            this.dailyCount = i;
+        int stored = this.app.prefs.getInt("df", 0);
+        if (stored > 1000000) {
+            this.dailyCount = stored;
             return null;
         }
         Thread thread = new Thread(new SettingsWorker(this, 0));
@@ -84,12 +86,11 @@ public class SettingsFragment extends Fragment {
 
         Shape.DrawableShape heartParticle = new Shape.DrawableShape(heartDrawable, true);
         Shape.DrawableShape triangleParticle = new Shape.DrawableShape(triangleDrawable, true);
-        KonfettiView konfettiView = (KonfettiView) activity.findViewById(R.id.konfettiView);
+        KonfettiView konfettiView = activity.findViewById(R.id.konfettiView);
 
-        TimeUnit unit = TimeUnit.SECONDS;
         // 5 seconds converted to 5000 ms.
         // 1 / 100 gives an interval of 0.01 (100 per second).
-        EmitterConfig timing = new Emitter(5L, unit).perSecond(100);
+        EmitterConfig timing = new Emitter(5L, TimeUnit.SECONDS).perSecond(100);
 
         // The left and right builders differ only in the angle and in position x (0.0 vs 1.0).
         // Keep their other settings in step.
@@ -127,10 +128,9 @@ public class SettingsFragment extends Fragment {
         AlertDialog alertDialog = new AlertDialog.Builder(activity).setMessage(app.getString(R.string.purchase_successful)).setPositiveButton(android.R.string.ok, new DismissClickListener(2)).create();
         if (app.prefs.getBoolean("w", false)) {
             TextView title = new TextView(getContext());
-            // Gravity 17 is Gravity.CENTER, and color -1 is opaque white.
-            title.setGravity(17);
+            title.setGravity(Gravity.CENTER);
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.settings_dialog_title_size));
-            title.setTextColor(-1);
+            title.setTextColor(Color.WHITE);
             title.setPadding(10, 35, 10, 0);
             title.setText(R.string.success);
             alertDialog.setCustomTitle(title);
@@ -163,7 +163,7 @@ public class SettingsFragment extends Fragment {
         // only once "0x" reads false.
         if (activity.getIntent().getBooleanExtra("ip", false)) {
             if (!this.app.prefs.getBoolean("0x", true)) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
             }
             activity.finish();
         }
@@ -177,10 +177,10 @@ public class SettingsFragment extends Fragment {
      */
     public final void returnToMain(Activity activity) {
         if (isAdded()) {
-            TaskStackBuilder create = TaskStackBuilder.create(activity);
-            create.addNextIntent(new Intent(activity, ActivityMain.class));
-            create.addNextIntent(activity.getIntent().putExtra("fZ", true));
-            create.startActivities();
+            TaskStackBuilder stack = TaskStackBuilder.create(activity);
+            stack.addNextIntent(new Intent(activity, ActivityMain.class));
+            stack.addNextIntent(activity.getIntent().putExtra("fZ", true));
+            stack.startActivities();
             activity.finish();
         }
     }
@@ -205,15 +205,15 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
             ActivitySettings activitySettings = (ActivitySettings) getActivity();
-            if (activitySettings != null && i == REQ_PRO_UPGRADE_SIGN_IN) {
-                if (i2 == Activity.RESULT_OK) {
-                    String trim = intent.getStringExtra("authAccount");
-                    this.accountName = trim;
-                    if (trim != null) {
-                        this.accountName = trim.trim();
+            if (activitySettings != null && requestCode == REQ_PRO_UPGRADE_SIGN_IN) {
+                if (resultCode == Activity.RESULT_OK) {
+                    String account = intent.getStringExtra("authAccount");
+                    this.accountName = account;
+                    if (account != null) {
+                        this.accountName = account.trim();
                     }
                     if (isAdded()) {
                         this.btnUpgrade.performClick();
@@ -238,52 +238,52 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View inflate = inflater.inflate(R.layout.fragment_settings_app, container, false);
+        View view = inflater.inflate(R.layout.fragment_settings_app, container, false);
         FragmentActivity activity = getActivity();
         // When the fragment is not attached to an activity, no view is returned.
         if (activity == null) {
             return null;
         }
-        ToggleButton toggleTransparency = (ToggleButton) inflate.findViewById(R.id.toggleTransparency);
-        ToggleButton toggleAutoTheme = (ToggleButton) inflate.findViewById(R.id.toggleAutoTheme);
-        ToggleButton toggleDarkTheme = (ToggleButton) inflate.findViewById(R.id.toggleDarkTheme);
-        ToggleButton toggleLightTheme = (ToggleButton) inflate.findViewById(R.id.toggleLightTheme);
-        ToggleButton toggleInst = (ToggleButton) inflate.findViewById(R.id.toggleInst);
-        ToggleButton toggleSS1 = (ToggleButton) inflate.findViewById(R.id.toggleSS1);
-        ToggleButton toggleSS2 = (ToggleButton) inflate.findViewById(R.id.toggleSS2);
-        ToggleButton toggleSS3 = (ToggleButton) inflate.findViewById(R.id.toggleSS3);
-        Button btnRestore = (Button) inflate.findViewById(R.id.btnRestore);
+        ToggleButton toggleTransparency = view.findViewById(R.id.toggleTransparency);
+        ToggleButton toggleAutoTheme = view.findViewById(R.id.toggleAutoTheme);
+        ToggleButton toggleDarkTheme = view.findViewById(R.id.toggleDarkTheme);
+        ToggleButton toggleLightTheme = view.findViewById(R.id.toggleLightTheme);
+        ToggleButton toggleInst = view.findViewById(R.id.toggleInst);
+        ToggleButton toggleSS1 = view.findViewById(R.id.toggleSS1);
+        ToggleButton toggleSS2 = view.findViewById(R.id.toggleSS2);
+        ToggleButton toggleSS3 = view.findViewById(R.id.toggleSS3);
+        Button btnRestore = view.findViewById(R.id.btnRestore);
         AppPrefs appPrefs = this.app.prefs;
-        TextView tvClassicTheme = (TextView) inflate.findViewById(R.id.tvClassicTheme);
-        TextView tvOpInstDesc = (TextView) inflate.findViewById(R.id.tvOpInstDesc);
-        TextView tvResetSettingDesc = (TextView) inflate.findViewById(R.id.tvResetSettingDesc);
-        TextView tvProDesc = (TextView) inflate.findViewById(R.id.tvProDesc);
-        TextView tvProHeader = (TextView) inflate.findViewById(R.id.tvProHeader);
-        this.proUpgradeGroup = (Group) inflate.findViewById(R.id.clGroupProUpgrade);
-        this.btnUpgrade = (Button) inflate.findViewById(R.id.btnUpgrade);
+        TextView tvClassicTheme = view.findViewById(R.id.tvClassicTheme);
+        TextView tvOpInstDesc = view.findViewById(R.id.tvOpInstDesc);
+        TextView tvResetSettingDesc = view.findViewById(R.id.tvResetSettingDesc);
+        TextView tvProDesc = view.findViewById(R.id.tvProDesc);
+        TextView tvProHeader = view.findViewById(R.id.tvProHeader);
+        this.proUpgradeGroup = view.findViewById(R.id.clGroupProUpgrade);
+        this.btnUpgrade = view.findViewById(R.id.btnUpgrade);
         ActivitySettings activitySettings = (ActivitySettings) activity;
-        this.privacyGroup = (Group) inflate.findViewById(R.id.clGroupPrivacyOptions);
-        TextView btnPrivacyOptions = (TextView) inflate.findViewById(R.id.btnPrivacyOptions);
-        Button btnBatteryExemptNow = (Button) inflate.findViewById(R.id.btnBatteryExemptNow);
-        TextView tvBatteryOptimizationSettingDesc = (TextView) inflate.findViewById(R.id.tvBatteryOptimizationSettingDesc);
-        this.batteryPromptGroup = (Group) inflate.findViewById(R.id.clGroupBatteryOptimizationPrompt);
-        this.batteryDoneGroup = (Group) inflate.findViewById(R.id.clGroupBatteryOptimizationDone);
+        this.privacyGroup = view.findViewById(R.id.clGroupPrivacyOptions);
+        TextView btnPrivacyOptions = view.findViewById(R.id.btnPrivacyOptions);
+        Button btnBatteryExemptNow = view.findViewById(R.id.btnBatteryExemptNow);
+        TextView tvBatteryOptimizationSettingDesc = view.findViewById(R.id.tvBatteryOptimizationSettingDesc);
+        this.batteryPromptGroup = view.findViewById(R.id.clGroupBatteryOptimizationPrompt);
+        this.batteryDoneGroup = view.findViewById(R.id.clGroupBatteryOptimizationDone);
         SharedPreferences.Editor editor = this.app.prefsEditor;
         boolean transparency = appPrefs.getBoolean("w", false);
         String buildPackageKey = this.app.adHelper.buildPackageKey();
         toggleTransparency.setChecked(transparency);
         int sdk = Build.VERSION.SDK_INT;
         // The auto theme option is only enabled on API 28 and up.
-        toggleAutoTheme.setEnabled(sdk >= 28);
+        toggleAutoTheme.setEnabled(sdk >= Build.VERSION_CODES.P);
         // Theme toggles are only preset when transparency is off. Night mode 2 checks dark and 1
         // checks light. Any other value checks auto on API 28+ and light below.
         if (!transparency) {
             int nightMode = AppCompatDelegate.getDefaultNightMode();
-            if (nightMode == 2) {
+            if (nightMode == AppCompatDelegate.MODE_NIGHT_YES) {
                 toggleDarkTheme.setChecked(true);
-            } else if (nightMode == 1) {
+            } else if (nightMode == AppCompatDelegate.MODE_NIGHT_NO) {
                 toggleLightTheme.setChecked(true);
-            } else if (sdk >= 28) {
+            } else if (sdk >= Build.VERSION_CODES.P) {
                 toggleAutoTheme.setChecked(true);
             } else {
                 toggleLightTheme.setChecked(true);
@@ -344,7 +344,7 @@ public class SettingsFragment extends Fragment {
         // Launched with "ip", the result defaults to 0 (RESULT_CANCELED). The extra is removed
         // before the automatic click, so the click fires once even if the view is created again.
         if (isAdded() && activity.getIntent().getBooleanExtra("ip", false)) {
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             if (this.proUpgradeGroup.getVisibility() != View.GONE && this.btnUpgrade.isEnabled()) {
                 activity.getIntent().removeExtra("ip");
                 this.btnUpgrade.performClick();
@@ -353,7 +353,7 @@ public class SettingsFragment extends Fragment {
         // Registered in onResume and unregistered in onPause. Both check for null, so it is
         // skipped until the view exists.
         this.batteryReceiver = new MultiTypeReceiver(3, this);
-        return inflate;
+        return view;
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                         if (intent.getExtras() != null) {
                             if (activity.prefs.getBoolean("0x", true)) {
                                 boolean isHorizontal;
-                                if (activity.getResources().getConfiguration().orientation == 2) {
+                                if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                     isHorizontal = true;
                                 } else {
                                     isHorizontal = false;
@@ -55,7 +56,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                         boolean isHorizontal;
                         if (intent.getAction() != null && intent.getAction().equals("")) {
                             if (activity.prefs.getBoolean("0x", true)) {
-                                if (activity.getResources().getConfiguration().orientation == 2) {
+                                if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                     isHorizontal = true;
                                 } else {
                                     isHorizontal = false;
@@ -72,7 +73,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                             if (intent.getExtras() != null && intent.getExtras().containsKey("")) {
                                 if (intent.getBooleanExtra("", false)) {
                                     activity.titleText.setVisibility(View.VISIBLE);
-                                    TextView mStatus = activity.tickerText;
+                                    TextView statusText = activity.tickerText;
                                     Context statusContext;
                                     int statusRes;
                                     if (intent.getBooleanExtra("", false)) {
@@ -83,7 +84,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                                         statusRes = R.string.connecting;
                                     }
 
-                                    mStatus.setText(statusContext.getString(statusRes));
+                                    statusText.setText(statusContext.getString(statusRes));
                                     activity.tickerText.setBackgroundColor(ContextCompat.getColor(context, R.color.yellow_alpha_55));
                                     if (activity.supersonicApp.getCheckedInternet()) {
                                         activity.primaryToggle.setChecked(true);
@@ -144,7 +145,6 @@ public final class StatusReceiver extends BroadcastReceiver {
             }
 
             default: {
-                ActivityMain activity = this.activity;
                 if (context == null) return;
                 if (intent == null) return;
                 if (intent.getIntExtra("", -1) == 0) {
