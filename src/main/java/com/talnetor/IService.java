@@ -41,19 +41,19 @@ public interface IService extends IInterface {
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       // The interface token is checked only for user codes 1..0xFFFFFF. System codes such as the
       // descriptor query skip the check.
-      if (code >= 1 && code <= 16777215) {
+      if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
         data.enforceInterface("com.talnetor.IService");
       }
       // Binder.INTERFACE_TRANSACTION: the reply carries the descriptor.
-      if (code == 1598968902) {
+      if (code == INTERFACE_TRANSACTION) {
         reply.writeString("com.talnetor.IService");
         return true;
-      } else if (code == 1) {
+      } else if (code == TRANSACTION_xxa) {
         // Strings are read in the same order Proxy writes them.
         xxa(data.readString(), data.readString(), data.readString());
         reply.writeNoException();
         return true;
-      } else if (code != 2) {
+      } else if (code != TRANSACTION_destroy) {
         return super.onTransact(code, data, reply, flags);
       } else {
         destroy();
@@ -87,7 +87,7 @@ public interface IService extends IInterface {
           _data.writeString(what);
           _data.writeString(arg1);
           _data.writeString(arg2);
-          mRemote.transact(1, _data, _reply, 0);
+          mRemote.transact(TRANSACTION_xxa, _data, _reply, 0);
           _reply.readException();
         } finally {
           _reply.recycle();
@@ -100,7 +100,7 @@ public interface IService extends IInterface {
         Parcel _reply = Parcel.obtain();
         try {
           _data.writeInterfaceToken("com.talnetor.IService");
-          mRemote.transact(2, _data, _reply, 0);
+          mRemote.transact(TRANSACTION_destroy, _data, _reply, 0);
           _reply.readException();
         } finally {
           _reply.recycle();
