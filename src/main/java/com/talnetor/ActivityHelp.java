@@ -78,7 +78,7 @@ public class ActivityHelp extends BaseActivity {
         if (app.prefs.getBoolean("0x", true)) {
             // Below API 35 the banner is built and loaded at once. From API 35 nothing is created
             // here, and the ad container gets the InsetsListener with key 1 instead.
-            if (Build.VERSION.SDK_INT < 35) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 LinearLayout adContainer = findViewById(R.id.adLinearLayout);
                 createAdView(adContainer);
                 loadAdIfEnabled();

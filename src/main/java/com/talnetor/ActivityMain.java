@@ -218,7 +218,7 @@ public class ActivityMain extends BaseActivity {
         display.getMetrics(outMetrics);
 
         int adWidthPixels = outMetrics.widthPixels;
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             final android.view.View rootView = findViewById(R.id.act_main);
             WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(rootView);
             if (insets != null) {
@@ -426,7 +426,7 @@ public class ActivityMain extends BaseActivity {
                 AdRequestBuilder adRequest = new AdRequestBuilder(2);
                 adView.loadAd(new ServiceWrapper(adRequest));
             }
-        } else if (Build.VERSION.SDK_INT >= 35) return;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) return;
         else {
             loadBannerAd(isLandscape);
             // loadBannerAd has just stored the new view and reset its load time to 0. The reveal
@@ -902,7 +902,7 @@ public class ActivityMain extends BaseActivity {
         if(intent.getBooleanExtra("gm", false)) {
             // "gm" is consumed only on API 33 and above; on older versions the extra stays on the
             // intent.
-            if(Build.VERSION.SDK_INT>=33) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
                 requestNotificationPermission();
                 intent.removeExtra("gm");
             }

@@ -395,7 +395,7 @@ public class ActivitySettings extends BaseActivity {
 
     float density = outMetrics.density;
     int adWidthPixels = outMetrics.widthPixels;
-    if (Build.VERSION.SDK_INT >= 35) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
       View view = findViewById(android.R.id.content);
       WindowInsetsCompat windowInsetsHolder2 = ViewCompat.getRootWindowInsets(view);
       if (windowInsetsHolder2 != null) {

@@ -44,7 +44,7 @@ public class ServiceArBcMonitor extends Service {
         NotificationChannel notificationChannel;
         // Below API 26 the channel stays null, and the check below keeps it from being passed to
         // the notification manager.
-        if (iSdkVersion < 26) {
+        if (iSdkVersion < Build.VERSION_CODES.O) {
             notificationChannel = null;
         } else {
             // Importance 2 is NotificationManager.IMPORTANCE_LOW.
@@ -58,13 +58,13 @@ public class ServiceArBcMonitor extends Service {
             notificationChannel.setVibrationPattern(null);
             notificationChannel.enableVibration(false);
         }
-        if (iSdkVersion >= 26) {
+        if (iSdkVersion >= Build.VERSION_CODES.O) {
             notificationChannelHelper.notificationManager.createNotificationChannel(notificationChannel);
         }
         notificationBuilder = new NotificationBuilder(getApplicationContext(), sNotificationChannelId);
         notificationBuilder.setGroup("CSB");
         notificationBuilder.visibility = 1;
-        notificationBuilder.setGroupSummary(Build.VERSION.SDK_INT > 25);
+        notificationBuilder.setGroupSummary(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1);
         notificationBuilder.setDefaults(-1);
         notificationBuilder.setSound(null);
         notificationBuilder.priority = -2;

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
@@ -197,7 +198,7 @@ public class ServiceForeground extends Service {
             shellRunning = true;
             return true;
         } catch (Exception e) {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 mainHandler.post(new ErrorToastTask(this, 0));
             } else {
                 mainHandler.post(new ErrorToastTask(this, 1));
@@ -453,7 +454,7 @@ public class ServiceForeground extends Service {
             notificationsBlocked = true;
             // From API 33, the permission is requested by the main activity if it is in front.
             // Otherwise the activity is launched with the "gm" extra.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Activity current = app.getCurrentActivity();
                 if (current instanceof ActivityMain && app.getSdkReady()) {
                     ((ActivityMain) current).requestNotificationPermission();
@@ -491,7 +492,7 @@ public class ServiceForeground extends Service {
 
         // From API 31, a start from the background can be refused; the service then stops without
         // doing any further setup.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 startForeground(notificationId, foregroundBuilder.build());
             } catch (ForegroundServiceStartNotAllowedException ex) {
@@ -625,7 +626,7 @@ public class ServiceForeground extends Service {
                     app.setAdLoaded(false);
                     alertsEnabled = prefs.getBoolean("d", true);
                     hideIcon = prefs.getBoolean("n", false);
-                    if (Build.VERSION.SDK_INT > 23 && app.checkCallingOrSelfPermission(prefs.getString("s", "")) == 0) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && app.checkCallingOrSelfPermission(prefs.getString("s", "")) == PackageManager.PERMISSION_GRANTED) {
                         hasPermission = prefs.getBoolean("o", true);
                     } else if (app.getConsentStatus() != null && app.getConsentStatus()) {
                         hasPermission = prefs.getBoolean("o", true);
@@ -903,7 +904,7 @@ public class ServiceForeground extends Service {
      */
     public final synchronized void applyConnectivityChange(boolean enable) {
         try {
-            if (Build.VERSION.SDK_INT > 23 && checkCallingOrSelfPermission(prefs.getString("s", "")) == 0) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && checkCallingOrSelfPermission(prefs.getString("s", "")) == PackageManager.PERMISSION_GRANTED) {
                 workerHandler.post(new ServiceTask(this, enable, 1));
             } else {
                 workerHandler.post(new ServiceTask(this, enable, 0));

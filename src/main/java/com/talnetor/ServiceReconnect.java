@@ -141,7 +141,7 @@ public class ServiceReconnect extends Service {
                 getApplicationContext(),
                 channelId
         );
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             notificationBuilder.setGroup("CSB_AR");
         } else {
             notificationBuilder.setGroup("CSB");
