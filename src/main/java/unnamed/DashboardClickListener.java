@@ -79,7 +79,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 ToggleButton toggle = activity.wifiToggle;
                 boolean enable = toggle.isChecked();
                 try {
-                    activity.startVpnService(activity, enable);
+                    activity.switchMobileData(activity, enable);
                     // The next status refresh keeps the toggle as the user set it, until the
                     // change arrives.
                     activity.skipNextToggle = true;

@@ -450,12 +450,12 @@ public class ActivityMain extends BaseActivity {
         }
     }
 
-    public final void startVpnService(final Context context, final boolean criticalBypass) throws Exception {
+    public final void switchMobileData(final Context context, final boolean enable) throws Exception {
         // Consent is three-state, and null means undecided. It is filled in once, by the root check:
         // the PATH scan when "u" is true, false when "u" is false.
         new ActivityTask(this, 2).run();
         if (supersonicApp.getConsentStatus()) {
-            new RootActionThread(this, criticalBypass).start();
+            new RootActionThread(this, enable).start();
         } else {
             // Up to API 23, a missing root grant ends in the dialog only; ServiceForeground is
             // never started on this path.
@@ -479,8 +479,8 @@ public class ActivityMain extends BaseActivity {
                         PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(supersonicApp, ServiceForeground.class)
                             .putExtra("jy", true);
-                    // "1e" is 1 for a critical bypass and -1 otherwise.
-                    intent.putExtra("1e", !criticalBypass ? -1 : 1);
+                    // "1e" is 1 to switch mobile data on and -1 to switch it off.
+                    intent.putExtra("1e", !enable ? -1 : 1);
                     startService(intent);
                 } else {
                     if (!isFinishing() && !isDestroyed()) {
