@@ -56,7 +56,7 @@ public final class ConnectionStabilizerTask implements Runnable {
             ServiceForeground.showMessageSync(service, service.getResources().getString(R.string.force_connect));
             service.updateStatus();
         }
-        if (service.wifiOnly) {
+        if (service.resetting) {
             ServiceForeground.notifyReconnector(service, service.getString(R.string.resetting),
                     service.getString(R.string.trying_to_reset_data_connection),
                     service.getString(R.string.resetting_connection), true, false, false);
@@ -67,7 +67,7 @@ public final class ConnectionStabilizerTask implements Runnable {
         }
         // While still (partly) connected, give the connection some time before toggling
         boolean proceed;
-        if (!service.wifiOnly && !service.persistent && (mobileInfo != null && mobileInfo.isConnectedOrConnecting()
+        if (!service.resetting && !service.persistent && (mobileInfo != null && mobileInfo.isConnectedOrConnecting()
                 || wifiInfo != null && wifiInfo.isConnected())) {
             ServiceForeground.notifyReconnector(service, service.getString(R.string.reconnecting),
                     service.getString(R.string.waiting_for_connection), "", false, false, false);
@@ -80,7 +80,7 @@ public final class ConnectionStabilizerTask implements Runnable {
         } else {
             proceed = true;
         }
-        boolean skipCheck = service.wifiOnly || service.persistent;
+        boolean skipCheck = service.resetting || service.persistent;
         boolean failed = false;
         int attempts = 0;
         outer:
@@ -108,8 +108,8 @@ public final class ConnectionStabilizerTask implements Runnable {
                                     toggle:
                                     {
                                         try {
-                                            if ((service.wifiOnly || !service.autoRetry)
-                                                    && (!service.wifiOnly || !service.retryOnFail)) {
+                                            if ((service.resetting || !service.autoRetry)
+                                                    && (!service.resetting || !service.retryOnFail)) {
                                                 service.applyConnectivityChange(toggled);
                                                 break toggle;
                                             }
@@ -194,10 +194,10 @@ public final class ConnectionStabilizerTask implements Runnable {
                                         attempts++;
                                         if (service.app.getSdkReady()) {
                                             service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true)
-                                                    .putExtra("", service.wifiOnly).putExtra("", attempts));
+                                                    .putExtra("", service.resetting).putExtra("", attempts));
                                         }
                                         ServiceForeground.notifyReconnector(service,
-                                                service.getString(service.wifiOnly ? R.string.resetting : R.string.reconnecting),
+                                                service.getString(service.resetting ? R.string.resetting : R.string.reconnecting),
                                                 service.getString(R.string.attempt_no) + attempts, "", false, false, false);
                                         try {
                                             Thread.sleep(waitDelay);
@@ -239,7 +239,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                             if (!ServiceForeground.pingWithFallback(service)) {
                                 ServiceForeground.showMessageSync(service, service.getString(R.string.verification_failed_resetting));
                                 ServiceForeground.notifyReconnector(service,
-                                        service.wifiOnly ? service.getString(R.string.resetting)
+                                        service.resetting ? service.getString(R.string.resetting)
                                         : service.getString(R.string.reconnecting),
                                         service.getString(R.string.attempt_no) + attempts, "", false, false, false);
                                 proceed = true;
@@ -248,7 +248,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                             }
                             if (service.app.getSdkReady()) {
                                 service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true)
-                                        .putExtra("", service.wifiOnly).putExtra("", attempts));
+                                        .putExtra("", service.resetting).putExtra("", attempts));
                             }
                         } else if (sleepInterrupted) {
                             continue outer;
@@ -264,7 +264,7 @@ public final class ConnectionStabilizerTask implements Runnable {
             }
             // Make sure data ends up enabled
             try {
-                if (!service.wifiOnly && service.autoRetry || service.wifiOnly && service.retryOnFail) {
+                if (!service.resetting && service.autoRetry || service.resetting && service.retryOnFail) {
                     try {
                         service.shellOut.write(new byte[]{});
                         service.shellOut.write(new byte[]{});
@@ -308,7 +308,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                 service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", false));
             }
             if (!failed) {
-                if (service.wifiOnly) {
+                if (service.resetting) {
                     ServiceForeground.notifyReconnector(service, service.getString(R.string.reset_successfully),
                             service.getString(R.string.connection_was_successfully_reset),
                             service.getString(R.string.connection_reset), true, service.prefs.getBoolean("9", false),
@@ -319,7 +319,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                             service.getString(R.string.we_er_back_online), true, service.prefs.getBoolean("9", false),
                             service.prefs.getBoolean("5", false));
                 }
-                if (service.wifiOnly) {
+                if (service.resetting) {
                     ServiceForeground.showMessageSync(service, service.getString(R.string.connection_reset));
                 } else if (service.stopPingLoop) {
                     ServiceForeground.showMessageSync(service, service.getString(R.string.reconnection_aborted));

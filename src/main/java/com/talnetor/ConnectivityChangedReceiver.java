@@ -114,7 +114,7 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver{
 		} else {
 			if (app.getForceStopped()) {
 				//cellular toggle via settings
-				if ((!app.getAdsReady() && !preference.getBoolean("ToggleRadio", false)) || (app.getAdsReady() && !preference.getBoolean("resetRadio", false))) {
+				if ((!app.getResetting() && !preference.getBoolean("ToggleRadio", false)) || (app.getResetting() && !preference.getBoolean("resetRadio", false))) {
 					context.stopService(new Intent(context.getApplicationContext(), ReconnectService.class));
 					Toast.makeText(context, context.getString(R.string.connection_unavailable) + " " + context.getString((R.string.reconnection_aborted)), Toast.LENGTH_SHORT).show();
 				}

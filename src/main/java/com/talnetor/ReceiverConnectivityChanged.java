@@ -133,9 +133,9 @@ public class ReceiverConnectivityChanged extends BroadcastReceiver {
                 if (!app.getForceStopped()) {
                   Toast.makeText(app, app.getString(R.string.connection_unavailable), Toast.LENGTH_SHORT).show();
                 } else {
-                  // Reconnection is aborted unless the governing flag allows it: "z" when ads are
-                  // not ready, "1" when they are.
-                  if ((!app.getAdsReady() && !prefs.getBoolean("z", false)) || (app.getAdsReady() && !prefs.getBoolean("1", false))) {
+                  // Reconnection is aborted unless the governing flag allows it: "z" for a
+                  // reconnect run, "1" for a reset run.
+                  if ((!app.getResetting() && !prefs.getBoolean("z", false)) || (app.getResetting() && !prefs.getBoolean("1", false))) {
                     context.startService(new Intent(context.getApplicationContext(), ServiceForeground.class).putExtra("jy", false));
                     Toast.makeText(app, app.getString(R.string.connection_unavailable) + " " + app.getString(R.string.reconnection_aborted), Toast.LENGTH_SHORT).show();
                   }

@@ -490,7 +490,7 @@ public class ReconnectService extends Service {
     public void onDestroy() {
         reconnectThread.interrupt();
         app.setForceStopped(false);
-        app.setAdsReady(false);
+        app.setResetting(false);
         super.onDestroy();
     }
 
@@ -507,9 +507,9 @@ public class ReconnectService extends Service {
             resetCalled = intent.getBooleanExtra("ResetCalled", false);
             forceRadio = intent.getBooleanExtra("ForceRadio", false);
             if (resetCalled)
-                app.setAdsReady(true);
+                app.setResetting(true);
             else
-                app.setAdsReady(false);
+                app.setResetting(false);
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
             editor = prefs.edit();
             resetRadio = prefs.getBoolean("resetRadio", false);

@@ -90,7 +90,7 @@ public class ServiceForeground extends Service {
      * id, so whichever was posted last replaces the foreground notification.
      */
     public final int notificationId = 2147;
-    public volatile boolean wifiOnly;
+    public volatile boolean resetting;
     public volatile boolean persistent;
     public String timestamp;
     public NotificationBuilder autoReconnectBuilder;
@@ -766,9 +766,9 @@ public class ServiceForeground extends Service {
                             updateReconnectorNotification(getString(R.string.reconnector),
                                     getString(R.string.activated), "", false, false, false);
                             connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-                            wifiOnly = intent.getBooleanExtra("8w", false);
+                            resetting = intent.getBooleanExtra("8w", false);
                             persistent = intent.getBooleanExtra("j", false);
-                            app.setAdsReady(wifiOnly);
+                            app.setResetting(resetting);
                             reconnectorEditor = app.prefsEditor;
                             retryOnFail = prefs.getBoolean("1", false);
                             autoRetry = prefs.getBoolean("z", false);
@@ -991,7 +991,7 @@ public class ServiceForeground extends Service {
             
         }
         app.setForceStopped(false);
-        app.setAdsReady(false);
+        app.setResetting(false);
         prefsEditor.putBoolean("cl", false).apply();
         updateFcWidget();
     

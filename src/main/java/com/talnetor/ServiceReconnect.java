@@ -262,7 +262,7 @@ public class ServiceReconnect extends Service {
                 intent.getBooleanExtra("8w", false);
         skipWait = intent.getBooleanExtra("j", false);
         synchronized (app) {
-            app.adsReady = resetting;
+            app.resetting = resetting;
         }
         editor = app.prefsEditor;
         // "1" selects the shell path for reset runs and "z" selects it for normal runs.
@@ -309,7 +309,7 @@ public class ServiceReconnect extends Service {
             app.forceStopped = false;
         }
         synchronized (app) {
-            app.adsReady = false;
+            app.resetting = false;
         }
         super.onDestroy();
     }

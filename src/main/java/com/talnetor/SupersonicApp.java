@@ -67,7 +67,7 @@ public class SupersonicApp extends Application {
     public boolean sdkReady = false;
     public boolean adLoaded = false;
     public boolean consentGiven = false;
-    public boolean adsReady = false;
+    public boolean resetting = false;
     public boolean connectedState = false;
     public boolean pingEnabled = false;
     public boolean fastConnect = false;
@@ -109,8 +109,8 @@ public class SupersonicApp extends Application {
         this.adLoaded = adLoaded;
     }
 
-    public final synchronized void setAdsReady(boolean adsReady) {
-        this.adsReady = adsReady;
+    public final synchronized void setResetting(boolean resetting) {
+        this.resetting = resetting;
     }
 
     public final synchronized void setLowMemory(boolean lowMemory) {
@@ -373,8 +373,8 @@ public class SupersonicApp extends Application {
         return consentGiven;
     }
 
-    public final synchronized boolean getAdsReady() {
-        return adsReady;
+    public final synchronized boolean getResetting() {
+        return resetting;
     }
 
     public final synchronized boolean getLowMemory() {
