@@ -24,7 +24,7 @@ import unnamed.MessageUtil;
 import unnamed.ProtoUtils;
 
 /**
- * Reacts to CONNECTIVITY_ACTION, and only while app.vpnActive is set.
+ * Reacts to CONNECTIVITY_ACTION, and only while app.autoReconnectActive is set.
  */
 public class ReceiverConnectivityChanged extends BroadcastReceiver {
 
@@ -35,12 +35,12 @@ public class ReceiverConnectivityChanged extends BroadcastReceiver {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
           final SupersonicApp app = (SupersonicApp)context.getApplicationContext();
           final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-          boolean _vpnActive = false;
-          // vpnActive is read under the app's lock.
+          boolean autoReconnectActive = false;
+          // autoReconnectActive is read under the app's lock.
           synchronized (app) {
-            _vpnActive = app.vpnActive;
+            autoReconnectActive = app.autoReconnectActive;
           }
-          if (_vpnActive && connectivityManager != null) {
+          if (autoReconnectActive && connectivityManager != null) {
             final AppPrefs prefs = app.prefs;
             final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             final NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

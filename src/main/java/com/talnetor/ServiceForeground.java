@@ -588,7 +588,7 @@ public class ServiceForeground extends Service {
             }
             if (isAutoMode != null) {
                 if (isAutoMode) {
-                    app.setVpnActive(true);
+                    app.setAutoReconnectActive(true);
                     prefsEditor.putBoolean("de", true).apply();
                     boolean isStabilizerOn = prefs.getBoolean("sn", false);
                     boolean isReconnectOn = prefs.getBoolean("cl", false);
@@ -596,7 +596,7 @@ public class ServiceForeground extends Service {
                         notifyAutoReconnector();
                     }
                 } else {
-                    app.setVpnActive(false);
+                    app.setAutoReconnectActive(false);
                     prefsEditor.putBoolean("de", false).apply();
                     stopIfIdle();
                 }

@@ -71,7 +71,7 @@ public class SupersonicApp extends Application {
     public boolean connectedState = false;
     public boolean pingEnabled = false;
     public boolean fastConnect = false;
-    public boolean vpnActive = false;
+    public boolean autoReconnectActive = false;
     public boolean networkReady = false;
     public boolean checkedInternet = false;
     public boolean forceStopped = false;
@@ -133,8 +133,8 @@ public class SupersonicApp extends Application {
         this.fastConnect = fastConnect;
     }
 
-    public final synchronized void setVpnActive(boolean vpnActive) {
-        this.vpnActive = vpnActive;
+    public final synchronized void setAutoReconnectActive(boolean autoReconnectActive) {
+        this.autoReconnectActive = autoReconnectActive;
     }
 
     public final synchronized void setCheckedInternet(boolean checkedInternet) {
