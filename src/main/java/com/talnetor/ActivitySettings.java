@@ -234,7 +234,7 @@ public class ActivitySettings extends BaseActivity {
       // restarts it with "fe"=true.
       if (app.getConnectedState()) {
         try {
-          app.setLowMemory(true);
+          app.setSettingsChanged(true);
           startService(new Intent(getApplicationContext(), ServiceForeground.class).putExtra("fe", false));
           if (prefsChanged) {
             prefsEditor.putBoolean("ab", prefsValue).apply();

@@ -83,7 +83,7 @@ public class PingerService extends Service {
 	public void onDestroy() {
 		pingerThread.interrupt();
 		// pingTS is cleared only on a real stop; a restart for changed settings keeps it.
-		if (!app.getLowMemory()) {
+		if (!app.getSettingsChanged()) {
 			editor.putLong("pingTS", (long) 0).apply();
 			logStatus(getString(R.string.service_stopped), true);
 		} else logStatus(getString(R.string.settings_changed), true);
@@ -111,7 +111,7 @@ public class PingerService extends Service {
 		resetOnFailure = prefs.getBoolean("resetOnFailure", true);
 		
 		// Show Notification to let the user know the service is running
-		showNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, !app.getLowMemory(), 0);
+		showNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, !app.getSettingsChanged(), 0);
 		// Zero matches no result state, so the first ping result always updates the notification.
 		lastPingState = 0;
 		
@@ -149,12 +149,12 @@ public class PingerService extends Service {
 				pingerThread.setPriority(Thread.MAX_PRIORITY);
 				pingerThread.start();
 			}
-			if (app.getLowMemory()) logStatus(getString(R.string.changes_applied), true);
+			if (app.getSettingsChanged()) logStatus(getString(R.string.changes_applied), true);
 			else logStatus(getString(R.string.service_started), true);
 		}
 		// If already running
 		catch (IllegalThreadStateException e) {
-			if (app.getLowMemory()) logStatus(getString(R.string.settings_not_applied), true);
+			if (app.getSettingsChanged()) logStatus(getString(R.string.settings_not_applied), true);
 			else logStatus(getString(R.string.failed_to_start), true);
 		}
 		sendPingerUpdate();
@@ -168,7 +168,7 @@ public class PingerService extends Service {
 			} catch (IllegalThreadStateException ignore) {}
 		
 		// pingTS is set to the uptime only on a fresh start, not on a settings restart.
-		if (app.getLowMemory()) app.setLowMemory(false);
+		if (app.getSettingsChanged()) app.setSettingsChanged(false);
 		else editor.putLong("pingTS", SystemClock.elapsedRealtime()).apply();
 		// A redelivered start keeps the pinger asleep if it was sleeping before
 		if ((flags & START_FLAG_REDELIVERY) != 0) {

@@ -858,7 +858,7 @@ public class ServiceAKA extends Service {
         notificationBuilder.setDefaults(-1);
         notificationBuilder.setSound(null);
         // The ticker is shown only on a real start, not on a restart for new settings.
-        updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), !app.getLowMemory(), 0);
+        updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), !app.getSettingsChanged(), 0);
         updateWidgets(app);
 
         prefs = app.prefs;
@@ -880,7 +880,7 @@ public class ServiceAKA extends Service {
         pingThread.interrupt();
         // "a" holds the elapsed-realtime start time, and 0 here marks the service as not running.
         // A restart for new settings keeps it.
-        if (!app.getLowMemory()) {
+        if (!app.getSettingsChanged()) {
             prefsEditor.putLong("a", 0).apply();
             logStatus(getString(R.string.service_stopped), true);
         } else {
@@ -924,7 +924,7 @@ public class ServiceAKA extends Service {
         // or the app reports reset permission. When allowed, it follows "o", which defaults to
         // true.
         autoRecover = (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && app.checkCallingOrSelfPermission(prefs.getString("s", "")) == PackageManager.PERMISSION_GRANTED) || (app.getConsentStatus() != null && app.getConsentStatus()) ? prefs.getBoolean("o", true) : false;
-        updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), !app.getLowMemory(), 0);
+        updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), !app.getSettingsChanged(), 0);
 
         lastState = 0;
 
@@ -956,13 +956,13 @@ public class ServiceAKA extends Service {
                 pingThread.start();
             }
 
-            if (!app.getLowMemory()) {
+            if (!app.getSettingsChanged()) {
                 logStatus(getString(R.string.service_started), true);
             } else {
                 logStatus(getString(R.string.changes_applied), true);
             }
         } catch (IllegalThreadStateException e) {
-            if (!app.getLowMemory()) {
+            if (!app.getSettingsChanged()) {
                 logStatus(getString(R.string.failed_to_start), true);
             } else {
                 logStatus(getString(R.string.settings_not_applied), true);
@@ -981,13 +981,13 @@ public class ServiceAKA extends Service {
             }
         }
 
-        if (!app.getLowMemory()) {
+        if (!app.getSettingsChanged()) {
             // The start time is recorded only on a real start. A settings restart just clears its
             // pending flag.
             prefsEditor.putLong("a", SystemClock.elapsedRealtime()).apply();
         } else {
             synchronized (app) {
-                app.lowMemory = false;
+                app.settingsChanged = false;
             }
         }
 

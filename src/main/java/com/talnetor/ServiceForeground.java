@@ -641,10 +641,10 @@ public class ServiceForeground extends Service {
                     String boosting;
                     boosting = getString(R.string.boosting);
                     String info = auto + separator + boosting;
-                    boolean lm = app.getLowMemory();
+                    boolean settingsChanged = app.getSettingsChanged();
                     String starting;
                     starting = getString(R.string.stabilizing);
-                    updateStabilizerNotification(connect, info, !lm, 0, starting);
+                    updateStabilizerNotification(connect, info, !settingsChanged, 0, starting);
                     retryCount = 0;
                     ConfigBuilder builder = new ConfigBuilder(this);
                     app.setKeyList(builder.build());
@@ -667,13 +667,13 @@ public class ServiceForeground extends Service {
                             monitorThread.setPriority(Thread.MAX_PRIORITY);
                             monitorThread.start();
                         }
-                        if (app.getLowMemory()) {
+                        if (app.getSettingsChanged()) {
                             logEvent(getString(R.string.changes_applied), true);
                         } else {
                             logEvent(getString(R.string.service_started), true);
                         }
                     } catch (IllegalThreadStateException e) {
-                        if (app.getLowMemory()) {
+                        if (app.getSettingsChanged()) {
                             logEvent(getString(R.string.settings_not_applied), true);
                         } else {
                             logEvent(getString(R.string.failed_to_start), true);
@@ -694,9 +694,9 @@ public class ServiceForeground extends Service {
                         }
                     }
                     // The start time in "a" is written only for a real start. A restart caused by
-                    // a settings change keeps the old value and just clears the low-memory flag.
-                    if (app.getLowMemory()) {
-                        app.setLowMemory(false);
+                    // a settings change keeps the old value and just clears the settings-changed flag.
+                    if (app.getSettingsChanged()) {
+                        app.setSettingsChanged(false);
                     } else {
                         prefsEditor.putLong("a", SystemClock.elapsedRealtime()).apply();
                     }
@@ -944,8 +944,8 @@ public class ServiceForeground extends Service {
         if (monitorThread != null) {
             monitorThread.interrupt();
         }
-        boolean lm = app.getLowMemory();
-        if (!lm) {
+        boolean settingsChanged = app.getSettingsChanged();
+        if (!settingsChanged) {
             prefsEditor.putLong("a", 0).apply();
             String stopped = getString(R.string.service_stopped);
             logEvent(stopped, true);

@@ -75,7 +75,7 @@ public class SupersonicApp extends Application {
     public boolean networkReady = false;
     public boolean checkedInternet = false;
     public boolean forceStopped = false;
-    public boolean lowMemory = false;
+    public boolean settingsChanged = false;
     /** Set while the monitor service (ServiceArBcMonitor, or the older ArBcMonitorService) runs. */
     public boolean monitorServiceRunning = false;
     public Boolean consentStatus = null;
@@ -113,8 +113,8 @@ public class SupersonicApp extends Application {
         this.resetting = resetting;
     }
 
-    public final synchronized void setLowMemory(boolean lowMemory) {
-        this.lowMemory = lowMemory;
+    public final synchronized void setSettingsChanged(boolean settingsChanged) {
+        this.settingsChanged = settingsChanged;
     }
 
     public final synchronized void setConnectedState(boolean connectedState) {
@@ -377,8 +377,8 @@ public class SupersonicApp extends Application {
         return resetting;
     }
 
-    public final synchronized boolean getLowMemory() {
-        return lowMemory;
+    public final synchronized boolean getSettingsChanged() {
+        return settingsChanged;
     }
 
     public final synchronized boolean getConnectedState() {

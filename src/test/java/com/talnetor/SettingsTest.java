@@ -138,7 +138,7 @@ public class SettingsTest {
         click(settings, R.id.btnBack);
         assertTrue(settings.isFinishing());
         controller.pause();
-        assertTrue(app.getLowMemory());
+        assertTrue(app.getSettingsChanged());
         Intent stop = shadowOf(app).getNextStartedService();
         assertEquals(ServiceForeground.class.getName(), stop.getComponent().getClassName());
         assertFalse(stop.getBooleanExtra("fe", true));
