@@ -35,7 +35,7 @@ public final class ConnectionStabilizerTask implements Runnable {
         } else {
             service.reconnectorEditor.putInt("", session + 1).apply();
         }
-        service.app.setConnectionStateB(session);
+        service.app.setReconnectGeneration(session);
         if ((Build.VERSION.SDK_INT <= 23
                 || service.checkCallingOrSelfPermission(service.prefs.getString("", "")) != 0)
                 && !ServiceForeground.startShell(service)) {
@@ -85,7 +85,7 @@ public final class ConnectionStabilizerTask implements Runnable {
         int attempts = 0;
         outer:
         while (true) {
-            if (!service.stopPingLoop && proceed && session == service.app.getConnectionStateB()) {
+            if (!service.stopPingLoop && proceed && session == service.app.getReconnectGeneration()) {
                 if (!ServiceForeground.handleAirplaneMode(service)) {
                     NetworkInfo mobile = service.connectivityManager.getNetworkInfo(0);
                     NetworkInfo wifi = service.connectivityManager.getNetworkInfo(1);
@@ -97,7 +97,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                             if ((skipCheck || (mobile == null || !mobile.isConnected())
                                     && (wifi == null || !wifi.isConnected())) && (!service.stopPingLoop || !toggled)) {
                                 if (!ServiceForeground.handleAirplaneMode(service)) {
-                                    if (session != service.app.getConnectionStateB()) {
+                                    if (session != service.app.getReconnectGeneration()) {
                                         return;
                                     }
                                     // An interrupt that reaches this check ends the toggling.
@@ -229,7 +229,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                 service.stopPingLoop = true;
                             }
                         }
-                        if (session != service.app.getConnectionStateB()) {
+                        if (session != service.app.getReconnectGeneration()) {
                             return;
                         }
                         // Only a pass that ended connected is verified; an interrupt or error ends the run.
@@ -259,7 +259,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                 }
                 service.stopPingLoop = true;
             }
-            if (session != service.app.getConnectionStateB()) {
+            if (session != service.app.getReconnectGeneration()) {
                 break;
             }
             // Make sure data ends up enabled
@@ -389,14 +389,14 @@ public final class ConnectionStabilizerTask implements Runnable {
                 } else {
                     service.prefsEditor.putInt("", task + 1).apply();
                 }
-                service.app.setConnectionStateA(task);
+                service.app.setPingerGeneration(task);
                 ConnectivityManager cm = (ConnectivityManager) service.getSystemService("connectivity");
                 if (cm != null) {
                     int failureCount = 0;
                     int resetCount = 0;
                     boolean connected = true;
                     while (!Thread.interrupted() && service.app.getConnectedState()
-                            && task == service.app.getConnectionStateA()) {
+                            && task == service.app.getPingerGeneration()) {
                         boolean pendingReconnect;
                         synchronized (service.lock) {
                             pendingReconnect = service.pendingRestore;

@@ -189,7 +189,7 @@ public class ServiceAKA extends Service {
                 // Publishing the token makes any older loop thread fail its token check at the top
                 // of the next iteration and exit, so only the newest run keeps pinging.
                 synchronized (app) {
-                    app.connectionStateA = startToken;
+                    app.pingerGeneration = startToken;
                 }
 
                 connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -197,7 +197,7 @@ public class ServiceAKA extends Service {
                     break runLoop;
                 }
 
-                while (!Thread.interrupted() && app.getConnectedState() && startToken == app.getConnectionStateA()) {
+                while (!Thread.interrupted() && app.getConnectedState() && startToken == app.getPingerGeneration()) {
                     boolean pauseIt;
                     synchronized (lock) {
                         pauseIt = sleepPending;

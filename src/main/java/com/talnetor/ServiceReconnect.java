@@ -330,7 +330,7 @@ public class ServiceReconnect extends Service {
             editor.putInt("&D",
                     generation + 1).apply();
         }
-        app.setConnectionStateB(generation);
+        app.setReconnectGeneration(generation);
         // The shell is opened only on API 23 and below, or when the permission named by pref "s"
         // is missing. If opening fails, openShell has already stopped the service, so the run ends
         // here.
@@ -416,7 +416,7 @@ public class ServiceReconnect extends Service {
         boolean error = false;
         // Repeats while okay and while this run still owns its generation. Each pass re-reads
         // network state.
-        while (okay && generation == app.getConnectionStateB()) {
+        while (okay && generation == app.getReconnectGeneration()) {
             int sleepTime = 100;
             mobileNetworkInfo =
                     connectivityManager.getNetworkInfo(
@@ -440,7 +440,7 @@ public class ServiceReconnect extends Service {
                 }
                 // A newer run has taken over. Return without the final toggle, notification or
                 // shell teardown.
-                if (generation != app.getConnectionStateB()) {
+                if (generation != app.getReconnectGeneration()) {
                     return;
                 }
                 // Thread.interrupted() also clears the flag, so an abort ends the loop here once.
@@ -663,7 +663,7 @@ public class ServiceReconnect extends Service {
                 // Only the first pass of a reset or forced run ignores an existing connection.
                 perform = false;
             }
-            if (generation != app.getConnectionStateB()) {
+            if (generation != app.getReconnectGeneration()) {
                 return;
             }
             // With pref "8" set, a connection that ended the toggle loop must also pass one ping;
@@ -686,7 +686,7 @@ public class ServiceReconnect extends Service {
             // The next pass's short delay comes from how the toggle loop ended.
             intermittentPermanentCheckInterval = sleepTime;
         }
-        if (generation != app.getConnectionStateB()) {
+        if (generation != app.getReconnectGeneration()) {
             return;
         }
         try {

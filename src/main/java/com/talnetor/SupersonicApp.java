@@ -85,8 +85,8 @@ public class SupersonicApp extends Application {
     public volatile Activity currentActivity;
 
     public final HashMap counterMap = new HashMap();
-    public volatile int connectionStateA;
-    public volatile int connectionStateB;
+    public volatile int pingerGeneration;
+    public volatile int reconnectGeneration;
     public long startTime;
 
     @SuppressWarnings("WeakerAccess")
@@ -555,20 +555,20 @@ public class SupersonicApp extends Application {
         }
     }
 
-    public final synchronized int getConnectionStateA() {
-        return connectionStateA;
+    public final synchronized int getPingerGeneration() {
+        return pingerGeneration;
     }
 
-    public final synchronized int getConnectionStateB() {
-        return connectionStateB;
+    public final synchronized int getReconnectGeneration() {
+        return reconnectGeneration;
     }
 
-    public final synchronized void setConnectionStateA(int connectionStateA) {
-        this.connectionStateA = connectionStateA;
+    public final synchronized void setPingerGeneration(int pingerGeneration) {
+        this.pingerGeneration = pingerGeneration;
     }
 
-    public final synchronized void setConnectionStateB(int connectionStateB) {
-        this.connectionStateB = connectionStateB;
+    public final synchronized void setReconnectGeneration(int reconnectGeneration) {
+        this.reconnectGeneration = reconnectGeneration;
     }
 
     /**
