@@ -72,10 +72,10 @@ public class LogPageFragment extends Fragment {
         super.onPause();
     }
 
-    /** networkReady is the services' "a log page is showing" flag (they send "u6"/"r2" only then). */
+    /** Sets the services' logPageShowing flag: they send "u6"/"r2" only while it is set. */
     public final void setListening(boolean listening) {
         synchronized (app) {
-            app.networkReady = listening;
+            app.logPageShowing = listening;
         }
     }
 

@@ -546,7 +546,7 @@ public class ActivityMain extends BaseActivity {
     public final synchronized void startConnectionThread() {
         if (!this.prefs.getBoolean("0x", true) ||
                 !this.supersonicApp.initInProgress.get()) return;
-        if (supersonicApp.getConsentGiven() && supersonicApp.getNetworkReady()) {
+        if (supersonicApp.getConsentGiven() && supersonicApp.getLogPageShowing()) {
             new ConnectionThread(this, 1).start();
         } else {
             // Only the mode-0 thread is tracked. The previous one is interrupted before it is

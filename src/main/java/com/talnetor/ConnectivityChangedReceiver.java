@@ -100,7 +100,7 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver{
 						}
 						edit.apply();
 						//update log if open
-						if (app.getNetworkReady()) {
+						if (app.getLogPageShowing()) {
 							Dispatcher lbm = Dispatcher.getInstance(context);
 							  //create and send a local broadcast
 					        Intent localIntent = new Intent("UPDATE_RECONNECTOR_SCREEN");

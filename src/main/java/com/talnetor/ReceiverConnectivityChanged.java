@@ -118,8 +118,8 @@ public class ReceiverConnectivityChanged extends BroadcastReceiver {
                     editor.putString(KeyFormatter.format(limit, "b"), ProtoUtils.newBuilder(dateTime).append(app.getString(R.string.arrow)).append(app.getString(R.string.connection_dropped)).toString()).putInt("v", limit);
                   }
                   editor.apply();
-                  // "r2" is broadcast only when the network is ready.
-                  if (app.getNetworkReady()) {
+                  // "r2" is broadcast only while a log page is showing.
+                  if (app.getLogPageShowing()) {
                     Dispatcher.getInstance(context).dispatchBroadcast(new Intent("r2"));
                   }
                 } else {

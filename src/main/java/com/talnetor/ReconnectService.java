@@ -213,7 +213,7 @@ public class ReconnectService extends Service {
     }
 
     private void notifyScreenUpdate() {
-        if (app.getNetworkReady())
+        if (app.getLogPageShowing())
             broadcastManager.dispatchBroadcast(new Intent("UPDATE_RECONNECTOR_SCREEN"));   //notifies the reconnect screen that the connection state has changed
     }
 

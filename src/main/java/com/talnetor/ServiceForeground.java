@@ -1026,13 +1026,13 @@ public class ServiceForeground extends Service {
      * Tells the reconnector log screen, while it listens, that the log has changed.
      */
     public final void updateStatus() {
-        if (app.getNetworkReady()) {
+        if (app.getLogPageShowing()) {
             localBroadcaster.dispatchBroadcast(new Intent("r2"));
         }
     }
 
     public final void broadcastUpdate() {
-        if (app.getNetworkReady()) {
+        if (app.getLogPageShowing()) {
             localBroadcaster.dispatchBroadcast(new Intent("u6"));
         }
     }

@@ -1133,7 +1133,7 @@ public class ServiceReconnect extends Service {
      * Sends "r2" only when the app wants log updates broadcast.
      */
     public final synchronized void broadcastStatus() {
-        if (app.getNetworkReady()) {
+        if (app.getLogPageShowing()) {
             broadcaster.dispatchBroadcast(new Intent("r2"));
         }
     }

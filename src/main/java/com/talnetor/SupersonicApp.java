@@ -72,7 +72,7 @@ public class SupersonicApp extends Application {
     public boolean pingEnabled = false;
     public boolean fastConnect = false;
     public boolean autoReconnectActive = false;
-    public boolean networkReady = false;
+    public boolean logPageShowing = false;
     public boolean checkedInternet = false;
     public boolean forceStopped = false;
     public boolean settingsChanged = false;
@@ -393,8 +393,8 @@ public class SupersonicApp extends Application {
         return fastConnect;
     }
 
-    public final synchronized boolean getNetworkReady() {
-        return networkReady;
+    public final synchronized boolean getLogPageShowing() {
+        return logPageShowing;
     }
 
     public final synchronized boolean getCheckedInternet() {

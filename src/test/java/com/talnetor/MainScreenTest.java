@@ -90,7 +90,7 @@ public class MainScreenTest {
                 .putString("b2", "second " + app.getString(R.string.connected)).commit();
         ActivityMain main = open();
         ListView list = main.findViewById(R.id.logList);
-        assertTrue(app.getNetworkReady());
+        assertTrue(app.getLogPageShowing());
         assertEquals("second " + app.getString(R.string.connected), list.getAdapter().getItem(0));
         assertNotNull(list.getAdapter().getView(0, null, list));
 
