@@ -34,8 +34,8 @@ public final class ActivityTask implements Runnable {
             }
         }
         synchronized (app) {
-            if (app.getConsentStatus() == null) {
-                app.setConsentStatus(suFound && app.prefs.getBoolean("u", true));
+            if (app.getRootAvailable() == null) {
+                app.setRootAvailable(suFound && app.prefs.getBoolean("u", true));
             }
         }
     }

@@ -258,9 +258,9 @@ public class MainFragment extends Fragment {
 
             // Consent is decided only when none is stored. With "u" false it is recorded as FALSE;
             // otherwise an ActivityTask runs on a new thread.
-            if (parentActivity.supersonicApp.getConsentStatus() == null) {
+            if (parentActivity.supersonicApp.getRootAvailable() == null) {
                 if (!settings.getBoolean("u", true)) {
-                    parentActivity.supersonicApp.setConsentStatus(Boolean.FALSE);
+                    parentActivity.supersonicApp.setRootAvailable(Boolean.FALSE);
                 } else {
                     new Thread(new ActivityTask(parentActivity, 2)).start();
                 }

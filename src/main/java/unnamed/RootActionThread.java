@@ -40,7 +40,7 @@ public final class RootActionThread extends Thread {
                     .putExtra("jy", true)
                     .putExtra("1e", enable ? 1 : -1));
         } else {
-            activity.supersonicApp.setConsentStatus(false);
+            activity.supersonicApp.setRootAvailable(false);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

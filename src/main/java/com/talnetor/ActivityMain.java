@@ -451,10 +451,10 @@ public class ActivityMain extends BaseActivity {
     }
 
     public final void switchMobileData(final Context context, final boolean enable) throws Exception {
-        // Consent is three-state, and null means undecided. It is filled in once, by the root check:
+        // Root access is three-state; null means unchecked. It is filled in once, by the root check:
         // the PATH scan when "u" is true, false when "u" is false.
         new ActivityTask(this, 2).run();
-        if (supersonicApp.getConsentStatus()) {
+        if (supersonicApp.getRootAvailable()) {
             new RootActionThread(this, enable).start();
         } else {
             // Up to API 23, a missing root grant ends in the dialog only; ServiceForeground is

@@ -923,7 +923,7 @@ public class ServiceAKA extends Service {
         // Auto-recovery is allowed only when the permission named by "s" is granted (above API 23)
         // or the app reports reset permission. When allowed, it follows "o", which defaults to
         // true.
-        autoRecover = (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && app.checkCallingOrSelfPermission(prefs.getString("s", "")) == PackageManager.PERMISSION_GRANTED) || (app.getConsentStatus() != null && app.getConsentStatus()) ? prefs.getBoolean("o", true) : false;
+        autoRecover = (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && app.checkCallingOrSelfPermission(prefs.getString("s", "")) == PackageManager.PERMISSION_GRANTED) || (app.getRootAvailable() != null && app.getRootAvailable()) ? prefs.getBoolean("o", true) : false;
         updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), !app.getSettingsChanged(), 0);
 
         lastState = 0;

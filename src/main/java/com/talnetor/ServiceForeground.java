@@ -628,7 +628,7 @@ public class ServiceForeground extends Service {
                     hideIcon = prefs.getBoolean("n", false);
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && app.checkCallingOrSelfPermission(prefs.getString("s", "")) == PackageManager.PERMISSION_GRANTED) {
                         hasPermission = prefs.getBoolean("o", true);
-                    } else if (app.getConsentStatus() != null && app.getConsentStatus()) {
+                    } else if (app.getRootAvailable() != null && app.getRootAvailable()) {
                         hasPermission = prefs.getBoolean("o", true);
                     } else {
                         hasPermission = false;

@@ -78,7 +78,7 @@ public class SupersonicApp extends Application {
     public boolean settingsChanged = false;
     /** Set while the monitor service (ServiceArBcMonitor, or the older ArBcMonitorService) runs. */
     public boolean monitorServiceRunning = false;
-    public Boolean consentStatus = null;
+    public Boolean rootAvailable = null;
     public List keyList = new ArrayList();
 
     public volatile Activity resumedActivity;
@@ -145,8 +145,8 @@ public class SupersonicApp extends Application {
         this.forceStopped = forceStopped;
     }
 
-    public final synchronized void setConsentStatus(Boolean consentStatus) {
-        this.consentStatus = consentStatus;
+    public final synchronized void setRootAvailable(Boolean rootAvailable) {
+        this.rootAvailable = rootAvailable;
     }
 
     public final synchronized void setCurrentActivity(Activity activity) {
@@ -405,8 +405,8 @@ public class SupersonicApp extends Application {
         return forceStopped;
     }
 
-    public final synchronized Boolean getConsentStatus() {
-        return consentStatus;
+    public final synchronized Boolean getRootAvailable() {
+        return rootAvailable;
     }
 
     public final synchronized Activity getResumedActivity() {

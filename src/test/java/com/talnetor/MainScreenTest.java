@@ -187,7 +187,7 @@ public class MainScreenTest {
             intent = shadowOf(app).getNextStartedService();
         }
         assertNotNull(intent);
-        assertEquals(Boolean.TRUE, app.getConsentStatus());
+        assertEquals(Boolean.TRUE, app.getRootAvailable());
         assertTrue(intent.getBooleanExtra("jy", false));
         assertEquals(1, intent.getIntExtra("1e", 0));
     }
@@ -197,7 +197,7 @@ public class MainScreenTest {
         String permission = "com.talnetor.test.PERMISSION";
         app.prefsEditor.putBoolean("u", false).putString("s", permission).commit();
         ActivityMain main = open();
-        assertEquals(Boolean.FALSE, app.getConsentStatus());
+        assertEquals(Boolean.FALSE, app.getRootAvailable());
 
         main.wifiToggle.setChecked(false);
         main.wifiToggle.performClick();

@@ -132,7 +132,7 @@ public class ServiceTest {
                 // at -4 it sleeps 0, 3 and 6 s after the three rounds that reach 9 failures.
                 .putInt("", -4).commit();
         // Root found, as ActivityMain's su scan leaves it: a failure is probed again and reset.
-        app.setConsentStatus(true);
+        app.setRootAvailable(true);
         start(extra("fe", true));
         // After 9 failures the loop flips its ping-mode flag (a blank key) and logs the switch.
         await(() -> Boolean.TRUE.equals(app.prefs.getAll().get("")), 30000);
