@@ -557,7 +557,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                                 Thread.sleep(300L);
                                                                 service.logEvent(service.getString(R.string.too_many_resets), true);
                                                                 service.broadcastUpdate();
-                                                                service.app.setAdLoaded(true);
+                                                                service.app.setPingerAborted(true);
                                                                 if (service.app.getSdkReady()) {
                                                                     service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true)
                                                                             .putExtra("", true));

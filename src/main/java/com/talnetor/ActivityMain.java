@@ -298,7 +298,7 @@ public class ActivityMain extends BaseActivity {
                 pingingAnimation.start();
             }
         } else {
-            if (supersonicApp.getAdLoaded()) {
+            if (supersonicApp.getPingerAborted()) {
                 pingLight.setBackgroundResource(R.drawable.redlight);
                 pingLight.startAnimation(pulseAnimation);
             } else {

@@ -102,7 +102,7 @@ public class PingerService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Clears an abort left by a previous run.
-		app.setAdLoaded(false);
+		app.setPingerAborted(false);
 		contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, ActivityMain.class), PendingIntent.FLAG_IMMUTABLE);
 		
 		// Get Preferences
@@ -417,7 +417,7 @@ public class PingerService extends Service {
 											}
 											logStatus(getString(R.string.too_many_resets), true);
 											sendPingerUpdate();
-											app.setAdLoaded(true);
+											app.setPingerAborted(true);
 											//Check if we need to update ui
 											if (app.getSdkReady()) localBroadcastManager.dispatchBroadcast(
 													new Intent("UPDATE_SCREEN").putExtra("PingerEvent", true).putExtra("PingerAbort", true));

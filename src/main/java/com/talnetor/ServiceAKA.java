@@ -419,7 +419,7 @@ public class ServiceAKA extends Service {
                                                             Thread.sleep(300);
                                                             logStatus(getString(R.string.too_many_resets), true);
                                                             sendStatusBroadcast();
-                                                            app.setAdLoaded(true);
+                                                            app.setPingerAborted(true);
                                                             if (app.getSdkReady()) {
                                                                 localBroadcaster.dispatchBroadcast(new Intent("s4")
                                                                         .putExtra("3i", true)
@@ -909,7 +909,7 @@ public class ServiceAKA extends Service {
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         synchronized (app) {
-            app.adLoaded = false;
+            app.pingerAborted = false;
         }
         final Intent notificationIntent = new Intent(app, ActivityMain.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

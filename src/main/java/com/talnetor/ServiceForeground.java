@@ -623,7 +623,7 @@ public class ServiceForeground extends Service {
                         pingThread = new Thread(null, pingRunnable, ":");
                         pingThread.setPriority(Thread.MAX_PRIORITY);
                     }
-                    app.setAdLoaded(false);
+                    app.setPingerAborted(false);
                     alertsEnabled = prefs.getBoolean("d", true);
                     hideIcon = prefs.getBoolean("n", false);
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && app.checkCallingOrSelfPermission(prefs.getString("s", "")) == PackageManager.PERMISSION_GRANTED) {

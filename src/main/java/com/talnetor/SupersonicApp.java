@@ -65,7 +65,7 @@ public class SupersonicApp extends Application {
     public static final int DEFAULT_VALUE = 0;
 
     public boolean sdkReady = false;
-    public boolean adLoaded = false;
+    public boolean pingerAborted = false;
     public boolean consentGiven = false;
     public boolean resetting = false;
     public boolean connectedState = false;
@@ -105,8 +105,8 @@ public class SupersonicApp extends Application {
     public volatile boolean needsRestart = false;
 
     // SYNCHRONIZED SETTERS AND GETTERS //
-    public final synchronized void setAdLoaded(boolean adLoaded) {
-        this.adLoaded = adLoaded;
+    public final synchronized void setPingerAborted(boolean pingerAborted) {
+        this.pingerAborted = pingerAborted;
     }
 
     public final synchronized void setResetting(boolean resetting) {
@@ -365,8 +365,8 @@ public class SupersonicApp extends Application {
         return sdkReady;
     }
 
-    public final synchronized boolean getAdLoaded() {
-        return adLoaded;
+    public final synchronized boolean getPingerAborted() {
+        return pingerAborted;
     }
 
     public final synchronized boolean getConsentGiven() {
