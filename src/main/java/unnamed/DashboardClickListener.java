@@ -76,7 +76,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 activity.supersonicApp.openActivityWithAd(new Intent(activity, ActivityHelp.class), activity);
                 break;
             case 7: {
-                ToggleButton toggle = activity.wifiToggle;
+                ToggleButton toggle = activity.dataToggle;
                 boolean enable = toggle.isChecked();
                 try {
                     activity.switchMobileData(activity, enable);

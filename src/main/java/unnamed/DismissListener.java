@@ -19,8 +19,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (kind == 0 && activity.wifiToggle != null) {
-            activity.wifiToggle.setChecked(activity.isMobileDataEnabled());
+        if (kind == 0 && activity.dataToggle != null) {
+            activity.dataToggle.setChecked(activity.isMobileDataEnabled());
         }
     }
 }

@@ -246,13 +246,13 @@ public class MainFragment extends Fragment {
             parentActivity.mainLight = (TextView) myView.findViewById(R.id.indAutoReconector);
             parentActivity.mobileLight = (TextView) myView.findViewById(R.id.indDataStat);
             parentActivity.wifiLight = (TextView) myView.findViewById(R.id.indWifi);
-            parentActivity.wifiToggle = (ToggleButton) myView.findViewById(R.id.toggleData);
+            parentActivity.dataToggle = (ToggleButton) myView.findViewById(R.id.toggleData);
 
             parentActivity.pulseAnimation = AnimationUtils.loadAnimation(parentActivity, R.anim.glow);
             RelativeLayout reconnectorLayout = myView.findViewById(R.id.rlReconnector);
             parentActivity.fadeAnimation = AnimationUtils.loadAnimation(parentActivity, R.anim.alpha_slow);
             parentActivity.pingingAnimation = (AnimationDrawable) ContextCompat.getDrawable(parentActivity, R.drawable.pinging);
-            parentActivity.titleText = (TextView) myView.findViewById(R.id.txtAttempts);
+            parentActivity.attemptsText = (TextView) myView.findViewById(R.id.txtAttempts);
 
             final SharedPreferences.Editor editor = parentActivity.supersonicApp.prefsEditor;
 
@@ -293,7 +293,7 @@ public class MainFragment extends Fragment {
 
             parentActivity.secondaryButton.setOnClickListener(new DashboardClickListener(parentActivity, 6));
 
-            parentActivity.wifiToggle.setOnClickListener(new DashboardClickListener(parentActivity, 7));
+            parentActivity.dataToggle.setOnClickListener(new DashboardClickListener(parentActivity, 7));
 
             parentActivity.mobileLight.setOnClickListener(new DashboardClickListener(parentActivity, 8));
 

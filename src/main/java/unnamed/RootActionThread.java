@@ -45,7 +45,7 @@ public final class RootActionThread extends Thread {
                 @Override
                 public void run() {
                     activity.skipNextToggle = false;
-                    activity.wifiToggle.setChecked(activity.isMobileDataEnabled());
+                    activity.dataToggle.setChecked(activity.isMobileDataEnabled());
                 }
             });
         }

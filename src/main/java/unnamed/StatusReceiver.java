@@ -71,7 +71,7 @@ public final class StatusReceiver extends BroadcastReceiver {
 
                             if (intent.getExtras() != null && intent.getExtras().containsKey("")) {
                                 if (intent.getBooleanExtra("", false)) {
-                                    activity.titleText.setVisibility(View.VISIBLE);
+                                    activity.attemptsText.setVisibility(View.VISIBLE);
                                     TextView mStatus = activity.tickerText;
                                     Context statusContext;
                                     int statusRes;
@@ -95,7 +95,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                                     }
 
                                     String msg = activity.getString(R.string.attempt_no) + intent.getIntExtra("", 0);
-                                    activity.titleText.setText(msg);
+                                    activity.attemptsText.setText(msg);
                                     activity.setConnectingAnimation(true);
                                     activity.primaryButton.setText(activity.getString(R.string.force_stop));
                                     activity.mobileLight.setBackgroundResource(R.drawable.yellowlight);
@@ -103,14 +103,14 @@ public final class StatusReceiver extends BroadcastReceiver {
                                 } else {
                                     activity.tickerText.setText(activity.getString(R.string.connected));
                                     activity.tickerText.setBackgroundColor(ContextCompat.getColor(context, R.color.green_alpha_55));
-                                    activity.titleText.setVisibility(View.GONE);
+                                    activity.attemptsText.setVisibility(View.GONE);
                                     activity.setConnectingAnimation(false);
                                     activity.primaryButton.setText(activity.getString(R.string.force_connect));
                                     activity.mobileLight.setBackgroundResource(R.drawable.greenlight);
                                     activity.mobileLight.startAnimation(activity.pulseAnimation);
-                                    activity.titleText.setText("");
+                                    activity.attemptsText.setText("");
                                     activity.primaryToggle.setTextOff(activity.getResources().getString(R.string.deactivated));
-                                    activity.wifiToggle.setChecked(activity.isMobileDataEnabled());
+                                    activity.dataToggle.setChecked(activity.isMobileDataEnabled());
                                 }
                             }
 

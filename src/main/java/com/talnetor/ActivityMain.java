@@ -102,8 +102,8 @@ public class ActivityMain extends BaseActivity {
     public volatile boolean adsSuppressed;
     public final AtomicInteger pingCounter = new AtomicInteger();
     public LinearLayout bannerContainer;
-    public ToggleButton primaryToggle, wifiToggle, pingToggle;
-    public TextView mainLight, mobileLight, wifiLight, pingLight, titleText;
+    public ToggleButton primaryToggle, dataToggle, pingToggle;
+    public TextView mainLight, mobileLight, wifiLight, pingLight, attemptsText;
     public ImageView connectionIcon, pingIcon;
     public AnimationDrawable connectingAnimation;
     public AnimationDrawable pingingAnimation;
@@ -273,11 +273,11 @@ public class ActivityMain extends BaseActivity {
                 mobileLight.setBackgroundResource(R.drawable.lightoff);
                 mobileLight.clearAnimation();
             }
-            // skipNextToggle is a one-shot flag. One pass leaves wifiToggle as it is and clears
+            // skipNextToggle is a one-shot flag. One pass leaves dataToggle as it is and clears
             // the flag.
             if(skipNextToggle) {
                 skipNextToggle = false;
-            } else wifiToggle.setChecked(isMobileDataEnabled());
+            } else dataToggle.setChecked(isMobileDataEnabled());
         }
         if (supersonicApp.getConnectedState()) {
             pingToggle.setChecked(true);

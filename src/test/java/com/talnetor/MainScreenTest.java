@@ -166,20 +166,20 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.resetting), main.tickerText.getText().toString());
         assertEquals(app.getString(R.string.force_stop), main.primaryButton.getText().toString());
-        assertEquals(View.VISIBLE, main.titleText.getVisibility());
+        assertEquals(View.VISIBLE, main.attemptsText.getVisibility());
 
         local.dispatchBroadcast(new Intent("s4").putExtra("", false));
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.connected), main.tickerText.getText().toString());
         assertEquals(app.getString(R.string.force_connect), main.primaryButton.getText().toString());
-        assertEquals(View.GONE, main.titleText.getVisibility());
+        assertEquals(View.GONE, main.attemptsText.getVisibility());
     }
 
     @Test
     public void dataSwitchTakesRootPathWhereSuIsOnPath() throws Exception {
         ActivityMain main = open();
-        main.wifiToggle.setChecked(false);
-        main.wifiToggle.performClick();
+        main.dataToggle.setChecked(false);
+        main.dataToggle.performClick();
         // RootActionThread asks su for a shell, then hands the switch to the service.
         Intent intent = null;
         for (int i = 0; i < 100 && intent == null; i++) {
@@ -199,15 +199,15 @@ public class MainScreenTest {
         ActivityMain main = open();
         assertEquals(Boolean.FALSE, app.getRootAvailable());
 
-        main.wifiToggle.setChecked(false);
-        main.wifiToggle.performClick();
+        main.dataToggle.setChecked(false);
+        main.dataToggle.performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("ws"));
-        assertFalse(main.wifiToggle.isChecked());
+        assertFalse(main.dataToggle.isChecked());
         assertNull(shadowOf(app).getNextStartedService());
 
         shadowOf(app).grantPermissions(permission);
-        Intent intent = serviceIntent(main.wifiToggle);
+        Intent intent = serviceIntent(main.dataToggle);
         assertTrue(intent.getBooleanExtra("jy", false));
         assertEquals(1, intent.getIntExtra("1e", 0));
     }
