@@ -108,10 +108,10 @@ public class DispatcherBillingTest {
         assertTrue(app.prefs.getBoolean("fd", false));
         assertNotNull("initSdk ran", app.adManager);
         // initAds runs on its own thread; wait for it so it cannot broadcast into a later test.
-        for (int i = 0; i < 100 && !app.initInProgress.get(); i++) {
+        for (int i = 0; i < 100 && !app.adsInitialized.get(); i++) {
             Thread.sleep(50);
         }
-        assertTrue(app.initInProgress.get());
+        assertTrue(app.adsInitialized.get());
     }
 
     @Test

@@ -171,9 +171,9 @@ public class ActivityHelp extends BaseActivity {
      * Loads the banner only if ads are enabled and initialized
      */
     public final void loadAdIfEnabled() {
-        // Both "0x" true and app.initInProgress set are required before any request is made.
+        // Both "0x" true and app.adsInitialized set are required before any request is made.
         if (!app.prefs.getBoolean("0x", true)) return;
-        if (!app.initInProgress.get()) return;
+        if (!app.adsInitialized.get()) return;
 
         if (adView == null) {
             // From API 35 a missing banner is never built here, so nothing loads until one exists.
@@ -326,7 +326,7 @@ public class ActivityHelp extends BaseActivity {
 
         // Ad work needs "0x" true and initialization flagged. The connectivity receiver below is
         // registered either way.
-        if (app.prefs.getBoolean("0x", true) && app.initInProgress.get()) {
+        if (app.prefs.getBoolean("0x", true) && app.adsInitialized.get()) {
             if (adView == null) {
                 loadAdIfEnabled();
                 }

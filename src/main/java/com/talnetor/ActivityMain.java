@@ -402,8 +402,8 @@ public class ActivityMain extends BaseActivity {
             broadcastManager.dispatchBroadcast(new Intent("33"));
             return;
         }
-        // Nothing happens until initInProgress is set.
-        if (!supersonicApp.initInProgress.get()) return;
+        // Nothing happens until adsInitialized is set.
+        if (!supersonicApp.adsInitialized.get()) return;
         if (adView != null) {
             long loadTime = isLandscape ? landscapeBannerLoadTime : portraitBannerLoadTime;
             if (!adsSuppressed) {
@@ -541,11 +541,11 @@ public class ActivityMain extends BaseActivity {
     }
 
     /**
-     * The "0x" flag and initInProgress gate thread creation.
+     * The "0x" flag and adsInitialized gate thread creation.
      */
     public final synchronized void startConnectionThread() {
         if (!this.prefs.getBoolean("0x", true) ||
-                !this.supersonicApp.initInProgress.get()) return;
+                !this.supersonicApp.adsInitialized.get()) return;
         if (supersonicApp.getConsentGiven() && supersonicApp.getLogPageShowing()) {
             new ConnectionThread(this, 1).start();
         } else {

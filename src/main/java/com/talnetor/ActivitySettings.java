@@ -429,12 +429,12 @@ public class ActivitySettings extends BaseActivity {
   }
 
   /**
-   * Ads are set up only when "0x" is true and initInProgress is set. On API 35+ setup is handed to
+   * Ads are set up only when "0x" is true and adsInitialized is set. On API 35+ setup is handed to
    * an insets listener instead of running immediately.
    */
   public final void initAds() {
     if (app.prefs.getBoolean("0x", true)) {
-      if (app.initInProgress.get()) {
+      if (app.adsInitialized.get()) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
           setupAdBanner();
           loadAd();

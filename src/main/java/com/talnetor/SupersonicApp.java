@@ -101,7 +101,7 @@ public class SupersonicApp extends Application {
     public AppPrefs prefs;
     public SharedPreferences.Editor prefsEditor;
 
-    public final AtomicBoolean initInProgress = new AtomicBoolean(false);
+    public final AtomicBoolean adsInitialized = new AtomicBoolean(false);
     public volatile boolean needsRestart = false;
 
     // SYNCHRONIZED SETTERS AND GETTERS //
@@ -177,13 +177,13 @@ public class SupersonicApp extends Application {
     }
 
     /**
-     * Does nothing once initInProgress is set, and that flag is only set at the end of initAds.
+     * Does nothing once adsInitialized is set, and that flag is only set at the end of initAds.
      * With isAdNeeded true, initAds is left to RetryConnectionTask, so the flag stays false until
      * that task gets there. Nothing is set up when the "0x" preference is false; it is true when
      * absent.
      */
     public final synchronized void initSdk(boolean isAdNeeded) {
-        if (initInProgress.get()) return;
+        if (adsInitialized.get()) return;
 
         if (prefs.getBoolean("0x", true)) {
             adManager = new AdManager(this);
@@ -299,7 +299,7 @@ public class SupersonicApp extends Application {
     }
 
     /**
-     * Every path through the labelled block ends at the MobileAds calls, and initInProgress is set
+     * Every path through the labelled block ends at the MobileAds calls, and adsInitialized is set
      * even when the call only joined an initialization already running.
      */
     public final void initAds() {
@@ -358,7 +358,7 @@ public class SupersonicApp extends Application {
         MobileAds.a();
         final ArrayList list = new ArrayList<>();
         MobileAds.b(new InitStatusListener(list));
-        initInProgress.set(true);
+        adsInitialized.set(true);
     }
 
     public final synchronized boolean getSdkReady() {
@@ -490,7 +490,7 @@ public class SupersonicApp extends Application {
             initSdk(false);
             // A start ad is requested only from the third launch counter value ("u*" of 2 or more)
             // and only when consent allows ads.
-            if (initInProgress.get() && ConsentManager.getInstance(this).canRequestAds() &&
+            if (adsInitialized.get() && ConsentManager.getInstance(this).canRequestAds() &&
                     prefs.getInt("u*", 0) >= 2) {
 
                 if (!AdManager.hasStartAd()) {
