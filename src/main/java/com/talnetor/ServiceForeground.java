@@ -180,8 +180,8 @@ public class ServiceForeground extends Service {
         }
     }
 
-    public static void notifyReconnector(ServiceForeground svc, String s1, String s2, String s3, boolean a, boolean b, boolean c) {
-        svc.updateReconnectorNotification(s1, s2, s3, a, b, c);
+    public static void notifyReconnector(ServiceForeground svc, String line1, String line2, String ticker, boolean showTicker, boolean playSound, boolean vibrate) {
+        svc.updateReconnectorNotification(line1, line2, ticker, showTicker, playSound, vibrate);
     }
 
     /**
