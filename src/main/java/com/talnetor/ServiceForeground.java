@@ -122,9 +122,8 @@ public class ServiceForeground extends Service {
         } else {
             return false;
         }
-        final String finalMsg = msg;
         synchronized (svc) { 
-            MessageUtil.showMessage(svc, finalMsg);
+            MessageUtil.showMessage(svc, msg);
         }
         return true;
     }
@@ -169,9 +168,7 @@ public class ServiceForeground extends Service {
     }
 
     public static boolean startShell(ServiceForeground svc) {
-        boolean opened = svc.openRootShell();
-
-        return opened;
+        return svc.openRootShell();
     }
 
     public static void showMessageSync(ServiceForeground svc, String msg) {
@@ -633,17 +630,13 @@ public class ServiceForeground extends Service {
                     } else {
                         hasPermission = false;
                     }
-                    String connect;
-                    connect = getString(R.string.stabilizing_connection);
-                    String auto;
-                    auto = getString(R.string.auto_pinger);
+                    String connect = getString(R.string.stabilizing_connection);
+                    String auto = getString(R.string.auto_pinger);
                     String separator = " | ";
-                    String boosting;
-                    boosting = getString(R.string.boosting);
+                    String boosting = getString(R.string.boosting);
                     String info = auto + separator + boosting;
                     boolean settingsChanged = app.getSettingsChanged();
-                    String starting;
-                    starting = getString(R.string.stabilizing);
+                    String starting = getString(R.string.stabilizing);
                     updateStabilizerNotification(connect, info, !settingsChanged, 0, starting);
                     retryCount = 0;
                     ConfigBuilder builder = new ConfigBuilder(this);
@@ -680,8 +673,7 @@ public class ServiceForeground extends Service {
                         }
                     }
                     broadcastUpdate();
-                    boolean canVerify;
-                    canVerify = prefs.getBoolean(":", true);
+                    boolean canVerify = prefs.getBoolean(":", true);
                     if (canVerify) {
                         try {
                             // Only a thread that has never started is started here. A ping thread
@@ -950,8 +942,7 @@ public class ServiceForeground extends Service {
             String stopped = getString(R.string.service_stopped);
             logEvent(stopped, true);
         } else {
-            String changedMsg;
-            changedMsg = getString(R.string.settings_changed);
+            String changedMsg = getString(R.string.settings_changed);
             logEvent(changedMsg, true);
         }
         app.setConnectedState(false);
