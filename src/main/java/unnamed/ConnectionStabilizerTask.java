@@ -434,7 +434,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                 if (service.app.getSdkReady()) {
                                     service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true).putExtra("", true));
                                 }
-                                service.app.setPingEnabled(true);
+                                service.app.setPingerWaiting(true);
                                 service.updateAkaWidget();
                                 connected = false;
                             }
@@ -448,7 +448,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                 service.updateStabilizerNotification(service.getString(R.string.stabilizing_connection),
                                         service.getString(R.string.auto_pinger) + " | " + service.getString(R.string.boosting),
                                         false, 0, service.getString(R.string.stabilizing));
-                                service.app.setPingEnabled(false);
+                                service.app.setPingerWaiting(false);
                                 service.updateAkaWidget();
                                 if (service.app.getSdkReady()) {
                                     service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true).putExtra("", true));

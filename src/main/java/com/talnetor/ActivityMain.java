@@ -286,7 +286,7 @@ public class ActivityMain extends BaseActivity {
                 // The cast requires the "pinging" drawable to be an AnimationDrawable.
                 pingingAnimation = (AnimationDrawable) pingIcon.getDrawable();
             }
-            if (supersonicApp.getPingEnabled()) {
+            if (supersonicApp.getPingerWaiting()) {
                 pingLight.setBackgroundResource(R.drawable.yellowlight);
                 pingLight.startAnimation(pulseAnimation);
                 pingToggle.setBackgroundResource(R.color.yellow_alpha_55);

@@ -289,7 +289,7 @@ public class PingerService extends Service {
 					// screen state.
 					if (!connected) {
 						showNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, false, 0);
-						app.setPingEnabled(false);
+						app.setPingerWaiting(false);
 						updateWidget(context);
 						if (app.getSdkReady()) localBroadcastManager.dispatchBroadcast(
 								new Intent("UPDATE_SCREEN").putExtra("PingerEvent", true).putExtra("PingerContinue", true));
@@ -495,7 +495,7 @@ public class PingerService extends Service {
 						lastPingState = 3;
 						if (app.getSdkReady()) localBroadcastManager.dispatchBroadcast(
 								new Intent("UPDATE_SCREEN").putExtra("PingerEvent", true).putExtra("PingerWaiting", true));
-						app.setPingEnabled(true);
+						app.setPingerWaiting(true);
 						updateWidget(context);
 					}
 					try {

@@ -244,7 +244,7 @@ public class ServiceAKA extends Service {
                                         .putExtra("3i", true)
                                         .putExtra("g1", true));
                             }
-                            app.setPingEnabled(true);
+                            app.setPingerWaiting(true);
                             updateWidgets(app);
 
 
@@ -266,7 +266,7 @@ public class ServiceAKA extends Service {
                         connected = true;
 
                         updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, 0);
-                        app.setPingEnabled(false);
+                        app.setPingerWaiting(false);
                         updateWidgets(app);
                         if (app.getSdkReady()) {
                             localBroadcaster.dispatchBroadcast(new Intent("s4")

@@ -69,7 +69,7 @@ public class SupersonicApp extends Application {
     public boolean consentGiven = false;
     public boolean resetting = false;
     public boolean connectedState = false;
-    public boolean pingEnabled = false;
+    public boolean pingerWaiting = false;
     public boolean fastConnect = false;
     public boolean autoReconnectActive = false;
     public boolean logPageShowing = false;
@@ -121,8 +121,8 @@ public class SupersonicApp extends Application {
         this.connectedState = connectedState;
     }
 
-    public final synchronized void setPingEnabled(boolean pingEnabled) {
-        this.pingEnabled = pingEnabled;
+    public final synchronized void setPingerWaiting(boolean pingerWaiting) {
+        this.pingerWaiting = pingerWaiting;
     }
 
     public final synchronized void setStartTime(long time) {
@@ -385,8 +385,8 @@ public class SupersonicApp extends Application {
         return connectedState;
     }
 
-    public final synchronized boolean getPingEnabled() {
-        return pingEnabled;
+    public final synchronized boolean getPingerWaiting() {
+        return pingerWaiting;
     }
 
     public final synchronized boolean getFastConnect() {

@@ -33,10 +33,10 @@ public class WidgetAKA extends AppWidgetProvider {
 
         SupersonicApp app = (SupersonicApp) context.getApplicationContext();
 
-        // Connected with ping on shows pingerwait, connected with ping off shows pingerwidget, and
-        // not connected shows pingeroff.
+        // Connected and waiting shows pingerwait, connected otherwise shows pingerwidget, and not
+        // connected shows pingeroff.
         if (app.getConnectedState()) {
-            if (app.getPingEnabled()) remoteViews.setImageViewResource(R.id.iBtnAKA, R.drawable.pingerwait);
+            if (app.getPingerWaiting()) remoteViews.setImageViewResource(R.id.iBtnAKA, R.drawable.pingerwait);
             else remoteViews.setImageViewResource(R.id.iBtnAKA, R.drawable.pingerwidget);
         } else {
             remoteViews.setImageViewResource(R.id.iBtnAKA, R.drawable.pingeroff);

@@ -57,7 +57,7 @@ public class WidgetsTest {
         assertEquals(View.GONE, widget.findViewById(R.id.llwAKAProgress).getVisibility());
         app.setConnectedState(true);
         assertEquals(R.drawable.pingerwidget, icon(place(WidgetAKA.class, R.layout.widget_aka), R.id.iBtnAKA));
-        app.setPingEnabled(true);
+        app.setPingerWaiting(true);
         assertEquals(R.drawable.pingerwait, icon(place(WidgetAKA.class, R.layout.widget_aka), R.id.iBtnAKA));
     }
 
