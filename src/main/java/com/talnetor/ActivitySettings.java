@@ -397,20 +397,19 @@ public class ActivitySettings extends BaseActivity {
     int adWidthPixels = outMetrics.widthPixels;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
       View view = findViewById(android.R.id.content);
-      WindowInsetsCompat windowInsetsHolder2 = ViewCompat.getRootWindowInsets(view);
-      if (windowInsetsHolder2 != null) {
+      WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(view);
+      if (insets != null) {
         // system bars and display cutout
-        Insets tmp = windowInsetsHolder2.getInsets(135);
+        Insets bars = insets.getInsets(135);
         // The banner width excludes the left and right insets so it fits between the bars and
         // cutout.
-        adWidthPixels = (adWidthPixels - tmp.left - tmp.right);
+        adWidthPixels = (adWidthPixels - bars.left - bars.right);
       }
     }
 
     // Example: 1080 px wide at density 2.75 gives 392 dp.
     int adWidthDp = (int)(adWidthPixels / density);
-    AdSize mAdSize = AdSize.forWidth(this, adWidthDp);
-    adView.setAdSize(mAdSize);
+    adView.setAdSize(AdSize.forWidth(this, adWidthDp));
 
     // The banner is dimmed to 70% opacity when "w" is set or night mode is active.
     if (prefs.getBoolean("w", false) || (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
@@ -439,8 +438,7 @@ public class ActivitySettings extends BaseActivity {
           setupAdBanner();
           loadAd();
         } else {
-          View _view = findViewById(R.id.adLinearLayout);
-          ViewCompatHelper.setInsetsListener(_view, new InsetsApplier(this, 2));
+          ViewCompatHelper.setInsetsListener(findViewById(R.id.adLinearLayout), new InsetsApplier(this, 2));
         }
       }
     }
