@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import java.util.concurrent.Executor;
-
 import unnamed.AppPrefs;
 import unnamed.BaseActivity;
 import unnamed.ConsentLoader;
@@ -75,7 +73,7 @@ public class ActivityLauncher  extends BaseActivity {
             configStore.parameters = configCallback;
             ConsentLoader loader = configStore.loader;
             ConsentRequestTask loadTask = new ConsentRequestTask(loader, this, configCallback, queryCallback, errorHandler, 7, false);
-            ((Executor) loader.executor).execute(loadTask);
+            loader.executor.execute(loadTask);
             }
         AppPrefs prefs1=this.app.prefs;
 
