@@ -561,7 +561,6 @@ public class ServiceForeground extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         if (prefs != null && intent != null && !notificationsBlocked) {
-            final int redeliveryFlag = 1;
             Boolean isAutoMode = null;
             Boolean isStabilizerStart = null;
             Boolean isReconnectStart = null;
@@ -569,7 +568,7 @@ public class ServiceForeground extends Service {
             // Flag bit 1 is START_FLAG_REDELIVERY. For a redelivered intent, or one carrying "vf",
             // the extras are ignored and auto mode and the stabilizer are restored from the saved
             // "de" and "sn" flags. The reconnector is never restored this way.
-            if ((flags & redeliveryFlag) == 0 && !intent.hasExtra("vf")) {
+            if ((flags & START_FLAG_REDELIVERY) == 0 && !intent.hasExtra("vf")) {
                 isAutoMode = intent.hasExtra("gg") ? intent.getBooleanExtra("gg", true) : null;
                 isStabilizerStart = intent.hasExtra("fe") ? intent.getBooleanExtra("fe", true) : null;
                 isReconnectStart = intent.hasExtra("jy") ? intent.getBooleanExtra("jy", true) : null;
@@ -694,7 +693,7 @@ public class ServiceForeground extends Service {
                     }
                     // On redelivery with "i0" set, restore and reconnect are flagged together
                     // under lock. Any normal start clears "i0".
-                    if ((flags & redeliveryFlag) != 0) {
+                    if ((flags & START_FLAG_REDELIVERY) != 0) {
                         boolean restartOnBoot = prefs.getBoolean("i0", false);
                         if (restartOnBoot) {
                             synchronized (lock) {
