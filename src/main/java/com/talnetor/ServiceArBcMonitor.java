@@ -2,6 +2,7 @@ package com.talnetor;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -47,8 +48,7 @@ public class ServiceArBcMonitor extends Service {
         if (iSdkVersion < Build.VERSION_CODES.O) {
             notificationChannel = null;
         } else {
-            // Importance 2 is NotificationManager.IMPORTANCE_LOW.
-            notificationChannel = new NotificationChannel(sNotificationChannelId, "CSB", 2);
+            notificationChannel = new NotificationChannel(sNotificationChannelId, "CSB", NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setDescription(null);
             notificationChannel.setGroup(null);
             notificationChannel.setShowBadge(true);

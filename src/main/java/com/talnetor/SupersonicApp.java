@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
@@ -514,7 +515,7 @@ public class SupersonicApp extends Application {
         // Channels exist only on API 26+. Registration repeats the same check, so it never
         // receives the null channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            channel = NotificationChannelHelper.create(channelId, "CSB", 2);
+            channel = NotificationChannelHelper.create(channelId, "CSB", NotificationManager.IMPORTANCE_LOW);
             NotificationChannelHelper.setDescription(channel, null);
             NotificationChannelHelper.setGroup(channel, null);
             NotificationChannelHelper.setShowBadge(channel, true);
