@@ -92,9 +92,9 @@ public class ActivityLauncher  extends BaseActivity {
             }
         else {
             // The LaunchThread path needs "u*" of at least 2, a non-null adManager and a start ad
-            // loading or ready (needsRestart).
+            // loading or ready (startAdPending).
             // Otherwise ActivityMain opens directly.
-            if (prefs1.getInt("u*", 0) >= 2 && app.adManager!= null && app.needsRestart) {
+            if (prefs1.getInt("u*", 0) >= 2 && app.adManager!= null && app.startAdPending) {
                 new LaunchThread(this).start();
                 }
             else launchMainActivity();

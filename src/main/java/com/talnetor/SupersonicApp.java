@@ -103,7 +103,7 @@ public class SupersonicApp extends Application {
     public SharedPreferences.Editor prefsEditor;
 
     public final AtomicBoolean adsInitialized = new AtomicBoolean(false);
-    public volatile boolean needsRestart = false;
+    public volatile boolean startAdPending = false;
 
     // SYNCHRONIZED SETTERS AND GETTERS //
     public final synchronized void setPingerAborted(boolean pingerAborted) {
@@ -498,9 +498,9 @@ public class SupersonicApp extends Application {
                     adManager.loadStartAd();
                 }
 
-                // needsRestart records that a start ad is loading or ready when onCreate finishes.
+                // startAdPending records that a start ad is loading or ready when onCreate finishes.
                 if (AdManager.startAdLoading.get() || AdManager.hasStartAd()) {
-                    needsRestart = true;
+                    startAdPending = true;
                 }
             }
         }

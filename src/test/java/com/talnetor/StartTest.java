@@ -128,7 +128,7 @@ public class StartTest {
         assertEquals(1, app.prefs.getInt("u*", 0));
 
         app.prefsEditor.putBoolean("o)", false).putBoolean("x", false).putInt("u*", 2).commit();
-        app.needsRestart = true;
+        app.startAdPending = true;
         AdManager.startAdLoading.set(true);
         ActivityLauncher launcher = Robolectric.buildActivity(ActivityLauncher.class).setup().get();
         // LaunchThread waits while the start ad loads; the load then ends without an ad.
