@@ -395,7 +395,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                     int failureCount = 0;
                     int resetCount = 0;
                     boolean connected = true;
-                    while (!Thread.interrupted() && service.app.getConnectedState()
+                    while (!Thread.interrupted() && service.app.getStabilizerRunning()
                             && task == service.app.getPingerGeneration()) {
                         boolean pendingReconnect;
                         synchronized (service.lock) {

@@ -279,7 +279,7 @@ public class ActivityMain extends BaseActivity {
                 skipNextToggle = false;
             } else dataToggle.setChecked(isMobileDataEnabled());
         }
-        if (supersonicApp.getConnectedState()) {
+        if (supersonicApp.getStabilizerRunning()) {
             pingToggle.setChecked(true);
             if (pingingAnimation == null || !pingingAnimation.isRunning()) {
                 pingIcon.setImageDrawable(DrawableLoader.get(ActivityMain.this, R.drawable.pinging));

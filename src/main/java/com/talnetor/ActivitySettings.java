@@ -230,9 +230,9 @@ public class ActivitySettings extends BaseActivity {
         setting1 != prefs.getBoolean("1", false) ||
         settingColon != prefs.getBoolean(":", true) ||
         prefsChanged) {
-      // While connected, the service is stopped with "fe"=false, "ab" is written, and an alarm
+      // While the stabilizer runs, it is stopped with "fe"=false, "ab" is written, and an alarm
       // restarts it with "fe"=true.
-      if (app.getConnectedState()) {
+      if (app.getStabilizerRunning()) {
         try {
           app.setSettingsChanged(true);
           startService(new Intent(getApplicationContext(), ServiceForeground.class).putExtra("fe", false));

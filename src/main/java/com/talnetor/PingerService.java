@@ -67,7 +67,7 @@ public class PingerService extends Service {
 		super.onCreate();
 		context = this.getApplicationContext();
 		app = (SupersonicApp) context;
-		app.setConnectedState(true);
+		app.setStabilizerRunning(true);
 		updateWidget(context);
 		notificationBuilder = new NotificationCompat.Builder(context, getString(R.string.default_notification_channel_id));
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -87,7 +87,7 @@ public class PingerService extends Service {
 			editor.putLong("pingTS", (long) 0).apply();
 			logStatus(getString(R.string.service_stopped), true);
 		} else logStatus(getString(R.string.settings_changed), true);
-		app.setConnectedState(false);
+		app.setStabilizerRunning(false);
 		updateWidget(context);
 		if (screenReceiver != null)
 			try {
@@ -256,7 +256,7 @@ public class PingerService extends Service {
 			int pingFailureCount = 0;
 			// The loop runs while the thread is not interrupted, the app still marks the pinger
 			// running, and no newer pinger thread has started.
-			while (!Thread.interrupted() && app.getConnectedState() && threadTemp == threadCount) {
+			while (!Thread.interrupted() && app.getStabilizerRunning() && threadTemp == threadCount) {
 				synchronized (lock) {
 					sleeping = sleepRequested;
 				}

@@ -145,7 +145,7 @@ public class ReceiverConnectivityChanged extends BroadcastReceiver {
           }
           // Reached only by paths that do not return early: a connected network, or mobile
           // unavailable.
-          if (app.getConnectedState() || app.getPingerWaiting()) {
+          if (app.getStabilizerRunning() || app.getPingerWaiting()) {
             app.setKeyList(new ConfigBuilder(context).build());
           }
         }

@@ -197,7 +197,7 @@ public class ServiceAKA extends Service {
                     break runLoop;
                 }
 
-                while (!Thread.interrupted() && app.getConnectedState() && startToken == app.getPingerGeneration()) {
+                while (!Thread.interrupted() && app.getStabilizerRunning() && startToken == app.getPingerGeneration()) {
                     boolean pauseIt;
                     synchronized (lock) {
                         pauseIt = sleepPending;
@@ -817,7 +817,7 @@ public class ServiceAKA extends Service {
 
         app = (SupersonicApp) getApplicationContext();
         synchronized (app) {
-            app.connectedState = true;
+            app.stabilizerRunning = true;
         }
 
         final String CHANNEL_ID = getString(R.string.default_notification_channel_id);
@@ -887,7 +887,7 @@ public class ServiceAKA extends Service {
             logStatus(getString(R.string.settings_changed), true);
         }
         synchronized (app) {
-            app.connectedState = false;
+            app.stabilizerRunning = false;
         }
         updateWidgets(app);
         // The receiver exists only if the screen watcher ran, and unregistering one that was never

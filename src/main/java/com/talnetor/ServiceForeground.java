@@ -609,7 +609,7 @@ public class ServiceForeground extends Service {
             }
             if (isStabilizerStart != null) {
                 if (isStabilizerStart) {
-                    app.setConnectedState(true);
+                    app.setStabilizerRunning(true);
                     prefsEditor.putBoolean("sn", true).apply();
                     if (monitorThread == null) {
                         monitorThread = new Thread(null, monitorRunnable, "r5");
@@ -944,7 +944,7 @@ public class ServiceForeground extends Service {
             String changedMsg = getString(R.string.settings_changed);
             logEvent(changedMsg, true);
         }
-        app.setConnectedState(false);
+        app.setStabilizerRunning(false);
         prefsEditor.putBoolean("sn", false).apply();
         updateAkaWidget();
         

@@ -69,7 +69,7 @@ public class SupersonicApp extends Application {
     public boolean pingerAborted = false;
     public boolean consentGiven = false;
     public boolean resetting = false;
-    public boolean connectedState = false;
+    public boolean stabilizerRunning = false;
     public boolean pingerWaiting = false;
     public boolean fastConnect = false;
     public boolean autoReconnectActive = false;
@@ -118,8 +118,8 @@ public class SupersonicApp extends Application {
         this.settingsChanged = settingsChanged;
     }
 
-    public final synchronized void setConnectedState(boolean connectedState) {
-        this.connectedState = connectedState;
+    public final synchronized void setStabilizerRunning(boolean stabilizerRunning) {
+        this.stabilizerRunning = stabilizerRunning;
     }
 
     public final synchronized void setPingerWaiting(boolean pingerWaiting) {
@@ -382,8 +382,8 @@ public class SupersonicApp extends Application {
         return settingsChanged;
     }
 
-    public final synchronized boolean getConnectedState() {
-        return connectedState;
+    public final synchronized boolean getStabilizerRunning() {
+        return stabilizerRunning;
     }
 
     public final synchronized boolean getPingerWaiting() {

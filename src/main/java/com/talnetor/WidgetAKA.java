@@ -33,9 +33,9 @@ public class WidgetAKA extends AppWidgetProvider {
 
         SupersonicApp app = (SupersonicApp) context.getApplicationContext();
 
-        // Connected and waiting shows pingerwait, connected otherwise shows pingerwidget, and not
-        // connected shows pingeroff.
-        if (app.getConnectedState()) {
+        // Running and waiting shows pingerwait, running otherwise shows pingerwidget, and not
+        // running shows pingeroff.
+        if (app.getStabilizerRunning()) {
             if (app.getPingerWaiting()) remoteViews.setImageViewResource(R.id.iBtnAKA, R.drawable.pingerwait);
             else remoteViews.setImageViewResource(R.id.iBtnAKA, R.drawable.pingerwidget);
         } else {

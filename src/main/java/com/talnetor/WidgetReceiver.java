@@ -30,7 +30,7 @@ public class WidgetReceiver extends BroadcastReceiver {
                 // Stabilizer (auto pinger): starts it when off, stops it when on or waiting.
                 provider = WidgetAKA.class;
                 showProgress(app, provider, R.layout.widget_aka, R.id.llwAKAProgress);
-                service.putExtra("fe", !app.getConnectedState());
+                service.putExtra("fe", !app.getStabilizerRunning());
                 break;
             case "mm":
                 // Auto reconnector: its on state is the explicitly enabled ReceiverConnectivityChanged.

@@ -108,7 +108,7 @@ public class ServiceTest {
     public void stabilizerPingsLocalHostUntilStopped() throws Exception {
         ServiceForeground service = start(extra("fe", true));
         assertEquals(app.getString(R.string.stabilizing_connection), notificationText(Notification.EXTRA_TITLE).toString());
-        assertTrue(app.getConnectedState());
+        assertTrue(app.getStabilizerRunning());
         await(() -> app.prefs.getInt("hh", 0) > 0, 10000);
         assertEquals("127.0.0.1", service.host);
         String pinged = log("3", "aa");
@@ -118,7 +118,7 @@ public class ServiceTest {
         start(extra("fe", false));
         service.monitorThread.join(5000);
         assertFalse(service.monitorThread.isAlive());
-        assertFalse(app.getConnectedState());
+        assertFalse(app.getStabilizerRunning());
         assertFalse(app.prefs.getBoolean("sn", true));
         assertTrue(log("3", "aa").contains(app.getString(R.string.service_stopped)));
         assertTrue(shadowOf(service).isStoppedBySelf());

@@ -124,7 +124,7 @@ public class SettingsTest {
 
     @Test
     public void stabilizerToggleWritesItsKeyAndLeavingRestartsTheStabilizer() {
-        app.setConnectedState(true);
+        app.setStabilizerRunning(true);
         ActivitySettings settings = open("fF");
         click(settings, R.id.tvDetails);
         assertFalse(app.prefs.getBoolean("d", true));

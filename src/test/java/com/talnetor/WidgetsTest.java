@@ -55,7 +55,7 @@ public class WidgetsTest {
         View widget = place(WidgetAKA.class, R.layout.widget_aka);
         assertEquals(R.drawable.pingeroff, icon(widget, R.id.iBtnAKA));
         assertEquals(View.GONE, widget.findViewById(R.id.llwAKAProgress).getVisibility());
-        app.setConnectedState(true);
+        app.setStabilizerRunning(true);
         assertEquals(R.drawable.pingerwidget, icon(place(WidgetAKA.class, R.layout.widget_aka), R.id.iBtnAKA));
         app.setPingerWaiting(true);
         assertEquals(R.drawable.pingerwait, icon(place(WidgetAKA.class, R.layout.widget_aka), R.id.iBtnAKA));
@@ -84,7 +84,7 @@ public class WidgetsTest {
     @Test
     public void stabilizerTapTogglesTheStabilizer() {
         assertTrue(tap(place(WidgetAKA.class, R.layout.widget_aka), R.id.iBtnAKA).getBooleanExtra("fe", false));
-        app.setConnectedState(true);
+        app.setStabilizerRunning(true);
         assertFalse(tap(place(WidgetAKA.class, R.layout.widget_aka), R.id.iBtnAKA).getBooleanExtra("fe", true));
     }
 
