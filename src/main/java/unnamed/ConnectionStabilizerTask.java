@@ -192,7 +192,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                     }
                                     if (toggled) {
                                         attempts++;
-                                        if (service.app.getSdkReady()) {
+                                        if (service.app.getMainScreenStarted()) {
                                             service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true)
                                                     .putExtra("", service.resetting).putExtra("", attempts));
                                         }
@@ -246,7 +246,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                 skipCheck = true;
                                 continue outer;
                             }
-                            if (service.app.getSdkReady()) {
+                            if (service.app.getMainScreenStarted()) {
                                 service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true)
                                         .putExtra("", service.resetting).putExtra("", attempts));
                             }
@@ -304,7 +304,7 @@ public final class ConnectionStabilizerTask implements Runnable {
             } catch (Exception e) {
                 failed = true;
             }
-            if (service.app.getSdkReady()) {
+            if (service.app.getMainScreenStarted()) {
                 service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", false));
             }
             if (!failed) {
@@ -431,7 +431,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                         service.getString(R.string.waiting_for_connection), false, 3, "");
                                 service.broadcastUpdate();
                                 service.retryCount = 3;
-                                if (service.app.getSdkReady()) {
+                                if (service.app.getMainScreenStarted()) {
                                     service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true).putExtra("", true));
                                 }
                                 service.app.setPingerWaiting(true);
@@ -450,7 +450,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                         false, 0, service.getString(R.string.stabilizing));
                                 service.app.setPingerWaiting(false);
                                 service.updateAkaWidget();
-                                if (service.app.getSdkReady()) {
+                                if (service.app.getMainScreenStarted()) {
                                     service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true).putExtra("", true));
                                 }
                                 service.logEvent(service.getString(R.string.connected), true);
@@ -558,7 +558,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                                 service.logEvent(service.getString(R.string.too_many_resets), true);
                                                                 service.broadcastUpdate();
                                                                 service.app.setPingerAborted(true);
-                                                                if (service.app.getSdkReady()) {
+                                                                if (service.app.getMainScreenStarted()) {
                                                                     service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true)
                                                                             .putExtra("", true));
                                                                 }

@@ -27,7 +27,7 @@ public final class StatusReceiver extends BroadcastReceiver {
         switch (type) {
             case 0: {
                 if (intent != null && context != null) {
-                    if (activity.supersonicApp.getSdkReady() && activity.started && !isInitialStickyBroadcast()) {
+                    if (activity.supersonicApp.getMainScreenStarted() && activity.started && !isInitialStickyBroadcast()) {
                         if (intent.getExtras() != null) {
                             if (activity.prefs.getBoolean("0x", true)) {
                                 boolean isHorizontal;
@@ -51,7 +51,7 @@ public final class StatusReceiver extends BroadcastReceiver {
 
             case 1: {
                 if (intent != null && context != null) {
-                    if (activity.supersonicApp.getSdkReady() && activity.started) {
+                    if (activity.supersonicApp.getMainScreenStarted() && activity.started) {
                         boolean isHorizontal;
                         if (intent.getAction() != null && intent.getAction().equals("")) {
                             if (activity.prefs.getBoolean("0x", true)) {

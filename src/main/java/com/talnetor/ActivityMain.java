@@ -236,9 +236,9 @@ public class ActivityMain extends BaseActivity {
     }
 
     public final synchronized void updateStatusViews() {
-        // The views update only between onStart and onStop (sdkReady), after started is set, and
-        // while no connection change is busy.
-        if (!(supersonicApp.getSdkReady() && this.started && !this.connectionBusy)) {
+        // The views update only between onStart and onStop (mainScreenStarted), after started is
+        // set, and while no connection change is busy.
+        if (!(supersonicApp.getMainScreenStarted() && this.started && !this.connectionBusy)) {
             return;
         }
         if (!supersonicApp.getForceStopped()) {
@@ -938,10 +938,10 @@ public class ActivityMain extends BaseActivity {
 
     @Override
     public final void onStart() {
-        // sdkReady is set before super.onStart, so status updates triggered during start are not
-        // dropped.
+        // mainScreenStarted is set before super.onStart, so status updates triggered during start
+        // are not dropped.
         synchronized (supersonicApp) {
-            supersonicApp.sdkReady = true;
+            supersonicApp.mainScreenStarted = true;
         }
         super.onStart();
         // The launcher exists only from onStart to onStop; requestNotificationPermission does
@@ -959,7 +959,7 @@ public class ActivityMain extends BaseActivity {
     @Override
     public final void onStop() {
         synchronized (supersonicApp) {
-            supersonicApp.sdkReady = false;
+            supersonicApp.mainScreenStarted = false;
         }
         super.onStop();
         this.permissionLauncher.unregister();

@@ -291,7 +291,7 @@ public class PingerService extends Service {
 						showNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, false, 0);
 						app.setPingerWaiting(false);
 						updateWidget(context);
-						if (app.getSdkReady()) localBroadcastManager.dispatchBroadcast(
+						if (app.getMainScreenStarted()) localBroadcastManager.dispatchBroadcast(
 								new Intent("UPDATE_SCREEN").putExtra("PingerEvent", true).putExtra("PingerContinue", true));
 						logStatus(getString(R.string.connected), true);
 						sendPingerUpdate();
@@ -419,7 +419,7 @@ public class PingerService extends Service {
 											sendPingerUpdate();
 											app.setPingerAborted(true);
 											//Check if we need to update ui
-											if (app.getSdkReady()) localBroadcastManager.dispatchBroadcast(
+											if (app.getMainScreenStarted()) localBroadcastManager.dispatchBroadcast(
 													new Intent("UPDATE_SCREEN").putExtra("PingerEvent", true).putExtra("PingerAbort", true));
 											//Sleep again
 											try {
@@ -493,7 +493,7 @@ public class PingerService extends Service {
 						sendPingerUpdate();
 
 						lastPingState = 3;
-						if (app.getSdkReady()) localBroadcastManager.dispatchBroadcast(
+						if (app.getMainScreenStarted()) localBroadcastManager.dispatchBroadcast(
 								new Intent("UPDATE_SCREEN").putExtra("PingerEvent", true).putExtra("PingerWaiting", true));
 						app.setPingerWaiting(true);
 						updateWidget(context);

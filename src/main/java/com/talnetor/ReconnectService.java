@@ -368,7 +368,7 @@ public class ReconnectService extends Service {
                     setConnectionEnabledCalled = true;
                 } else {  //enabled on this iteration, counts as one attempt
                     ++count;
-                    if (app.getSdkReady())
+                    if (app.getMainScreenStarted())
                         broadcastManager.dispatchBroadcast(new Intent("UPDATE_SCREEN").putExtra("Connecting", true).putExtra("Reset", resetCalled).putExtra("count", count));  //update UI elements on the activity
                     showNotification((resetCalled ? getString(R.string.resetting) : getString(R.string.reconnecting)), getString(R.string.attempt_no) + count, "", false, false, false, false);
                     try {
@@ -433,7 +433,7 @@ public class ReconnectService extends Service {
             else
                 setConnectionEnabled(true); //there was no data disabling this time
         } catch (Exception ex) { failed = true; }
-        if (app.getSdkReady())
+        if (app.getMainScreenStarted())
             broadcastManager.dispatchBroadcast(new Intent("UPDATE_SCREEN").putExtra("Connecting", false)); //update UI elements on the activity
         if (!failed) {
             if (resetCalled)

@@ -239,7 +239,7 @@ public class ServiceAKA extends Service {
                             updateNotification(getString(R.string.stabilizing_connection), getString(R.string.waiting_for_connection), "", false, 3);
                             sendStatusBroadcast();
                             lastState = 3;
-                            if (app.getSdkReady()) {
+                            if (app.getMainScreenStarted()) {
                                 localBroadcaster.dispatchBroadcast(new Intent("s4")
                                         .putExtra("3i", true)
                                         .putExtra("g1", true));
@@ -268,7 +268,7 @@ public class ServiceAKA extends Service {
                         updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, 0);
                         app.setPingerWaiting(false);
                         updateWidgets(app);
-                        if (app.getSdkReady()) {
+                        if (app.getMainScreenStarted()) {
                             localBroadcaster.dispatchBroadcast(new Intent("s4")
                                     .putExtra("3i", true)
                                     .putExtra("Y2", true));
@@ -420,7 +420,7 @@ public class ServiceAKA extends Service {
                                                             logStatus(getString(R.string.too_many_resets), true);
                                                             sendStatusBroadcast();
                                                             app.setPingerAborted(true);
-                                                            if (app.getSdkReady()) {
+                                                            if (app.getMainScreenStarted()) {
                                                                 localBroadcaster.dispatchBroadcast(new Intent("s4")
                                                                         .putExtra("3i", true)
                                                                         .putExtra("9J", true));

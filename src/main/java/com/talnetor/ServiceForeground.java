@@ -453,7 +453,7 @@ public class ServiceForeground extends Service {
             // Otherwise the activity is launched with the "gm" extra.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Activity current = app.getCurrentActivity();
-                if (current instanceof ActivityMain && app.getSdkReady()) {
+                if (current instanceof ActivityMain && app.getMainScreenStarted()) {
                     ((ActivityMain) current).requestNotificationPermission();
                 } else {
                     try {

@@ -609,7 +609,7 @@ public class ServiceReconnect extends Service {
                 // "tZ" set to the reset flag and "D8" set to the count.
                 if (airplaneModeActive) {
                     attempts++;
-                    if (app.getSdkReady()) {
+                    if (app.getMainScreenStarted()) {
                         broadcaster.dispatchBroadcast(
                                 new Intent("s4")
                                         .putExtra("9o", true)
@@ -765,7 +765,7 @@ public class ServiceReconnect extends Service {
             error = true;
         }
         // Ends the progress display with "9o" false. Sent whether or not the run failed.
-        if (app.getSdkReady()) {
+        if (app.getMainScreenStarted()) {
             broadcaster.dispatchBroadcast(
                     new Intent("s4")
                             .putExtra("9o", false)

@@ -65,7 +65,7 @@ public class SupersonicApp extends Application {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public boolean sdkReady = false;
+    public boolean mainScreenStarted = false;
     public boolean pingerAborted = false;
     public boolean consentGiven = false;
     public boolean resetting = false;
@@ -362,8 +362,8 @@ public class SupersonicApp extends Application {
         adsInitialized.set(true);
     }
 
-    public final synchronized boolean getSdkReady() {
-        return sdkReady;
+    public final synchronized boolean getMainScreenStarted() {
+        return mainScreenStarted;
     }
 
     public final synchronized boolean getPingerAborted() {
