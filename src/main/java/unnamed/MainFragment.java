@@ -158,7 +158,7 @@ public class MainFragment extends Fragment {
                 adToDisplay = (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) ? ActivityMain.landscapeBannerAd : ActivityMain.portraitBannerAd;
             }
             // The ad is dimmed when the app flag is set or the device is in night mode
-            boolean shouldSuppressForDarkMode = parentActivity.supersonicApp.isFirstRun() || (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+            boolean shouldSuppressForDarkMode = parentActivity.supersonicApp.isClassicTheme() || (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
             if (shouldSuppressForDarkMode) {
                 adToDisplay.setAlpha(0.7f);
             } else {

@@ -41,7 +41,7 @@ public class ActivityAbout extends Activity {
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 		
 		SupersonicApp app = (SupersonicApp) getApplicationContext();
-		if (app.isFirstRun()) setTheme(R.style.AppTheme); else setTheme(R.style.DeviceDefault); 
+		if (app.isClassicTheme()) setTheme(R.style.AppTheme); else setTheme(R.style.DeviceDefault); 
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_activity);

@@ -152,9 +152,9 @@ public class ActivityHelp extends BaseActivity {
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adView.setForegroundGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 
-        if (app.isFirstRun() || (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+        if (app.isClassicTheme() || (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES) {
-            // Dimmed to 70% opacity under night mode or when isFirstRun() is true.
+            // Dimmed to 70% opacity under night mode or when isClassicTheme() is true.
             adView.setAlpha(0.7F);
             }
 
@@ -222,7 +222,7 @@ public class ActivityHelp extends BaseActivity {
         app = (SupersonicApp) getApplicationContext();
 
         // The theme is chosen before super.onCreate so it applies when the window is set up.
-        if (app.isFirstRun()) setTheme(R.style.AppTheme);
+        if (app.isClassicTheme()) setTheme(R.style.AppTheme);
         else setTheme(R.style.DeviceDefault);
 
         super.onCreate(savedInstanceState);

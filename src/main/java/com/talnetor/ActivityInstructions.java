@@ -14,7 +14,7 @@ import unnamed.DrawableLoader;
 import unnamed.ThemeStore;
 
 /**
- * Instruction dialog whose window styling depends on isFirstRun().
+ * Instruction dialog whose window styling depends on isClassicTheme().
  */
 public class ActivityInstructions extends BaseActivity {
     @Override
@@ -24,7 +24,7 @@ public class ActivityInstructions extends BaseActivity {
         SupersonicApp app=(SupersonicApp)getApplicationContext();
         Window w = getWindow();
 
-        if (app.isFirstRun()) {
+        if (app.isClassicTheme()) {
             setTheme(R.style.AppTheme);
             WindowManager.LayoutParams params = w.getAttributes();
             // Dims the content behind the dialog by 60%.

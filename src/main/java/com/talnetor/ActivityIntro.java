@@ -42,7 +42,7 @@ public class ActivityIntro extends AppIntro {
         app = (SupersonicApp) getApplicationContext();
 
         // The theme is chosen before super.onCreate so the intro layout inflates with it.
-        if (app.isFirstRun()) setTheme(R.style.AppTheme);
+        if (app.isClassicTheme()) setTheme(R.style.AppTheme);
         else setTheme(R.style.DeviceDefault);
 
         super.onCreate(savedInstanceState);

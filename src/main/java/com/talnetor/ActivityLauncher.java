@@ -42,7 +42,7 @@ public class ActivityLauncher  extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         app = (SupersonicApp) getApplicationContext();
 
-        if (app.isFirstRun()) setTheme(R.style.AppTheme);
+        if (app.isClassicTheme()) setTheme(R.style.AppTheme);
         else setTheme(R.style.DeviceDefault);
 
 

@@ -196,8 +196,8 @@ public class ActivityMain extends BaseActivity {
         }
         if(bannerContainer!= null) {
             bannerContainer.removeAllViews();
-            // The banner is dimmed to 0.7 alpha on first run or in night mode.
-            if(supersonicApp.isFirstRun() ||
+            // The banner is dimmed to 0.7 alpha with the classic theme or in night mode.
+            if(supersonicApp.isClassicTheme() ||
                     (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) ==
                             Configuration.UI_MODE_NIGHT_YES) {
                 adView.setAlpha(0.7f);
@@ -623,7 +623,7 @@ public class ActivityMain extends BaseActivity {
         // The extra is removed so a later recreation does not attach the splash exit listener
         // again.
         getIntent().removeExtra("bu");
-        if(supersonicApp.isFirstRun()) {
+        if(supersonicApp.isClassicTheme()) {
             // The theme must be set before super.onCreate and setContentView to take effect.
             setTheme(R.style.AppTheme);
         } else setTheme(R.style.DeviceDefault);

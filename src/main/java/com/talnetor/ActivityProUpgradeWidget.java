@@ -41,7 +41,7 @@ public class ActivityProUpgradeWidget extends BaseActivity {
         super.onCreate(savedInstanceState);
         SupersonicApp app=(SupersonicApp)getApplicationContext();
 
-        if (app.isFirstRun()) setTheme(R.style.AppTheme);
+        if (app.isClassicTheme()) setTheme(R.style.AppTheme);
         else setTheme(R.style.DeviceDefault);
 
         setContentView(R.layout.activity_widget_pro_upgrade);

@@ -99,7 +99,7 @@ public class ActivitySettings extends BaseActivity {
 
     // The theme must be set before super.onCreate and setContentView, or the layout inflates with
     // the previous theme.
-    if (app.isFirstRun()) {
+    if (app.isClassicTheme()) {
       setTheme(R.style.AppTheme);
     } else {
       setTheme(R.style.DeviceDefault);

@@ -146,7 +146,7 @@ public class HelpActivity extends Activity {
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 		
 		app = (SupersonicApp)this.getApplicationContext();
-		if (app.isFirstRun()) setTheme(R.style.AppTheme); else setTheme(R.style.DeviceDefault); 
+		if (app.isClassicTheme()) setTheme(R.style.AppTheme); else setTheme(R.style.DeviceDefault); 
 
 		super.onCreate(savedInstanceState);
 

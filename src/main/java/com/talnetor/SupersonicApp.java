@@ -533,7 +533,7 @@ public class SupersonicApp extends Application {
     /**
      * Returns the stored "w" flag, false when absent.
      */
-    public final synchronized boolean isFirstRun() {
+    public final synchronized boolean isClassicTheme() {
         return prefs.getBoolean("w", false);
     }
 
