@@ -23,7 +23,6 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AdLog;
@@ -43,7 +42,6 @@ import unnamed.Dispatcher;
 import unnamed.InsetsListener;
 import unnamed.ServiceWrapper;
 import unnamed.ViewCompatHelper;
-import unnamed.ViewTags;
 
 /**
  * Help screen whose banner ad exists only while "0x" is true. When onConfigurationChanged is
@@ -71,7 +69,6 @@ public class ActivityHelp extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View activityView = findViewById(R.id.clActHelp);
-            WeakHashMap<?, ?> viewTags = ViewTags.tags;
             ViewCompatHelper.setInsetsListener(activityView, new InsetsListener(this, 0));
         }
 
@@ -84,7 +81,6 @@ public class ActivityHelp extends BaseActivity {
                 loadAdIfEnabled();
             } else {
                 View adContainerView = findViewById(R.id.adLinearLayout);
-                WeakHashMap<?, ?> viewTags = ViewTags.tags;
                 ViewCompatHelper.setInsetsListener(adContainerView, new InsetsListener(this, 1));
             }
         }
@@ -127,7 +123,6 @@ public class ActivityHelp extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View rootView = findViewById(android.R.id.content);
-            WeakHashMap<?, ?> viewTags = ViewTags.tags;
             WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(rootView);
             if (windowInsets != null) {
                 // From API 35 the left and right insets are subtracted before sizing, so the

@@ -15,8 +15,6 @@ import com.github.appintro.AppIntro;
 import com.github.appintro.AppIntroCustomLayoutFragment;
 import com.github.appintro.AppIntroPageTransformerType;
 
-import java.util.WeakHashMap;
-
 import unnamed.IntKeyListener;
 import unnamed.InAppQueryCallback;
 import unnamed.SplashExitListener;
@@ -24,7 +22,6 @@ import unnamed.ThemeAttrs;
 import unnamed.ThemeClickListener;
 import unnamed.ThemeSlide;
 import unnamed.ViewCompatHelper;
-import unnamed.ViewTags;
 
 /**
  * Onboarding slides. With "t3" it is a revisit that Done simply closes; otherwise it is the
@@ -50,7 +47,6 @@ public class ActivityIntro extends AppIntro {
         // insets handling for Android 15+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View decorView = getWindow().getDecorView();
-            WeakHashMap<?, ?> viewTags = ViewTags.tags;
             ViewCompatHelper.setInsetsListener(decorView, new IntKeyListener(1));
         }
 
@@ -86,7 +82,6 @@ public class ActivityIntro extends AppIntro {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     View viewPager = findViewById(R.id.view_pager);
-                    WeakHashMap<?, ?> viewTags = ViewTags.tags;
                     ViewCompatHelper.setInsetsListener(viewPager, new InAppQueryCallback(0, imageButton));
                 }
             }

@@ -6,13 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import java.util.WeakHashMap;
-
 import unnamed.AppPrefs;
 import unnamed.BaseActivity;
 import unnamed.IntKeyListener;
 import unnamed.ViewCompatHelper;
-import unnamed.ViewTags;
 import unnamed.WidgetClickListener;
 
 /**
@@ -48,7 +45,6 @@ public class ActivityProUpgradeWidget extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View activityView = findViewById(R.id.actWPU);
-            WeakHashMap<?, ?> viewTags = ViewTags.tags;
             ViewCompatHelper.setInsetsListener(activityView, new IntKeyListener(3));
         }
 
