@@ -80,9 +80,9 @@ public class ActivityLauncher  extends BaseActivity {
         // The intro opens if either "o)" or "x" is true, both defaulting to true. "o)" is cleared
         // here; "x" is cleared only by the intro's Done leading to ActivityMain.
         boolean firstRun = prefs1.getBoolean("o)",true);
-        boolean configEnabled = prefs1.getBoolean("x", true);
+        boolean showIntro = prefs1.getBoolean("x", true);
 
-        if (firstRun || configEnabled) {
+        if (firstRun || showIntro) {
             startActivity(new Intent(getApplicationContext(), ActivityIntro.class)
                     .setAction(getIntent().getAction())
                     .putExtra("bu", true)
