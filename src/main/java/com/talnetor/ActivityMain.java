@@ -349,25 +349,25 @@ public class ActivityMain extends BaseActivity {
     }
 
     /**
-     * fastConnect latches the connecting animation. A true call starts it only once, a false call
+     * connectingAnimationOn latches the animation. A true call starts it only once, a false call
      * stops it only once, and repeated calls with the same value do nothing.
      */
     public final void setConnectingAnimation(boolean state) {
         if (state) {
-            boolean fastConnect;
+            boolean connectingAnimationOn;
             synchronized (supersonicApp) {
-                fastConnect = supersonicApp.fastConnect;
+                connectingAnimationOn = supersonicApp.connectingAnimationOn;
             }
-            if (!fastConnect) {
+            if (!connectingAnimationOn) {
                 connectionIcon.setImageDrawable(DrawableLoader.get(ActivityMain.this, R.drawable.connecting));
                 connectingAnimation = (AnimationDrawable) connectionIcon.getDrawable();
                 connectingAnimation.start();
-                supersonicApp.setFastConnect(true);
+                supersonicApp.setConnectingAnimationOn(true);
             }
-        } else if (supersonicApp.getFastConnect()) {
-            supersonicApp.setFastConnect(false);
+        } else if (supersonicApp.getConnectingAnimationOn()) {
+            supersonicApp.setConnectingAnimationOn(false);
             try {
-                // connectingAnimation can be null if fastConnect was set without this method
+                // connectingAnimation can be null if the flag was set without this method
                 // starting it; the exception is swallowed.
                 connectingAnimation.stop();
             } catch (Exception ignored) {

@@ -71,7 +71,7 @@ public class SupersonicApp extends Application {
     public boolean resetting = false;
     public boolean stabilizerRunning = false;
     public boolean pingerWaiting = false;
-    public boolean fastConnect = false;
+    public boolean connectingAnimationOn = false;
     public boolean autoReconnectActive = false;
     public boolean logPageShowing = false;
     public boolean checkedInternet = false;
@@ -130,8 +130,8 @@ public class SupersonicApp extends Application {
         startTime = time;
     }
 
-    public final synchronized void setFastConnect(boolean fastConnect) {
-        this.fastConnect = fastConnect;
+    public final synchronized void setConnectingAnimationOn(boolean connectingAnimationOn) {
+        this.connectingAnimationOn = connectingAnimationOn;
     }
 
     public final synchronized void setAutoReconnectActive(boolean autoReconnectActive) {
@@ -390,8 +390,8 @@ public class SupersonicApp extends Application {
         return pingerWaiting;
     }
 
-    public final synchronized boolean getFastConnect() {
-        return fastConnect;
+    public final synchronized boolean getConnectingAnimationOn() {
+        return connectingAnimationOn;
     }
 
     public final synchronized boolean getLogPageShowing() {
