@@ -36,7 +36,7 @@ public final class ConnectionStabilizerTask implements Runnable {
         } else {
             service.reconnectorEditor.putInt("", session + 1).apply();
         }
-        service.app.setConnectionStateB(session);
+        service.app.setReconnectGeneration(session);
         if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.M
                 || service.checkCallingOrSelfPermission(service.prefs.getString("", "")) != PackageManager.PERMISSION_GRANTED)
                 && !ServiceForeground.startShell(service)) {
@@ -57,7 +57,7 @@ public final class ConnectionStabilizerTask implements Runnable {
             ServiceForeground.showMessageSync(service, service.getResources().getString(R.string.force_connect));
             service.updateStatus();
         }
-        if (service.wifiOnly) {
+        if (service.resetting) {
             ServiceForeground.notifyReconnector(service, service.getString(R.string.resetting),
                     service.getString(R.string.trying_to_reset_data_connection),
                     service.getString(R.string.resetting_connection), true, false, false);
@@ -68,7 +68,7 @@ public final class ConnectionStabilizerTask implements Runnable {
         }
         // While still (partly) connected, give the connection some time before toggling
         boolean proceed;
-        if (!service.wifiOnly && !service.persistent && (mobileInfo != null && mobileInfo.isConnectedOrConnecting()
+        if (!service.resetting && !service.persistent && (mobileInfo != null && mobileInfo.isConnectedOrConnecting()
                 || wifiInfo != null && wifiInfo.isConnected())) {
             ServiceForeground.notifyReconnector(service, service.getString(R.string.reconnecting),
                     service.getString(R.string.waiting_for_connection), "", false, false, false);
@@ -81,12 +81,12 @@ public final class ConnectionStabilizerTask implements Runnable {
         } else {
             proceed = true;
         }
-        boolean skipCheck = service.wifiOnly || service.persistent;
+        boolean skipCheck = service.resetting || service.persistent;
         boolean failed = false;
         int attempts = 0;
         outer:
         while (true) {
-            if (!service.stopPingLoop && proceed && session == service.app.getConnectionStateB()) {
+            if (!service.stopPingLoop && proceed && session == service.app.getReconnectGeneration()) {
                 if (!ServiceForeground.handleAirplaneMode(service)) {
                     NetworkInfo mobile = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     NetworkInfo wifi = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -98,7 +98,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                             if ((skipCheck || (mobile == null || !mobile.isConnected())
                                     && (wifi == null || !wifi.isConnected())) && (!service.stopPingLoop || !toggled)) {
                                 if (!ServiceForeground.handleAirplaneMode(service)) {
-                                    if (session != service.app.getConnectionStateB()) {
+                                    if (session != service.app.getReconnectGeneration()) {
                                         return;
                                     }
                                     // An interrupt that reaches this check ends the toggling.
@@ -109,8 +109,8 @@ public final class ConnectionStabilizerTask implements Runnable {
                                     toggle:
                                     {
                                         try {
-                                            if ((service.wifiOnly || !service.autoRetry)
-                                                    && (!service.wifiOnly || !service.retryOnFail)) {
+                                            if ((service.resetting || !service.autoRetry)
+                                                    && (!service.resetting || !service.retryOnFail)) {
                                                 service.applyConnectivityChange(toggled);
                                                 break toggle;
                                             }
@@ -193,12 +193,12 @@ public final class ConnectionStabilizerTask implements Runnable {
                                     }
                                     if (toggled) {
                                         attempts++;
-                                        if (service.app.getSdkReady()) {
+                                        if (service.app.getMainScreenStarted()) {
                                             service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true)
-                                                    .putExtra("", service.wifiOnly).putExtra("", attempts));
+                                                    .putExtra("", service.resetting).putExtra("", attempts));
                                         }
                                         ServiceForeground.notifyReconnector(service,
-                                                service.getString(service.wifiOnly ? R.string.resetting : R.string.reconnecting),
+                                                service.getString(service.resetting ? R.string.resetting : R.string.reconnecting),
                                                 service.getString(R.string.attempt_no) + attempts, "", false, false, false);
                                         try {
                                             Thread.sleep(waitDelay);
@@ -230,7 +230,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                                 service.stopPingLoop = true;
                             }
                         }
-                        if (session != service.app.getConnectionStateB()) {
+                        if (session != service.app.getReconnectGeneration()) {
                             return;
                         }
                         // Only a pass that ended connected is verified; an interrupt or error ends the run.
@@ -240,16 +240,16 @@ public final class ConnectionStabilizerTask implements Runnable {
                             if (!ServiceForeground.pingWithFallback(service)) {
                                 ServiceForeground.showMessageSync(service, service.getString(R.string.verification_failed_resetting));
                                 ServiceForeground.notifyReconnector(service,
-                                        service.wifiOnly ? service.getString(R.string.resetting)
+                                        service.resetting ? service.getString(R.string.resetting)
                                         : service.getString(R.string.reconnecting),
                                         service.getString(R.string.attempt_no) + attempts, "", false, false, false);
                                 proceed = true;
                                 skipCheck = true;
                                 continue outer;
                             }
-                            if (service.app.getSdkReady()) {
+                            if (service.app.getMainScreenStarted()) {
                                 service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true)
-                                        .putExtra("", service.wifiOnly).putExtra("", attempts));
+                                        .putExtra("", service.resetting).putExtra("", attempts));
                             }
                         } else if (sleepInterrupted) {
                             continue outer;
@@ -260,12 +260,12 @@ public final class ConnectionStabilizerTask implements Runnable {
                 }
                 service.stopPingLoop = true;
             }
-            if (session != service.app.getConnectionStateB()) {
+            if (session != service.app.getReconnectGeneration()) {
                 break;
             }
             // Make sure data ends up enabled
             try {
-                if (!service.wifiOnly && service.autoRetry || service.wifiOnly && service.retryOnFail) {
+                if (!service.resetting && service.autoRetry || service.resetting && service.retryOnFail) {
                     try {
                         service.shellOut.write(new byte[]{});
                         service.shellOut.write(new byte[]{});
@@ -305,11 +305,11 @@ public final class ConnectionStabilizerTask implements Runnable {
             } catch (Exception e) {
                 failed = true;
             }
-            if (service.app.getSdkReady()) {
+            if (service.app.getMainScreenStarted()) {
                 service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", false));
             }
             if (!failed) {
-                if (service.wifiOnly) {
+                if (service.resetting) {
                     ServiceForeground.notifyReconnector(service, service.getString(R.string.reset_successfully),
                             service.getString(R.string.connection_was_successfully_reset),
                             service.getString(R.string.connection_reset), true, service.prefs.getBoolean("9", false),
@@ -320,7 +320,7 @@ public final class ConnectionStabilizerTask implements Runnable {
                             service.getString(R.string.we_er_back_online), true, service.prefs.getBoolean("9", false),
                             service.prefs.getBoolean("5", false));
                 }
-                if (service.wifiOnly) {
+                if (service.resetting) {
                     ServiceForeground.showMessageSync(service, service.getString(R.string.connection_reset));
                 } else if (service.stopPingLoop) {
                     ServiceForeground.showMessageSync(service, service.getString(R.string.reconnection_aborted));
@@ -390,14 +390,14 @@ public final class ConnectionStabilizerTask implements Runnable {
                 } else {
                     service.prefsEditor.putInt("", session + 1).apply();
                 }
-                service.app.setConnectionStateA(session);
+                service.app.setPingerGeneration(session);
                 ConnectivityManager cm = (ConnectivityManager) service.getSystemService("connectivity");
                 if (cm != null) {
                     int failureCount = 0;
                     int resetCount = 0;
                     boolean connected = true;
-                    while (!Thread.interrupted() && service.app.getConnectedState()
-                            && session == service.app.getConnectionStateA()) {
+                    while (!Thread.interrupted() && service.app.getStabilizerRunning()
+                            && session == service.app.getPingerGeneration()) {
                         boolean pendingReconnect;
                         synchronized (service.lock) {
                             pendingReconnect = service.pendingRestore;
@@ -432,10 +432,10 @@ public final class ConnectionStabilizerTask implements Runnable {
                                         service.getString(R.string.waiting_for_connection), false, 3, "");
                                 service.broadcastUpdate();
                                 service.retryCount = 3;
-                                if (service.app.getSdkReady()) {
+                                if (service.app.getMainScreenStarted()) {
                                     service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true).putExtra("", true));
                                 }
-                                service.app.setPingEnabled(true);
+                                service.app.setPingerWaiting(true);
                                 service.updateAkaWidget();
                                 connected = false;
                             }
@@ -449,9 +449,9 @@ public final class ConnectionStabilizerTask implements Runnable {
                                 service.updateStabilizerNotification(service.getString(R.string.stabilizing_connection),
                                         service.getString(R.string.auto_pinger) + " | " + service.getString(R.string.boosting),
                                         false, 0, service.getString(R.string.stabilizing));
-                                service.app.setPingEnabled(false);
+                                service.app.setPingerWaiting(false);
                                 service.updateAkaWidget();
-                                if (service.app.getSdkReady()) {
+                                if (service.app.getMainScreenStarted()) {
                                     service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true).putExtra("", true));
                                 }
                                 service.logEvent(service.getString(R.string.connected), true);
@@ -558,8 +558,8 @@ public final class ConnectionStabilizerTask implements Runnable {
                                                                 Thread.sleep(300L);
                                                                 service.logEvent(service.getString(R.string.too_many_resets), true);
                                                                 service.broadcastUpdate();
-                                                                service.app.setAdLoaded(true);
-                                                                if (service.app.getSdkReady()) {
+                                                                service.app.setPingerAborted(true);
+                                                                if (service.app.getMainScreenStarted()) {
                                                                     service.localBroadcaster.dispatchBroadcast(new Intent("").putExtra("", true)
                                                                             .putExtra("", true));
                                                                 }

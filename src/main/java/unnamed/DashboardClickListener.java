@@ -76,10 +76,10 @@ public final class DashboardClickListener implements View.OnClickListener {
                 activity.supersonicApp.openActivityWithAd(new Intent(activity, ActivityHelp.class), activity);
                 break;
             case 7: {
-                ToggleButton toggle = activity.wifiToggle;
+                ToggleButton toggle = activity.dataToggle;
                 boolean enable = toggle.isChecked();
                 try {
-                    activity.startVpnService(activity, enable);
+                    activity.switchMobileData(activity, enable);
                     // The next status refresh keeps the toggle as the user set it, until the
                     // change arrives.
                     activity.skipNextToggle = true;

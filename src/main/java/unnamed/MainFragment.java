@@ -153,7 +153,7 @@ public class MainFragment extends Fragment {
                 adToDisplay = (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) ? ActivityMain.landscapeBannerAd : ActivityMain.portraitBannerAd;
             }
             // The ad is dimmed when the app flag is set or the device is in night mode
-            boolean shouldSuppressForDarkMode = parentActivity.supersonicApp.isFirstRun() || (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+            boolean shouldSuppressForDarkMode = parentActivity.supersonicApp.isClassicTheme() || (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
             if (shouldSuppressForDarkMode) {
                 adToDisplay.setAlpha(0.7f);
             } else {
@@ -241,21 +241,21 @@ public class MainFragment extends Fragment {
             parentActivity.mainLight = myView.findViewById(R.id.indAutoReconector);
             parentActivity.mobileLight = myView.findViewById(R.id.indDataStat);
             parentActivity.wifiLight = myView.findViewById(R.id.indWifi);
-            parentActivity.wifiToggle = myView.findViewById(R.id.toggleData);
+            parentActivity.dataToggle = myView.findViewById(R.id.toggleData);
 
             parentActivity.pulseAnimation = AnimationUtils.loadAnimation(parentActivity, R.anim.glow);
             RelativeLayout reconnectorLayout = myView.findViewById(R.id.rlReconnector);
             parentActivity.fadeAnimation = AnimationUtils.loadAnimation(parentActivity, R.anim.alpha_slow);
             parentActivity.pingingAnimation = (AnimationDrawable) ContextCompat.getDrawable(parentActivity, R.drawable.pinging);
-            parentActivity.titleText = myView.findViewById(R.id.txtAttempts);
+            parentActivity.attemptsText = myView.findViewById(R.id.txtAttempts);
 
             final SharedPreferences.Editor editor = parentActivity.supersonicApp.prefsEditor;
 
             // Consent is decided only when none is stored. With "u" false it is recorded as FALSE;
             // otherwise an ActivityTask runs on a new thread.
-            if (parentActivity.supersonicApp.getConsentStatus() == null) {
+            if (parentActivity.supersonicApp.getRootAvailable() == null) {
                 if (!settings.getBoolean("u", true)) {
-                    parentActivity.supersonicApp.setConsentStatus(Boolean.FALSE);
+                    parentActivity.supersonicApp.setRootAvailable(Boolean.FALSE);
                 } else {
                     new Thread(new ActivityTask(parentActivity, 2)).start();
                 }
@@ -288,7 +288,7 @@ public class MainFragment extends Fragment {
 
             parentActivity.secondaryButton.setOnClickListener(new DashboardClickListener(parentActivity, 6));
 
-            parentActivity.wifiToggle.setOnClickListener(new DashboardClickListener(parentActivity, 7));
+            parentActivity.dataToggle.setOnClickListener(new DashboardClickListener(parentActivity, 7));
 
             parentActivity.mobileLight.setOnClickListener(new DashboardClickListener(parentActivity, 8));
 

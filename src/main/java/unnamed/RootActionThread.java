@@ -40,12 +40,12 @@ public final class RootActionThread extends Thread {
                     .putExtra("jy", true)
                     .putExtra("1e", enable ? 1 : -1));
         } else {
-            activity.supersonicApp.setConsentStatus(false);
+            activity.supersonicApp.setRootAvailable(false);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     activity.skipNextToggle = false;
-                    activity.wifiToggle.setChecked(activity.isMobileDataEnabled());
+                    activity.dataToggle.setChecked(activity.isMobileDataEnabled());
                 }
             });
         }

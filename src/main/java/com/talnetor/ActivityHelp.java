@@ -25,7 +25,6 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.gms.ads.AdRequest;
 
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AdLog;
@@ -44,7 +43,6 @@ import unnamed.ConnectionStatus;
 import unnamed.Dispatcher;
 import unnamed.InsetsListener;
 import unnamed.ViewCompatHelper;
-import unnamed.ViewTags;
 
 /**
  * Help screen whose banner ad exists only while "0x" is true. When onConfigurationChanged is
@@ -72,20 +70,18 @@ public class ActivityHelp extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View activityView = findViewById(R.id.clActHelp);
-            WeakHashMap<?, ?> viewTags = ViewTags.tags;
             ViewCompatHelper.setInsetsListener(activityView, new InsetsListener(this, 0));
         }
 
         if (app.prefs.getBoolean("0x", true)) {
             // Below API 35 the banner is built and loaded at once. From API 35 nothing is created
             // here, and the ad container gets the InsetsListener with key 1 instead.
-            if (Build.VERSION.SDK_INT < 35) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 LinearLayout adContainer = findViewById(R.id.adLinearLayout);
                 createAdView(adContainer);
                 loadAdIfEnabled();
             } else {
                 View adContainerView = findViewById(R.id.adLinearLayout);
-                WeakHashMap<?, ?> viewTags = ViewTags.tags;
                 ViewCompatHelper.setInsetsListener(adContainerView, new InsetsListener(this, 1));
             }
         }
@@ -128,7 +124,6 @@ public class ActivityHelp extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View rootView = findViewById(android.R.id.content);
-            WeakHashMap<?, ?> viewTags = ViewTags.tags;
             WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(rootView);
             if (windowInsets != null) {
                 // From API 35 the left and right insets are subtracted before sizing, so the
@@ -153,9 +148,9 @@ public class ActivityHelp extends BaseActivity {
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adView.setForegroundGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 
-        if (app.isFirstRun() || (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+        if (app.isClassicTheme() || (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES) {
-            // Dimmed to 70% opacity under night mode or when isFirstRun() is true.
+            // Dimmed to 70% opacity under night mode or when isClassicTheme() is true.
             adView.setAlpha(0.7F);
             }
 
@@ -172,9 +167,9 @@ public class ActivityHelp extends BaseActivity {
      * Loads the banner only if ads are enabled and initialized
      */
     public final void loadAdIfEnabled() {
-        // Both "0x" true and app.initInProgress set are required before any request is made.
+        // Both "0x" true and app.adsInitialized set are required before any request is made.
         if (!app.prefs.getBoolean("0x", true)) return;
-        if (!app.initInProgress.get()) return;
+        if (!app.adsInitialized.get()) return;
 
         if (adView == null) {
             // From API 35 a missing banner is never built here, so nothing loads until one exists.
@@ -223,7 +218,7 @@ public class ActivityHelp extends BaseActivity {
         app = (SupersonicApp) getApplicationContext();
 
         // The theme is chosen before super.onCreate so it applies when the window is set up.
-        if (app.isFirstRun()) setTheme(R.style.AppTheme);
+        if (app.isClassicTheme()) setTheme(R.style.AppTheme);
         else setTheme(R.style.DeviceDefault);
 
         super.onCreate(savedInstanceState);
@@ -327,7 +322,7 @@ public class ActivityHelp extends BaseActivity {
 
         // Ad work needs "0x" true and initialization flagged. The connectivity receiver below is
         // registered either way.
-        if (app.prefs.getBoolean("0x", true) && app.initInProgress.get()) {
+        if (app.prefs.getBoolean("0x", true) && app.adsInitialized.get()) {
             if (adView == null) {
                 loadAdIfEnabled();
                 }

@@ -42,7 +42,7 @@ public class ActivityLauncher  extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         app = (SupersonicApp) getApplicationContext();
 
-        if (app.isFirstRun()) setTheme(R.style.AppTheme);
+        if (app.isClassicTheme()) setTheme(R.style.AppTheme);
         else setTheme(R.style.DeviceDefault);
 
 
@@ -80,9 +80,9 @@ public class ActivityLauncher  extends BaseActivity {
         // The intro opens if either "o)" or "x" is true, both defaulting to true. "o)" is cleared
         // here; "x" is cleared only by the intro's Done leading to ActivityMain.
         boolean firstRun = prefs1.getBoolean("o)",true);
-        boolean configEnabled = prefs1.getBoolean("x", true);
+        boolean showIntro = prefs1.getBoolean("x", true);
 
-        if (firstRun || configEnabled) {
+        if (firstRun || showIntro) {
             startActivity(new Intent(getApplicationContext(), ActivityIntro.class)
                     .setAction(getIntent().getAction())
                     .putExtra("bu", true)
@@ -92,9 +92,9 @@ public class ActivityLauncher  extends BaseActivity {
             }
         else {
             // The LaunchThread path needs "u*" of at least 2, a non-null adManager and a start ad
-            // loading or ready (needsRestart).
+            // loading or ready (startAdPending).
             // Otherwise ActivityMain opens directly.
-            if (prefs1.getInt("u*", 0) >= 2 && app.adManager!= null && app.needsRestart) {
+            if (prefs1.getInt("u*", 0) >= 2 && app.adManager!= null && app.startAdPending) {
                 new LaunchThread(this).start();
                 }
             else launchMainActivity();

@@ -101,8 +101,8 @@ public class ActivityMain extends BaseActivity {
     public volatile boolean adsSuppressed;
     public final AtomicInteger pingCounter = new AtomicInteger();
     public LinearLayout bannerContainer;
-    public ToggleButton primaryToggle, wifiToggle, pingToggle;
-    public TextView mainLight, mobileLight, wifiLight, pingLight, titleText;
+    public ToggleButton primaryToggle, dataToggle, pingToggle;
+    public TextView mainLight, mobileLight, wifiLight, pingLight, attemptsText;
     public ImageView connectionIcon, pingIcon;
     public AnimationDrawable connectingAnimation;
     public AnimationDrawable pingingAnimation;
@@ -195,8 +195,8 @@ public class ActivityMain extends BaseActivity {
         }
         if(bannerContainer!= null) {
             bannerContainer.removeAllViews();
-            // The banner is dimmed to 0.7 alpha on first run or in night mode.
-            if(supersonicApp.isFirstRun() ||
+            // The banner is dimmed to 0.7 alpha with the classic theme or in night mode.
+            if(supersonicApp.isClassicTheme() ||
                     (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) ==
                             Configuration.UI_MODE_NIGHT_YES) {
                 adView.setAlpha(0.7f);
@@ -217,7 +217,7 @@ public class ActivityMain extends BaseActivity {
         display.getMetrics(outMetrics);
 
         int adWidthPixels = outMetrics.widthPixels;
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             final android.view.View rootView = findViewById(R.id.act_main);
             WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(rootView);
             if (insets != null) {
@@ -235,9 +235,9 @@ public class ActivityMain extends BaseActivity {
     }
 
     public final synchronized void updateStatusViews() {
-        // The views update only between onStart and onStop (sdkReady), after started is set, and
-        // while no connection change is busy.
-        if (!(supersonicApp.getSdkReady() && this.started && !this.connectionBusy)) {
+        // The views update only between onStart and onStop (mainScreenStarted), after started is
+        // set, and while no connection change is busy.
+        if (!(supersonicApp.getMainScreenStarted() && this.started && !this.connectionBusy)) {
             return;
         }
         if (!supersonicApp.getForceStopped()) {
@@ -272,20 +272,20 @@ public class ActivityMain extends BaseActivity {
                 mobileLight.setBackgroundResource(R.drawable.lightoff);
                 mobileLight.clearAnimation();
             }
-            // skipNextToggle is a one-shot flag. One pass leaves wifiToggle as it is and clears
+            // skipNextToggle is a one-shot flag. One pass leaves dataToggle as it is and clears
             // the flag.
             if(skipNextToggle) {
                 skipNextToggle = false;
-            } else wifiToggle.setChecked(isMobileDataEnabled());
+            } else dataToggle.setChecked(isMobileDataEnabled());
         }
-        if (supersonicApp.getConnectedState()) {
+        if (supersonicApp.getStabilizerRunning()) {
             pingToggle.setChecked(true);
             if (pingingAnimation == null || !pingingAnimation.isRunning()) {
                 pingIcon.setImageDrawable(ContextCompat.getDrawable(ActivityMain.this, R.drawable.pinging));
                 // The cast requires the "pinging" drawable to be an AnimationDrawable.
                 pingingAnimation = (AnimationDrawable) pingIcon.getDrawable();
             }
-            if (supersonicApp.getPingEnabled()) {
+            if (supersonicApp.getPingerWaiting()) {
                 pingLight.setBackgroundResource(R.drawable.yellowlight);
                 pingLight.startAnimation(pulseAnimation);
                 pingToggle.setBackgroundResource(R.color.yellow_alpha_55);
@@ -297,7 +297,7 @@ public class ActivityMain extends BaseActivity {
                 pingingAnimation.start();
             }
         } else {
-            if (supersonicApp.getAdLoaded()) {
+            if (supersonicApp.getPingerAborted()) {
                 pingLight.setBackgroundResource(R.drawable.redlight);
                 pingLight.startAnimation(pulseAnimation);
             } else {
@@ -348,25 +348,25 @@ public class ActivityMain extends BaseActivity {
     }
 
     /**
-     * fastConnect latches the connecting animation. A true call starts it only once, a false call
+     * connectingAnimationOn latches the animation. A true call starts it only once, a false call
      * stops it only once, and repeated calls with the same value do nothing.
      */
     public final void setConnectingAnimation(boolean state) {
         if (state) {
-            boolean fastConnect;
+            boolean connectingAnimationOn;
             synchronized (supersonicApp) {
-                fastConnect = supersonicApp.fastConnect;
+                connectingAnimationOn = supersonicApp.connectingAnimationOn;
             }
-            if (!fastConnect) {
+            if (!connectingAnimationOn) {
                 connectionIcon.setImageDrawable(ContextCompat.getDrawable(ActivityMain.this, R.drawable.connecting));
                 connectingAnimation = (AnimationDrawable) connectionIcon.getDrawable();
                 connectingAnimation.start();
-                supersonicApp.setFastConnect(true);
+                supersonicApp.setConnectingAnimationOn(true);
             }
-        } else if (supersonicApp.getFastConnect()) {
-            supersonicApp.setFastConnect(false);
+        } else if (supersonicApp.getConnectingAnimationOn()) {
+            supersonicApp.setConnectingAnimationOn(false);
             try {
-                // connectingAnimation can be null if fastConnect was set without this method
+                // connectingAnimation can be null if the flag was set without this method
                 // starting it; the exception is swallowed.
                 connectingAnimation.stop();
             } catch (Exception ignored) {
@@ -401,8 +401,8 @@ public class ActivityMain extends BaseActivity {
             broadcastManager.dispatchBroadcast(new Intent("33"));
             return;
         }
-        // Nothing happens until initInProgress is set.
-        if (!supersonicApp.initInProgress.get()) return;
+        // Nothing happens until adsInitialized is set.
+        if (!supersonicApp.adsInitialized.get()) return;
         if (adView != null) {
             long loadTime = isLandscape ? landscapeBannerLoadTime : portraitBannerLoadTime;
             if (!adsSuppressed) {
@@ -425,7 +425,7 @@ public class ActivityMain extends BaseActivity {
                 AdRequestBuilder adRequest = new AdRequestBuilder(2);
                 adView.loadAd(new AdRequest(adRequest));
             }
-        } else if (Build.VERSION.SDK_INT >= 35) return;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) return;
         else {
             loadBannerAd(isLandscape);
             // loadBannerAd has just stored the new view and reset its load time to 0. The reveal
@@ -449,12 +449,12 @@ public class ActivityMain extends BaseActivity {
         }
     }
 
-    public final void startVpnService(final Context context, final boolean criticalBypass) throws Exception {
-        // Consent is three-state, and null means undecided. It is filled in once, by the root check:
+    public final void switchMobileData(final Context context, final boolean enable) throws Exception {
+        // Root access is three-state; null means unchecked. It is filled in once, by the root check:
         // the PATH scan when "u" is true, false when "u" is false.
         new ActivityTask(this, 2).run();
-        if (supersonicApp.getConsentStatus()) {
-            new RootActionThread(this, criticalBypass).start();
+        if (supersonicApp.getRootAvailable()) {
+            new RootActionThread(this, enable).start();
         } else {
             // Up to API 23, a missing root grant ends in the dialog only; ServiceForeground is
             // never started on this path.
@@ -478,8 +478,8 @@ public class ActivityMain extends BaseActivity {
                         PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(supersonicApp, ServiceForeground.class)
                             .putExtra("jy", true);
-                    // "1e" is 1 for a critical bypass and -1 otherwise.
-                    intent.putExtra("1e", !criticalBypass ? -1 : 1);
+                    // "1e" is 1 to switch mobile data on and -1 to switch it off.
+                    intent.putExtra("1e", !enable ? -1 : 1);
                     startService(intent);
                 } else {
                     if (!isFinishing() && !isDestroyed()) {
@@ -540,12 +540,12 @@ public class ActivityMain extends BaseActivity {
     }
 
     /**
-     * The "0x" flag and initInProgress gate thread creation.
+     * The "0x" flag and adsInitialized gate thread creation.
      */
     public final synchronized void startConnectionThread() {
         if (!this.prefs.getBoolean("0x", true) ||
-                !this.supersonicApp.initInProgress.get()) return;
-        if (supersonicApp.getConsentGiven() && supersonicApp.getNetworkReady()) {
+                !this.supersonicApp.adsInitialized.get()) return;
+        if (supersonicApp.getConsentGiven() && supersonicApp.getLogPageShowing()) {
             new ConnectionThread(this, 1).start();
         } else {
             // Only the mode-0 thread is tracked. The previous one is interrupted before it is
@@ -622,7 +622,7 @@ public class ActivityMain extends BaseActivity {
         // The extra is removed so a later recreation does not attach the splash exit listener
         // again.
         getIntent().removeExtra("bu");
-        if(supersonicApp.isFirstRun()) {
+        if(supersonicApp.isClassicTheme()) {
             // The theme must be set before super.onCreate and setContentView to take effect.
             setTheme(R.style.AppTheme);
         } else setTheme(R.style.DeviceDefault);
@@ -901,7 +901,7 @@ public class ActivityMain extends BaseActivity {
         if(intent.getBooleanExtra("gm", false)) {
             // "gm" is consumed only on API 33 and above; on older versions the extra stays on the
             // intent.
-            if(Build.VERSION.SDK_INT>=33) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
                 requestNotificationPermission();
                 intent.removeExtra("gm");
             }
@@ -937,10 +937,10 @@ public class ActivityMain extends BaseActivity {
 
     @Override
     public final void onStart() {
-        // sdkReady is set before super.onStart, so status updates triggered during start are not
-        // dropped.
+        // mainScreenStarted is set before super.onStart, so status updates triggered during start
+        // are not dropped.
         synchronized (supersonicApp) {
-            supersonicApp.sdkReady = true;
+            supersonicApp.mainScreenStarted = true;
         }
         super.onStart();
         // The launcher exists only from onStart to onStop; requestNotificationPermission does
@@ -958,7 +958,7 @@ public class ActivityMain extends BaseActivity {
     @Override
     public final void onStop() {
         synchronized (supersonicApp) {
-            supersonicApp.sdkReady = false;
+            supersonicApp.mainScreenStarted = false;
         }
         super.onStop();
         this.permissionLauncher.unregister();

@@ -6,13 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import java.util.WeakHashMap;
-
 import unnamed.AppPrefs;
 import unnamed.BaseActivity;
 import unnamed.IntKeyListener;
 import unnamed.ViewCompatHelper;
-import unnamed.ViewTags;
 import unnamed.WidgetClickListener;
 
 /**
@@ -41,14 +38,13 @@ public class ActivityProUpgradeWidget extends BaseActivity {
         super.onCreate(savedInstanceState);
         SupersonicApp app=(SupersonicApp)getApplicationContext();
 
-        if (app.isFirstRun()) setTheme(R.style.AppTheme);
+        if (app.isClassicTheme()) setTheme(R.style.AppTheme);
         else setTheme(R.style.DeviceDefault);
 
         setContentView(R.layout.activity_widget_pro_upgrade);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View activityView = findViewById(R.id.actWPU);
-            WeakHashMap<?, ?> viewTags = ViewTags.tags;
             ViewCompatHelper.setInsetsListener(activityView, new IntKeyListener(3));
         }
 

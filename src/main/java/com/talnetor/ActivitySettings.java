@@ -99,7 +99,7 @@ public class ActivitySettings extends BaseActivity {
 
     // The theme must be set before super.onCreate and setContentView, or the layout inflates with
     // the previous theme.
-    if (app.isFirstRun()) {
+    if (app.isClassicTheme()) {
       setTheme(R.style.AppTheme);
     } else {
       setTheme(R.style.DeviceDefault);
@@ -230,11 +230,11 @@ public class ActivitySettings extends BaseActivity {
         setting1 != prefs.getBoolean("1", false) ||
         settingColon != prefs.getBoolean(":", true) ||
         prefsChanged) {
-      // While connected, the service is stopped with "fe"=false, "ab" is written, and an alarm
+      // While the stabilizer runs, it is stopped with "fe"=false, "ab" is written, and an alarm
       // restarts it with "fe"=true.
-      if (app.getConnectedState()) {
+      if (app.getStabilizerRunning()) {
         try {
-          app.setLowMemory(true);
+          app.setSettingsChanged(true);
           startService(new Intent(getApplicationContext(), ServiceForeground.class).putExtra("fe", false));
           if (prefsChanged) {
             prefsEditor.putBoolean("ab", prefsValue).apply();
@@ -395,22 +395,21 @@ public class ActivitySettings extends BaseActivity {
 
     float density = outMetrics.density;
     int adWidthPixels = outMetrics.widthPixels;
-    if (Build.VERSION.SDK_INT >= 35) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
       View view = findViewById(android.R.id.content);
-      WindowInsetsCompat windowInsetsHolder2 = ViewCompat.getRootWindowInsets(view);
-      if (windowInsetsHolder2 != null) {
+      WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(view);
+      if (insets != null) {
         // system bars and display cutout
-        Insets tmp = windowInsetsHolder2.getInsets(135);
+        Insets bars = insets.getInsets(135);
         // The banner width excludes the left and right insets so it fits between the bars and
         // cutout.
-        adWidthPixels = (adWidthPixels - tmp.left - tmp.right);
+        adWidthPixels = (adWidthPixels - bars.left - bars.right);
       }
     }
 
     // Example: 1080 px wide at density 2.75 gives 392 dp.
     int adWidthDp = (int)(adWidthPixels / density);
-    AdSize mAdSize = AdSize.forWidth(this, adWidthDp);
-    adView.setAdSize(mAdSize);
+    adView.setAdSize(AdSize.forWidth(this, adWidthDp));
 
     // The banner is dimmed to 70% opacity when "w" is set or night mode is active.
     if (prefs.getBoolean("w", false) || (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
@@ -429,18 +428,17 @@ public class ActivitySettings extends BaseActivity {
   }
 
   /**
-   * Ads are set up only when "0x" is true and initInProgress is set. On API 35+ setup is handed to
+   * Ads are set up only when "0x" is true and adsInitialized is set. On API 35+ setup is handed to
    * an insets listener instead of running immediately.
    */
   public final void initAds() {
     if (app.prefs.getBoolean("0x", true)) {
-      if (app.initInProgress.get()) {
+      if (app.adsInitialized.get()) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
           setupAdBanner();
           loadAd();
         } else {
-          View _view = findViewById(R.id.adLinearLayout);
-          ViewCompatHelper.setInsetsListener(_view, new InsetsApplier(this, 2));
+          ViewCompatHelper.setInsetsListener(findViewById(R.id.adLinearLayout), new InsetsApplier(this, 2));
         }
       }
     }

@@ -67,7 +67,7 @@ public class PingerService extends Service {
 		super.onCreate();
 		context = this.getApplicationContext();
 		app = (SupersonicApp) context;
-		app.setConnectedState(true);
+		app.setStabilizerRunning(true);
 		updateWidget(context);
 		notificationBuilder = new NotificationCompat.Builder(context, getString(R.string.default_notification_channel_id));
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -83,11 +83,11 @@ public class PingerService extends Service {
 	public void onDestroy() {
 		pingerThread.interrupt();
 		// pingTS is cleared only on a real stop; a restart for changed settings keeps it.
-		if (!app.getLowMemory()) {
+		if (!app.getSettingsChanged()) {
 			editor.putLong("pingTS", (long) 0).apply();
 			logStatus(getString(R.string.service_stopped), true);
 		} else logStatus(getString(R.string.settings_changed), true);
-		app.setConnectedState(false);
+		app.setStabilizerRunning(false);
 		updateWidget(context);
 		if (screenReceiver != null)
 			try {
@@ -102,7 +102,7 @@ public class PingerService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Clears an abort left by a previous run.
-		app.setAdLoaded(false);
+		app.setPingerAborted(false);
 		contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, ActivityMain.class), PendingIntent.FLAG_IMMUTABLE);
 		
 		// Get Preferences
@@ -111,7 +111,7 @@ public class PingerService extends Service {
 		resetOnFailure = prefs.getBoolean("resetOnFailure", true);
 		
 		// Show Notification to let the user know the service is running
-		showNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, !app.getLowMemory(), 0);
+		showNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, !app.getSettingsChanged(), 0);
 		// Zero matches no result state, so the first ping result always updates the notification.
 		lastPingState = 0;
 		
@@ -149,12 +149,12 @@ public class PingerService extends Service {
 				pingerThread.setPriority(Thread.MAX_PRIORITY);
 				pingerThread.start();
 			}
-			if (app.getLowMemory()) logStatus(getString(R.string.changes_applied), true);
+			if (app.getSettingsChanged()) logStatus(getString(R.string.changes_applied), true);
 			else logStatus(getString(R.string.service_started), true);
 		}
 		// If already running
 		catch (IllegalThreadStateException e) {
-			if (app.getLowMemory()) logStatus(getString(R.string.settings_not_applied), true);
+			if (app.getSettingsChanged()) logStatus(getString(R.string.settings_not_applied), true);
 			else logStatus(getString(R.string.failed_to_start), true);
 		}
 		sendPingerUpdate();
@@ -168,7 +168,7 @@ public class PingerService extends Service {
 			} catch (IllegalThreadStateException ignore) {}
 		
 		// pingTS is set to the uptime only on a fresh start, not on a settings restart.
-		if (app.getLowMemory()) app.setLowMemory(false);
+		if (app.getSettingsChanged()) app.setSettingsChanged(false);
 		else editor.putLong("pingTS", SystemClock.elapsedRealtime()).apply();
 		// A redelivered start keeps the pinger asleep if it was sleeping before
 		if ((flags & START_FLAG_REDELIVERY) != 0) {
@@ -256,7 +256,7 @@ public class PingerService extends Service {
 			int pingFailureCount = 0;
 			// The loop runs while the thread is not interrupted, the app still marks the pinger
 			// running, and no newer pinger thread has started.
-			while (!Thread.interrupted() && app.getConnectedState() && threadTemp == threadCount) {
+			while (!Thread.interrupted() && app.getStabilizerRunning() && threadTemp == threadCount) {
 				synchronized (lock) {
 					sleeping = sleepRequested;
 				}
@@ -289,9 +289,9 @@ public class PingerService extends Service {
 					// screen state.
 					if (!connected) {
 						showNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, false, 0);
-						app.setPingEnabled(false);
+						app.setPingerWaiting(false);
 						updateWidget(context);
-						if (app.getSdkReady()) localBroadcastManager.dispatchBroadcast(
+						if (app.getMainScreenStarted()) localBroadcastManager.dispatchBroadcast(
 								new Intent("UPDATE_SCREEN").putExtra("PingerEvent", true).putExtra("PingerContinue", true));
 						logStatus(getString(R.string.connected), true);
 						sendPingerUpdate();
@@ -417,9 +417,9 @@ public class PingerService extends Service {
 											}
 											logStatus(getString(R.string.too_many_resets), true);
 											sendPingerUpdate();
-											app.setAdLoaded(true);
+											app.setPingerAborted(true);
 											//Check if we need to update ui
-											if (app.getSdkReady()) localBroadcastManager.dispatchBroadcast(
+											if (app.getMainScreenStarted()) localBroadcastManager.dispatchBroadcast(
 													new Intent("UPDATE_SCREEN").putExtra("PingerEvent", true).putExtra("PingerAbort", true));
 											//Sleep again
 											try {
@@ -493,9 +493,9 @@ public class PingerService extends Service {
 						sendPingerUpdate();
 
 						lastPingState = 3;
-						if (app.getSdkReady()) localBroadcastManager.dispatchBroadcast(
+						if (app.getMainScreenStarted()) localBroadcastManager.dispatchBroadcast(
 								new Intent("UPDATE_SCREEN").putExtra("PingerEvent", true).putExtra("PingerWaiting", true));
-						app.setPingEnabled(true);
+						app.setPingerWaiting(true);
 						updateWidget(context);
 					}
 					try {

@@ -24,7 +24,7 @@ import unnamed.MessageUtil;
 import unnamed.ProtoUtils;
 
 /**
- * Reacts to CONNECTIVITY_ACTION, and only while app.vpnActive is set.
+ * Reacts to CONNECTIVITY_ACTION, and only while app.autoReconnectActive is set.
  */
 public class ReceiverConnectivityChanged extends BroadcastReceiver {
 
@@ -35,12 +35,12 @@ public class ReceiverConnectivityChanged extends BroadcastReceiver {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
           final SupersonicApp app = (SupersonicApp)context.getApplicationContext();
           final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-          boolean _vpnActive = false;
-          // vpnActive is read under the app's lock.
+          boolean autoReconnectActive = false;
+          // autoReconnectActive is read under the app's lock.
           synchronized (app) {
-            _vpnActive = app.vpnActive;
+            autoReconnectActive = app.autoReconnectActive;
           }
-          if (_vpnActive && connectivityManager != null) {
+          if (autoReconnectActive && connectivityManager != null) {
             final AppPrefs prefs = app.prefs;
             final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             final NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -118,8 +118,8 @@ public class ReceiverConnectivityChanged extends BroadcastReceiver {
                     editor.putString(KeyFormatter.format(limit, "b"), ProtoUtils.newBuilder(dateTime).append(app.getString(R.string.arrow)).append(app.getString(R.string.connection_dropped)).toString()).putInt("v", limit);
                   }
                   editor.apply();
-                  // "r2" is broadcast only when the network is ready.
-                  if (app.getNetworkReady()) {
+                  // "r2" is broadcast only while a log page is showing.
+                  if (app.getLogPageShowing()) {
                     Dispatcher.getInstance(context).dispatchBroadcast(new Intent("r2"));
                   }
                 } else {
@@ -133,9 +133,9 @@ public class ReceiverConnectivityChanged extends BroadcastReceiver {
                 if (!app.getForceStopped()) {
                   Toast.makeText(app, app.getString(R.string.connection_unavailable), Toast.LENGTH_SHORT).show();
                 } else {
-                  // Reconnection is aborted unless the governing flag allows it: "z" when ads are
-                  // not ready, "1" when they are.
-                  if ((!app.getAdsReady() && !prefs.getBoolean("z", false)) || (app.getAdsReady() && !prefs.getBoolean("1", false))) {
+                  // Reconnection is aborted unless the governing flag allows it: "z" for a
+                  // reconnect run, "1" for a reset run.
+                  if ((!app.getResetting() && !prefs.getBoolean("z", false)) || (app.getResetting() && !prefs.getBoolean("1", false))) {
                     context.startService(new Intent(context.getApplicationContext(), ServiceForeground.class).putExtra("jy", false));
                     Toast.makeText(app, app.getString(R.string.connection_unavailable) + " " + app.getString(R.string.reconnection_aborted), Toast.LENGTH_SHORT).show();
                   }
@@ -145,7 +145,7 @@ public class ReceiverConnectivityChanged extends BroadcastReceiver {
           }
           // Reached only by paths that do not return early: a connected network, or mobile
           // unavailable.
-          if (app.getConnectedState() || app.getPingEnabled()) {
+          if (app.getStabilizerRunning() || app.getPingerWaiting()) {
             app.setKeyList(new ConfigBuilder(context).build());
           }
         }

@@ -213,7 +213,7 @@ public class ReconnectService extends Service {
     }
 
     private void notifyScreenUpdate() {
-        if (app.getNetworkReady())
+        if (app.getLogPageShowing())
             broadcastManager.dispatchBroadcast(new Intent("UPDATE_RECONNECTOR_SCREEN"));   //notifies the reconnect screen that the connection state has changed
     }
 
@@ -368,7 +368,7 @@ public class ReconnectService extends Service {
                     setConnectionEnabledCalled = true;
                 } else {  //enabled on this iteration, counts as one attempt
                     ++count;
-                    if (app.getSdkReady())
+                    if (app.getMainScreenStarted())
                         broadcastManager.dispatchBroadcast(new Intent("UPDATE_SCREEN").putExtra("Connecting", true).putExtra("Reset", resetCalled).putExtra("count", count));  //update UI elements on the activity
                     showNotification((resetCalled ? getString(R.string.resetting) : getString(R.string.reconnecting)), getString(R.string.attempt_no) + count, "", false, false, false, false);
                     try {
@@ -433,7 +433,7 @@ public class ReconnectService extends Service {
             else
                 setConnectionEnabled(true); //there was no data disabling this time
         } catch (Exception ex) { failed = true; }
-        if (app.getSdkReady())
+        if (app.getMainScreenStarted())
             broadcastManager.dispatchBroadcast(new Intent("UPDATE_SCREEN").putExtra("Connecting", false)); //update UI elements on the activity
         if (!failed) {
             if (resetCalled)
@@ -490,7 +490,7 @@ public class ReconnectService extends Service {
     public void onDestroy() {
         reconnectThread.interrupt();
         app.setForceStopped(false);
-        app.setAdsReady(false);
+        app.setResetting(false);
         super.onDestroy();
     }
 
@@ -507,9 +507,9 @@ public class ReconnectService extends Service {
             resetCalled = intent.getBooleanExtra("ResetCalled", false);
             forceRadio = intent.getBooleanExtra("ForceRadio", false);
             if (resetCalled)
-                app.setAdsReady(true);
+                app.setResetting(true);
             else
-                app.setAdsReady(false);
+                app.setResetting(false);
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
             editor = prefs.edit();
             resetRadio = prefs.getBoolean("resetRadio", false);

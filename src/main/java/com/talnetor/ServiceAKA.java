@@ -189,7 +189,7 @@ public class ServiceAKA extends Service {
                 // Publishing the token makes any older loop thread fail its token check at the top
                 // of the next iteration and exit, so only the newest run keeps pinging.
                 synchronized (app) {
-                    app.connectionStateA = startToken;
+                    app.pingerGeneration = startToken;
                 }
 
                 connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -197,7 +197,7 @@ public class ServiceAKA extends Service {
                     break runLoop;
                 }
 
-                while (!Thread.interrupted() && app.getConnectedState() && startToken == app.getConnectionStateA()) {
+                while (!Thread.interrupted() && app.getStabilizerRunning() && startToken == app.getPingerGeneration()) {
                     boolean pauseIt;
                     synchronized (lock) {
                         pauseIt = sleepPending;
@@ -239,12 +239,12 @@ public class ServiceAKA extends Service {
                             updateNotification(getString(R.string.stabilizing_connection), getString(R.string.waiting_for_connection), "", false, 3);
                             sendStatusBroadcast();
                             lastState = 3;
-                            if (app.getSdkReady()) {
+                            if (app.getMainScreenStarted()) {
                                 localBroadcaster.dispatchBroadcast(new Intent("s4")
                                         .putExtra("3i", true)
                                         .putExtra("g1", true));
                             }
-                            app.setPingEnabled(true);
+                            app.setPingerWaiting(true);
                             updateWidgets(app);
 
 
@@ -266,9 +266,9 @@ public class ServiceAKA extends Service {
                         connected = true;
 
                         updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), false, 0);
-                        app.setPingEnabled(false);
+                        app.setPingerWaiting(false);
                         updateWidgets(app);
-                        if (app.getSdkReady()) {
+                        if (app.getMainScreenStarted()) {
                             localBroadcaster.dispatchBroadcast(new Intent("s4")
                                     .putExtra("3i", true)
                                     .putExtra("Y2", true));
@@ -419,8 +419,8 @@ public class ServiceAKA extends Service {
                                                             Thread.sleep(300);
                                                             logStatus(getString(R.string.too_many_resets), true);
                                                             sendStatusBroadcast();
-                                                            app.setAdLoaded(true);
-                                                            if (app.getSdkReady()) {
+                                                            app.setPingerAborted(true);
+                                                            if (app.getMainScreenStarted()) {
                                                                 localBroadcaster.dispatchBroadcast(new Intent("s4")
                                                                         .putExtra("3i", true)
                                                                         .putExtra("9J", true));
@@ -817,7 +817,7 @@ public class ServiceAKA extends Service {
 
         app = (SupersonicApp) getApplicationContext();
         synchronized (app) {
-            app.connectedState = true;
+            app.stabilizerRunning = true;
         }
 
         final String CHANNEL_ID = getString(R.string.default_notification_channel_id);
@@ -858,7 +858,7 @@ public class ServiceAKA extends Service {
         notificationBuilder.setDefaults(-1);
         notificationBuilder.setSound(null);
         // The ticker is shown only on a real start, not on a restart for new settings.
-        updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), !app.getLowMemory(), 0);
+        updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), !app.getSettingsChanged(), 0);
         updateWidgets(app);
 
         prefs = app.prefs;
@@ -880,14 +880,14 @@ public class ServiceAKA extends Service {
         pingThread.interrupt();
         // "a" holds the elapsed-realtime start time, and 0 here marks the service as not running.
         // A restart for new settings keeps it.
-        if (!app.getLowMemory()) {
+        if (!app.getSettingsChanged()) {
             prefsEditor.putLong("a", 0).apply();
             logStatus(getString(R.string.service_stopped), true);
         } else {
             logStatus(getString(R.string.settings_changed), true);
         }
         synchronized (app) {
-            app.connectedState = false;
+            app.stabilizerRunning = false;
         }
         updateWidgets(app);
         // The receiver exists only if the screen watcher ran, and unregistering one that was never
@@ -909,7 +909,7 @@ public class ServiceAKA extends Service {
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         synchronized (app) {
-            app.adLoaded = false;
+            app.pingerAborted = false;
         }
         final Intent notificationIntent = new Intent(app, ActivityMain.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -923,8 +923,8 @@ public class ServiceAKA extends Service {
         // Auto-recovery is allowed only when the permission named by "s" is granted (above API 23)
         // or the app reports reset permission. When allowed, it follows "o", which defaults to
         // true.
-        autoRecover = (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && app.checkCallingOrSelfPermission(prefs.getString("s", "")) == PackageManager.PERMISSION_GRANTED) || (app.getConsentStatus() != null && app.getConsentStatus()) ? prefs.getBoolean("o", true) : false;
-        updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), !app.getLowMemory(), 0);
+        autoRecover = (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && app.checkCallingOrSelfPermission(prefs.getString("s", "")) == PackageManager.PERMISSION_GRANTED) || (app.getRootAvailable() != null && app.getRootAvailable()) ? prefs.getBoolean("o", true) : false;
+        updateNotification(getString(R.string.stabilizing_connection), getString(R.string.auto_pinger) + " | " + getString(R.string.boosting), getString(R.string.stabilizing), !app.getSettingsChanged(), 0);
 
         lastState = 0;
 
@@ -956,13 +956,13 @@ public class ServiceAKA extends Service {
                 pingThread.start();
             }
 
-            if (!app.getLowMemory()) {
+            if (!app.getSettingsChanged()) {
                 logStatus(getString(R.string.service_started), true);
             } else {
                 logStatus(getString(R.string.changes_applied), true);
             }
         } catch (IllegalThreadStateException e) {
-            if (!app.getLowMemory()) {
+            if (!app.getSettingsChanged()) {
                 logStatus(getString(R.string.failed_to_start), true);
             } else {
                 logStatus(getString(R.string.settings_not_applied), true);
@@ -981,13 +981,13 @@ public class ServiceAKA extends Service {
             }
         }
 
-        if (!app.getLowMemory()) {
+        if (!app.getSettingsChanged()) {
             // The start time is recorded only on a real start. A settings restart just clears its
             // pending flag.
             prefsEditor.putLong("a", SystemClock.elapsedRealtime()).apply();
         } else {
             synchronized (app) {
-                app.lowMemory = false;
+                app.settingsChanged = false;
             }
         }
 

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -89,7 +90,7 @@ public class ServiceForeground extends Service {
      * id, so whichever was posted last replaces the foreground notification.
      */
     public final int notificationId = 2147;
-    public volatile boolean wifiOnly;
+    public volatile boolean resetting;
     public volatile boolean persistent;
     public String timestamp;
     public NotificationBuilder autoReconnectBuilder;
@@ -121,9 +122,8 @@ public class ServiceForeground extends Service {
         } else {
             return false;
         }
-        final String finalMsg = msg;
         synchronized (svc) { 
-            MessageUtil.showMessage(svc, finalMsg);
+            MessageUtil.showMessage(svc, msg);
         }
         return true;
     }
@@ -168,9 +168,7 @@ public class ServiceForeground extends Service {
     }
 
     public static boolean startShell(ServiceForeground svc) {
-        boolean opened = svc.openRootShell();
-
-        return opened;
+        return svc.openRootShell();
     }
 
     public static void showMessageSync(ServiceForeground svc, String msg) {
@@ -179,8 +177,8 @@ public class ServiceForeground extends Service {
         }
     }
 
-    public static void notifyReconnector(ServiceForeground svc, String s1, String s2, String s3, boolean a, boolean b, boolean c) {
-        svc.updateReconnectorNotification(s1, s2, s3, a, b, c);
+    public static void notifyReconnector(ServiceForeground svc, String line1, String line2, String ticker, boolean showTicker, boolean playSound, boolean vibrate) {
+        svc.updateReconnectorNotification(line1, line2, ticker, showTicker, playSound, vibrate);
     }
 
     /**
@@ -197,7 +195,7 @@ public class ServiceForeground extends Service {
             shellRunning = true;
             return true;
         } catch (Exception e) {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 mainHandler.post(new ErrorToastTask(this, 0));
             } else {
                 mainHandler.post(new ErrorToastTask(this, 1));
@@ -453,9 +451,9 @@ public class ServiceForeground extends Service {
             notificationsBlocked = true;
             // From API 33, the permission is requested by the main activity if it is in front.
             // Otherwise the activity is launched with the "gm" extra.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Activity current = app.getCurrentActivity();
-                if (current instanceof ActivityMain && app.getSdkReady()) {
+                if (current instanceof ActivityMain && app.getMainScreenStarted()) {
                     ((ActivityMain) current).requestNotificationPermission();
                 } else {
                     try {
@@ -490,7 +488,7 @@ public class ServiceForeground extends Service {
 
         // From API 31, a start from the background can be refused; the service then stops without
         // doing any further setup.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 startForeground(notificationId, foregroundBuilder.build());
             } catch (ForegroundServiceStartNotAllowedException ex) {
@@ -562,7 +560,6 @@ public class ServiceForeground extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         if (prefs != null && intent != null && !notificationsBlocked) {
-            final int redeliveryFlag = 1;
             Boolean isAutoMode = null;
             Boolean isStabilizerStart = null;
             Boolean isReconnectStart = null;
@@ -570,7 +567,7 @@ public class ServiceForeground extends Service {
             // Flag bit 1 is START_FLAG_REDELIVERY. For a redelivered intent, or one carrying "vf",
             // the extras are ignored and auto mode and the stabilizer are restored from the saved
             // "de" and "sn" flags. The reconnector is never restored this way.
-            if ((flags & redeliveryFlag) == 0 && !intent.hasExtra("vf")) {
+            if ((flags & START_FLAG_REDELIVERY) == 0 && !intent.hasExtra("vf")) {
                 isAutoMode = intent.hasExtra("gg") ? intent.getBooleanExtra("gg", true) : null;
                 isStabilizerStart = intent.hasExtra("fe") ? intent.getBooleanExtra("fe", true) : null;
                 isReconnectStart = intent.hasExtra("jy") ? intent.getBooleanExtra("jy", true) : null;
@@ -586,7 +583,7 @@ public class ServiceForeground extends Service {
             }
             if (isAutoMode != null) {
                 if (isAutoMode) {
-                    app.setVpnActive(true);
+                    app.setAutoReconnectActive(true);
                     prefsEditor.putBoolean("de", true).apply();
                     boolean isStabilizerOn = prefs.getBoolean("sn", false);
                     boolean isReconnectOn = prefs.getBoolean("cl", false);
@@ -594,7 +591,7 @@ public class ServiceForeground extends Service {
                         notifyAutoReconnector();
                     }
                 } else {
-                    app.setVpnActive(false);
+                    app.setAutoReconnectActive(false);
                     prefsEditor.putBoolean("de", false).apply();
                     stopIfIdle();
                 }
@@ -611,7 +608,7 @@ public class ServiceForeground extends Service {
             }
             if (isStabilizerStart != null) {
                 if (isStabilizerStart) {
-                    app.setConnectedState(true);
+                    app.setStabilizerRunning(true);
                     prefsEditor.putBoolean("sn", true).apply();
                     if (monitorThread == null) {
                         monitorThread = new Thread(null, monitorRunnable, "r5");
@@ -621,28 +618,24 @@ public class ServiceForeground extends Service {
                         pingThread = new Thread(null, pingRunnable, ":");
                         pingThread.setPriority(Thread.MAX_PRIORITY);
                     }
-                    app.setAdLoaded(false);
+                    app.setPingerAborted(false);
                     alertsEnabled = prefs.getBoolean("d", true);
                     hideIcon = prefs.getBoolean("n", false);
-                    if (Build.VERSION.SDK_INT > 23 && app.checkCallingOrSelfPermission(prefs.getString("s", "")) == 0) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && app.checkCallingOrSelfPermission(prefs.getString("s", "")) == PackageManager.PERMISSION_GRANTED) {
                         hasPermission = prefs.getBoolean("o", true);
-                    } else if (app.getConsentStatus() != null && app.getConsentStatus()) {
+                    } else if (app.getRootAvailable() != null && app.getRootAvailable()) {
                         hasPermission = prefs.getBoolean("o", true);
                     } else {
                         hasPermission = false;
                     }
-                    String connect;
-                    connect = getString(R.string.stabilizing_connection);
-                    String auto;
-                    auto = getString(R.string.auto_pinger);
+                    String connect = getString(R.string.stabilizing_connection);
+                    String auto = getString(R.string.auto_pinger);
                     String separator = " | ";
-                    String boosting;
-                    boosting = getString(R.string.boosting);
+                    String boosting = getString(R.string.boosting);
                     String info = auto + separator + boosting;
-                    boolean lm = app.getLowMemory();
-                    String starting;
-                    starting = getString(R.string.stabilizing);
-                    updateStabilizerNotification(connect, info, !lm, 0, starting);
+                    boolean settingsChanged = app.getSettingsChanged();
+                    String starting = getString(R.string.stabilizing);
+                    updateStabilizerNotification(connect, info, !settingsChanged, 0, starting);
                     retryCount = 0;
                     ConfigBuilder builder = new ConfigBuilder(this);
                     app.setKeyList(builder.build());
@@ -665,21 +658,20 @@ public class ServiceForeground extends Service {
                             monitorThread.setPriority(Thread.MAX_PRIORITY);
                             monitorThread.start();
                         }
-                        if (app.getLowMemory()) {
+                        if (app.getSettingsChanged()) {
                             logEvent(getString(R.string.changes_applied), true);
                         } else {
                             logEvent(getString(R.string.service_started), true);
                         }
                     } catch (IllegalThreadStateException e) {
-                        if (app.getLowMemory()) {
+                        if (app.getSettingsChanged()) {
                             logEvent(getString(R.string.settings_not_applied), true);
                         } else {
                             logEvent(getString(R.string.failed_to_start), true);
                         }
                     }
                     broadcastUpdate();
-                    boolean canVerify;
-                    canVerify = prefs.getBoolean(":", true);
+                    boolean canVerify = prefs.getBoolean(":", true);
                     if (canVerify) {
                         try {
                             // Only a thread that has never started is started here. A ping thread
@@ -692,15 +684,15 @@ public class ServiceForeground extends Service {
                         }
                     }
                     // The start time in "a" is written only for a real start. A restart caused by
-                    // a settings change keeps the old value and just clears the low-memory flag.
-                    if (app.getLowMemory()) {
-                        app.setLowMemory(false);
+                    // a settings change keeps the old value and just clears the settings-changed flag.
+                    if (app.getSettingsChanged()) {
+                        app.setSettingsChanged(false);
                     } else {
                         prefsEditor.putLong("a", SystemClock.elapsedRealtime()).apply();
                     }
                     // On redelivery with "i0" set, restore and reconnect are flagged together
                     // under lock. Any normal start clears "i0".
-                    if ((flags & redeliveryFlag) != 0) {
+                    if ((flags & START_FLAG_REDELIVERY) != 0) {
                         boolean restartOnBoot = prefs.getBoolean("i0", false);
                         if (restartOnBoot) {
                             synchronized (lock) {
@@ -764,9 +756,9 @@ public class ServiceForeground extends Service {
                             updateReconnectorNotification(getString(R.string.reconnector),
                                     getString(R.string.activated), "", false, false, false);
                             connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-                            wifiOnly = intent.getBooleanExtra("8w", false);
+                            resetting = intent.getBooleanExtra("8w", false);
                             persistent = intent.getBooleanExtra("j", false);
-                            app.setAdsReady(wifiOnly);
+                            app.setResetting(resetting);
                             reconnectorEditor = app.prefsEditor;
                             retryOnFail = prefs.getBoolean("1", false);
                             autoRetry = prefs.getBoolean("z", false);
@@ -902,7 +894,7 @@ public class ServiceForeground extends Service {
      */
     public final synchronized void applyConnectivityChange(boolean enable) {
         try {
-            if (Build.VERSION.SDK_INT > 23 && checkCallingOrSelfPermission(prefs.getString("s", "")) == 0) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && checkCallingOrSelfPermission(prefs.getString("s", "")) == PackageManager.PERMISSION_GRANTED) {
                 workerHandler.post(new ServiceTask(this, enable, 1));
             } else {
                 workerHandler.post(new ServiceTask(this, enable, 0));
@@ -942,17 +934,16 @@ public class ServiceForeground extends Service {
         if (monitorThread != null) {
             monitorThread.interrupt();
         }
-        boolean lm = app.getLowMemory();
-        if (!lm) {
+        boolean settingsChanged = app.getSettingsChanged();
+        if (!settingsChanged) {
             prefsEditor.putLong("a", 0).apply();
             String stopped = getString(R.string.service_stopped);
             logEvent(stopped, true);
         } else {
-            String changedMsg;
-            changedMsg = getString(R.string.settings_changed);
+            String changedMsg = getString(R.string.settings_changed);
             logEvent(changedMsg, true);
         }
-        app.setConnectedState(false);
+        app.setStabilizerRunning(false);
         prefsEditor.putBoolean("sn", false).apply();
         updateAkaWidget();
         
@@ -989,7 +980,7 @@ public class ServiceForeground extends Service {
             
         }
         app.setForceStopped(false);
-        app.setAdsReady(false);
+        app.setResetting(false);
         prefsEditor.putBoolean("cl", false).apply();
         updateFcWidget();
     
@@ -1024,13 +1015,13 @@ public class ServiceForeground extends Service {
      * Tells the reconnector log screen, while it listens, that the log has changed.
      */
     public final void updateStatus() {
-        if (app.getNetworkReady()) {
+        if (app.getLogPageShowing()) {
             localBroadcaster.dispatchBroadcast(new Intent("r2"));
         }
     }
 
     public final void broadcastUpdate() {
-        if (app.getNetworkReady()) {
+        if (app.getLogPageShowing()) {
             localBroadcaster.dispatchBroadcast(new Intent("u6"));
         }
     }

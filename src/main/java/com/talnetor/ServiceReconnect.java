@@ -141,7 +141,7 @@ public class ServiceReconnect extends Service {
                 getApplicationContext(),
                 channelId
         );
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             notificationBuilder.setGroup("CSB_AR");
         } else {
             notificationBuilder.setGroup("CSB");
@@ -262,7 +262,7 @@ public class ServiceReconnect extends Service {
                 intent.getBooleanExtra("8w", false);
         skipWait = intent.getBooleanExtra("j", false);
         synchronized (app) {
-            app.adsReady = resetting;
+            app.resetting = resetting;
         }
         editor = app.prefsEditor;
         // "1" selects the shell path for reset runs and "z" selects it for normal runs.
@@ -309,7 +309,7 @@ public class ServiceReconnect extends Service {
             app.forceStopped = false;
         }
         synchronized (app) {
-            app.adsReady = false;
+            app.resetting = false;
         }
         super.onDestroy();
     }
@@ -330,7 +330,7 @@ public class ServiceReconnect extends Service {
             editor.putInt("&D",
                     generation + 1).apply();
         }
-        app.setConnectionStateB(generation);
+        app.setReconnectGeneration(generation);
         // The shell is opened only on API 23 and below, or when the permission named by pref "s"
         // is missing. If opening fails, openShell has already stopped the service, so the run ends
         // here.
@@ -416,7 +416,7 @@ public class ServiceReconnect extends Service {
         boolean error = false;
         // Repeats while okay and while this run still owns its generation. Each pass re-reads
         // network state.
-        while (okay && generation == app.getConnectionStateB()) {
+        while (okay && generation == app.getReconnectGeneration()) {
             int sleepTime = 100;
             mobileNetworkInfo =
                     connectivityManager.getNetworkInfo(
@@ -440,7 +440,7 @@ public class ServiceReconnect extends Service {
                 }
                 // A newer run has taken over. Return without the final toggle, notification or
                 // shell teardown.
-                if (generation != app.getConnectionStateB()) {
+                if (generation != app.getReconnectGeneration()) {
                     return;
                 }
                 // Thread.interrupted() also clears the flag, so an abort ends the loop here once.
@@ -609,7 +609,7 @@ public class ServiceReconnect extends Service {
                 // "tZ" set to the reset flag and "D8" set to the count.
                 if (airplaneModeActive) {
                     attempts++;
-                    if (app.getSdkReady()) {
+                    if (app.getMainScreenStarted()) {
                         broadcaster.dispatchBroadcast(
                                 new Intent("s4")
                                         .putExtra("9o", true)
@@ -663,7 +663,7 @@ public class ServiceReconnect extends Service {
                 // Only the first pass of a reset or forced run ignores an existing connection.
                 perform = false;
             }
-            if (generation != app.getConnectionStateB()) {
+            if (generation != app.getReconnectGeneration()) {
                 return;
             }
             // With pref "8" set, a connection that ended the toggle loop must also pass one ping;
@@ -686,7 +686,7 @@ public class ServiceReconnect extends Service {
             // The next pass's short delay comes from how the toggle loop ended.
             intermittentPermanentCheckInterval = sleepTime;
         }
-        if (generation != app.getConnectionStateB()) {
+        if (generation != app.getReconnectGeneration()) {
             return;
         }
         try {
@@ -765,7 +765,7 @@ public class ServiceReconnect extends Service {
             error = true;
         }
         // Ends the progress display with "9o" false. Sent whether or not the run failed.
-        if (app.getSdkReady()) {
+        if (app.getMainScreenStarted()) {
             broadcaster.dispatchBroadcast(
                     new Intent("s4")
                             .putExtra("9o", false)
@@ -1133,7 +1133,7 @@ public class ServiceReconnect extends Service {
      * Sends "r2" only when the app wants log updates broadcast.
      */
     public final synchronized void broadcastStatus() {
-        if (app.getNetworkReady()) {
+        if (app.getLogPageShowing()) {
             broadcaster.dispatchBroadcast(new Intent("r2"));
         }
     }

@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
@@ -64,29 +65,29 @@ public class SupersonicApp extends Application {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public boolean sdkReady = false;
-    public boolean adLoaded = false;
+    public boolean mainScreenStarted = false;
+    public boolean pingerAborted = false;
     public boolean consentGiven = false;
-    public boolean adsReady = false;
-    public boolean connectedState = false;
-    public boolean pingEnabled = false;
-    public boolean fastConnect = false;
-    public boolean vpnActive = false;
-    public boolean networkReady = false;
+    public boolean resetting = false;
+    public boolean stabilizerRunning = false;
+    public boolean pingerWaiting = false;
+    public boolean connectingAnimationOn = false;
+    public boolean autoReconnectActive = false;
+    public boolean logPageShowing = false;
     public boolean checkedInternet = false;
     public boolean forceStopped = false;
-    public boolean lowMemory = false;
+    public boolean settingsChanged = false;
     /** Set while the monitor service (ServiceArBcMonitor, or the older ArBcMonitorService) runs. */
     public boolean monitorServiceRunning = false;
-    public Boolean consentStatus = null;
+    public Boolean rootAvailable = null;
     public List keyList = new ArrayList();
 
     public volatile Activity resumedActivity;
     public volatile Activity currentActivity;
 
     public final HashMap counterMap = new HashMap();
-    public volatile int connectionStateA;
-    public volatile int connectionStateB;
+    public volatile int pingerGeneration;
+    public volatile int reconnectGeneration;
     public long startTime;
 
     @SuppressWarnings("WeakerAccess")
@@ -101,40 +102,40 @@ public class SupersonicApp extends Application {
     public AppPrefs prefs;
     public SharedPreferences.Editor prefsEditor;
 
-    public final AtomicBoolean initInProgress = new AtomicBoolean(false);
-    public volatile boolean needsRestart = false;
+    public final AtomicBoolean adsInitialized = new AtomicBoolean(false);
+    public volatile boolean startAdPending = false;
 
     // SYNCHRONIZED SETTERS AND GETTERS //
-    public final synchronized void setAdLoaded(boolean adLoaded) {
-        this.adLoaded = adLoaded;
+    public final synchronized void setPingerAborted(boolean pingerAborted) {
+        this.pingerAborted = pingerAborted;
     }
 
-    public final synchronized void setAdsReady(boolean adsReady) {
-        this.adsReady = adsReady;
+    public final synchronized void setResetting(boolean resetting) {
+        this.resetting = resetting;
     }
 
-    public final synchronized void setLowMemory(boolean lowMemory) {
-        this.lowMemory = lowMemory;
+    public final synchronized void setSettingsChanged(boolean settingsChanged) {
+        this.settingsChanged = settingsChanged;
     }
 
-    public final synchronized void setConnectedState(boolean connectedState) {
-        this.connectedState = connectedState;
+    public final synchronized void setStabilizerRunning(boolean stabilizerRunning) {
+        this.stabilizerRunning = stabilizerRunning;
     }
 
-    public final synchronized void setPingEnabled(boolean pingEnabled) {
-        this.pingEnabled = pingEnabled;
+    public final synchronized void setPingerWaiting(boolean pingerWaiting) {
+        this.pingerWaiting = pingerWaiting;
     }
 
     public final synchronized void setStartTime(long time) {
         startTime = time;
     }
 
-    public final synchronized void setFastConnect(boolean fastConnect) {
-        this.fastConnect = fastConnect;
+    public final synchronized void setConnectingAnimationOn(boolean connectingAnimationOn) {
+        this.connectingAnimationOn = connectingAnimationOn;
     }
 
-    public final synchronized void setVpnActive(boolean vpnActive) {
-        this.vpnActive = vpnActive;
+    public final synchronized void setAutoReconnectActive(boolean autoReconnectActive) {
+        this.autoReconnectActive = autoReconnectActive;
     }
 
     public final synchronized void setCheckedInternet(boolean checkedInternet) {
@@ -145,8 +146,8 @@ public class SupersonicApp extends Application {
         this.forceStopped = forceStopped;
     }
 
-    public final synchronized void setConsentStatus(Boolean consentStatus) {
-        this.consentStatus = consentStatus;
+    public final synchronized void setRootAvailable(Boolean rootAvailable) {
+        this.rootAvailable = rootAvailable;
     }
 
     public final synchronized void setCurrentActivity(Activity activity) {
@@ -177,13 +178,13 @@ public class SupersonicApp extends Application {
     }
 
     /**
-     * Does nothing once initInProgress is set, and that flag is only set at the end of initAds.
+     * Does nothing once adsInitialized is set, and that flag is only set at the end of initAds.
      * With isAdNeeded true, initAds is left to RetryConnectionTask, so the flag stays false until
      * that task gets there. Nothing is set up when the "0x" preference is false; it is true when
      * absent.
      */
     public final synchronized void initSdk(boolean isAdNeeded) {
-        if (initInProgress.get()) return;
+        if (adsInitialized.get()) return;
 
         if (prefs.getBoolean("0x", true)) {
             adManager = new AdManager(this);
@@ -299,7 +300,7 @@ public class SupersonicApp extends Application {
     }
 
     /**
-     * Every path through the labelled block ends at the MobileAds calls, and initInProgress is set
+     * Every path through the labelled block ends at the MobileAds calls, and adsInitialized is set
      * even when the call only joined an initialization already running.
      */
     public final void initAds() {
@@ -358,43 +359,43 @@ public class SupersonicApp extends Application {
         MobileAds.getRequestConfiguration();
         final ArrayList list = new ArrayList<>();
         MobileAds.setRequestConfiguration(new RequestConfiguration(list));
-        initInProgress.set(true);
+        adsInitialized.set(true);
     }
 
-    public final synchronized boolean getSdkReady() {
-        return sdkReady;
+    public final synchronized boolean getMainScreenStarted() {
+        return mainScreenStarted;
     }
 
-    public final synchronized boolean getAdLoaded() {
-        return adLoaded;
+    public final synchronized boolean getPingerAborted() {
+        return pingerAborted;
     }
 
     public final synchronized boolean getConsentGiven() {
         return consentGiven;
     }
 
-    public final synchronized boolean getAdsReady() {
-        return adsReady;
+    public final synchronized boolean getResetting() {
+        return resetting;
     }
 
-    public final synchronized boolean getLowMemory() {
-        return lowMemory;
+    public final synchronized boolean getSettingsChanged() {
+        return settingsChanged;
     }
 
-    public final synchronized boolean getConnectedState() {
-        return connectedState;
+    public final synchronized boolean getStabilizerRunning() {
+        return stabilizerRunning;
     }
 
-    public final synchronized boolean getPingEnabled() {
-        return pingEnabled;
+    public final synchronized boolean getPingerWaiting() {
+        return pingerWaiting;
     }
 
-    public final synchronized boolean getFastConnect() {
-        return fastConnect;
+    public final synchronized boolean getConnectingAnimationOn() {
+        return connectingAnimationOn;
     }
 
-    public final synchronized boolean getNetworkReady() {
-        return networkReady;
+    public final synchronized boolean getLogPageShowing() {
+        return logPageShowing;
     }
 
     public final synchronized boolean getCheckedInternet() {
@@ -405,8 +406,8 @@ public class SupersonicApp extends Application {
         return forceStopped;
     }
 
-    public final synchronized Boolean getConsentStatus() {
-        return consentStatus;
+    public final synchronized Boolean getRootAvailable() {
+        return rootAvailable;
     }
 
     public final synchronized Activity getResumedActivity() {
@@ -490,16 +491,16 @@ public class SupersonicApp extends Application {
             initSdk(false);
             // A start ad is requested only from the third launch counter value ("u*" of 2 or more)
             // and only when consent allows ads.
-            if (initInProgress.get() && ConsentManager.getInstance(this).canRequestAds() &&
+            if (adsInitialized.get() && ConsentManager.getInstance(this).canRequestAds() &&
                     prefs.getInt("u*", 0) >= 2) {
 
                 if (!AdManager.hasStartAd()) {
                     adManager.loadStartAd();
                 }
 
-                // needsRestart records that a start ad is loading or ready when onCreate finishes.
+                // startAdPending records that a start ad is loading or ready when onCreate finishes.
                 if (AdManager.startAdLoading.get() || AdManager.hasStartAd()) {
-                    needsRestart = true;
+                    startAdPending = true;
                 }
             }
         }
@@ -514,7 +515,7 @@ public class SupersonicApp extends Application {
         // Channels exist only on API 26+. Registration repeats the same check, so it never
         // receives the null channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            channel = NotificationChannelHelper.create(channelId, "CSB", 2);
+            channel = NotificationChannelHelper.create(channelId, "CSB", NotificationManager.IMPORTANCE_LOW);
             NotificationChannelHelper.setDescription(channel, null);
             NotificationChannelHelper.setGroup(channel, null);
             NotificationChannelHelper.setShowBadge(channel, true);
@@ -532,7 +533,7 @@ public class SupersonicApp extends Application {
     /**
      * Returns the stored "w" flag, false when absent.
      */
-    public final synchronized boolean isFirstRun() {
+    public final synchronized boolean isClassicTheme() {
         return prefs.getBoolean("w", false);
     }
 
@@ -555,20 +556,20 @@ public class SupersonicApp extends Application {
         }
     }
 
-    public final synchronized int getConnectionStateA() {
-        return connectionStateA;
+    public final synchronized int getPingerGeneration() {
+        return pingerGeneration;
     }
 
-    public final synchronized int getConnectionStateB() {
-        return connectionStateB;
+    public final synchronized int getReconnectGeneration() {
+        return reconnectGeneration;
     }
 
-    public final synchronized void setConnectionStateA(int connectionStateA) {
-        this.connectionStateA = connectionStateA;
+    public final synchronized void setPingerGeneration(int pingerGeneration) {
+        this.pingerGeneration = pingerGeneration;
     }
 
-    public final synchronized void setConnectionStateB(int connectionStateB) {
-        this.connectionStateB = connectionStateB;
+    public final synchronized void setReconnectGeneration(int reconnectGeneration) {
+        this.reconnectGeneration = reconnectGeneration;
     }
 
     /**

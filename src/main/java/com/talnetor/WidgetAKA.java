@@ -33,10 +33,10 @@ public class WidgetAKA extends AppWidgetProvider {
 
         SupersonicApp app = (SupersonicApp) context.getApplicationContext();
 
-        // Connected with ping on shows pingerwait, connected with ping off shows pingerwidget, and
-        // not connected shows pingeroff.
-        if (app.getConnectedState()) {
-            if (app.getPingEnabled()) remoteViews.setImageViewResource(R.id.iBtnAKA, R.drawable.pingerwait);
+        // Running and waiting shows pingerwait, running otherwise shows pingerwidget, and not
+        // running shows pingeroff.
+        if (app.getStabilizerRunning()) {
+            if (app.getPingerWaiting()) remoteViews.setImageViewResource(R.id.iBtnAKA, R.drawable.pingerwait);
             else remoteViews.setImageViewResource(R.id.iBtnAKA, R.drawable.pingerwidget);
         } else {
             remoteViews.setImageViewResource(R.id.iBtnAKA, R.drawable.pingeroff);

@@ -90,7 +90,7 @@ public class MainScreenTest {
                 .putString("b2", "second " + app.getString(R.string.connected)).commit();
         ActivityMain main = open();
         ListView list = main.findViewById(R.id.logList);
-        assertTrue(app.getNetworkReady());
+        assertTrue(app.getLogPageShowing());
         assertEquals("second " + app.getString(R.string.connected), list.getAdapter().getItem(0));
         assertNotNull(list.getAdapter().getView(0, null, list));
 
@@ -166,20 +166,20 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.resetting), main.tickerText.getText().toString());
         assertEquals(app.getString(R.string.force_stop), main.primaryButton.getText().toString());
-        assertEquals(View.VISIBLE, main.titleText.getVisibility());
+        assertEquals(View.VISIBLE, main.attemptsText.getVisibility());
 
         local.dispatchBroadcast(new Intent("s4").putExtra("", false));
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.connected), main.tickerText.getText().toString());
         assertEquals(app.getString(R.string.force_connect), main.primaryButton.getText().toString());
-        assertEquals(View.GONE, main.titleText.getVisibility());
+        assertEquals(View.GONE, main.attemptsText.getVisibility());
     }
 
     @Test
     public void dataSwitchTakesRootPathWhereSuIsOnPath() throws Exception {
         ActivityMain main = open();
-        main.wifiToggle.setChecked(false);
-        main.wifiToggle.performClick();
+        main.dataToggle.setChecked(false);
+        main.dataToggle.performClick();
         // RootActionThread asks su for a shell, then hands the switch to the service.
         Intent intent = null;
         for (int i = 0; i < 100 && intent == null; i++) {
@@ -187,7 +187,7 @@ public class MainScreenTest {
             intent = shadowOf(app).getNextStartedService();
         }
         assertNotNull(intent);
-        assertEquals(Boolean.TRUE, app.getConsentStatus());
+        assertEquals(Boolean.TRUE, app.getRootAvailable());
         assertTrue(intent.getBooleanExtra("jy", false));
         assertEquals(1, intent.getIntExtra("1e", 0));
     }
@@ -197,17 +197,17 @@ public class MainScreenTest {
         String permission = "com.talnetor.test.PERMISSION";
         app.prefsEditor.putBoolean("u", false).putString("s", permission).commit();
         ActivityMain main = open();
-        assertEquals(Boolean.FALSE, app.getConsentStatus());
+        assertEquals(Boolean.FALSE, app.getRootAvailable());
 
-        main.wifiToggle.setChecked(false);
-        main.wifiToggle.performClick();
+        main.dataToggle.setChecked(false);
+        main.dataToggle.performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("ws"));
-        assertFalse(main.wifiToggle.isChecked());
+        assertFalse(main.dataToggle.isChecked());
         assertNull(shadowOf(app).getNextStartedService());
 
         shadowOf(app).grantPermissions(permission);
-        Intent intent = serviceIntent(main.wifiToggle);
+        Intent intent = serviceIntent(main.dataToggle);
         assertTrue(intent.getBooleanExtra("jy", false));
         assertEquals(1, intent.getIntExtra("1e", 0));
     }

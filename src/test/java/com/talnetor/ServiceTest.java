@@ -108,7 +108,7 @@ public class ServiceTest {
     public void stabilizerPingsLocalHostUntilStopped() throws Exception {
         ServiceForeground service = start(extra("fe", true));
         assertEquals(app.getString(R.string.stabilizing_connection), notificationText(Notification.EXTRA_TITLE).toString());
-        assertTrue(app.getConnectedState());
+        assertTrue(app.getStabilizerRunning());
         await(() -> app.prefs.getInt("hh", 0) > 0, 10000);
         assertEquals("127.0.0.1", service.host);
         String pinged = log("3", "aa");
@@ -118,7 +118,7 @@ public class ServiceTest {
         start(extra("fe", false));
         service.monitorThread.join(5000);
         assertFalse(service.monitorThread.isAlive());
-        assertFalse(app.getConnectedState());
+        assertFalse(app.getStabilizerRunning());
         assertFalse(app.prefs.getBoolean("sn", true));
         assertTrue(log("3", "aa").contains(app.getString(R.string.service_stopped)));
         assertTrue(shadowOf(service).isStoppedBySelf());
@@ -132,7 +132,7 @@ public class ServiceTest {
                 // at -4 it sleeps 0, 3 and 6 s after the three rounds that reach 9 failures.
                 .putInt("", -4).commit();
         // Root found, as ActivityMain's su scan leaves it: a failure is probed again and reset.
-        app.setConsentStatus(true);
+        app.setRootAvailable(true);
         start(extra("fe", true));
         // After 9 failures the loop flips its ping-mode flag (a blank key) and logs the switch.
         await(() -> Boolean.TRUE.equals(app.prefs.getAll().get("")), 30000);
