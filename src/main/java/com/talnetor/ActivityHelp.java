@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -36,7 +37,6 @@ import unnamed.AdViewDelegate;
 import unnamed.ActionReceiver;
 import unnamed.ActivityClickHandler;
 import unnamed.BackHandler;
-import unnamed.BaseActivity;
 import unnamed.BannerAdView;
 import unnamed.ClickHandler;
 import unnamed.ConnectionStatus;
@@ -48,7 +48,7 @@ import unnamed.ViewCompatHelper;
  * Help screen whose banner ad exists only while "0x" is true. When onConfigurationChanged is
  * delivered, it swaps the layout itself and rebinds every view.
  */
-public class ActivityHelp extends BaseActivity {
+public class ActivityHelp extends AppCompatActivity {
     public BannerAdView adView;
     public SupersonicApp app;
     public ActionReceiver connectivityReceiver;

@@ -8,16 +8,16 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 
-import unnamed.BaseActivity;
 import unnamed.ClickActionListener;
 import unnamed.ThemeStore;
 
 /**
  * Instruction dialog whose window styling depends on isClassicTheme().
  */
-public class ActivityInstructions extends BaseActivity {
+public class ActivityInstructions extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

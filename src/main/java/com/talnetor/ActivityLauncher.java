@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import unnamed.AppPrefs;
-import unnamed.BaseActivity;
 import unnamed.ConsentLoader;
 import unnamed.ConsentManager;
 import unnamed.ConsentParams;
@@ -22,7 +23,7 @@ import unnamed.SplashController;
  * Entry point. It installs the splash, optionally queues a config load, then opens the intro, a
  * LaunchThread or ActivityMain.
  */
-public class ActivityLauncher  extends BaseActivity {
+public class ActivityLauncher  extends AppCompatActivity {
     public SupersonicApp app;
 
     /**

@@ -38,6 +38,7 @@ import android.widget.ToggleButton;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -73,7 +74,6 @@ import unnamed.StatusReceiver;
 import unnamed.TabBannerHolder;
 import unnamed.BatteryOptimizationDialogFragment;
 import unnamed.IntegrityCheckTask;
-import unnamed.BaseActivity;
 import unnamed.RaterState;
 import unnamed.PermissionUtils;
 import unnamed.AdRequestBuilder;
@@ -88,7 +88,7 @@ import unnamed.MainCallbacks;
 import unnamed.ProtoUtils;
 import unnamed.EditorMem;
 
-public class ActivityMain extends BaseActivity {
+public class ActivityMain extends AppCompatActivity {
     public static AdView portraitBannerAd;
     public static AdView landscapeBannerAd;
     public static long portraitBannerLoadTime;

@@ -6,8 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import unnamed.AppPrefs;
-import unnamed.BaseActivity;
 import unnamed.IntKeyListener;
 import unnamed.ViewCompatHelper;
 import unnamed.WidgetClickListener;
@@ -16,7 +17,7 @@ import unnamed.WidgetClickListener;
  * Upgrade prompt started by ActivityConfigureWidgetFC with request code 30. It returns RESULT_OK
  * only if "0x" has become false.
  */
-public class ActivityProUpgradeWidget extends BaseActivity {
+public class ActivityProUpgradeWidget extends AppCompatActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {

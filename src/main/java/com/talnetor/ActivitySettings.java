@@ -23,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -43,7 +44,6 @@ import unnamed.AdViewDelegate;
 import unnamed.AppPrefs;
 import unnamed.BackHandler;
 import unnamed.BannerAdView;
-import unnamed.BaseActivity;
 import unnamed.BatteryOptimizationDialogFragment;
 import unnamed.ClickListener;
 import unnamed.ActionReceiver;
@@ -59,7 +59,7 @@ import unnamed.ViewCompatHelper;
  * user.
  */
 @SuppressWarnings("deprecation")
-public class ActivitySettings extends BaseActivity {
+public class ActivitySettings extends AppCompatActivity {
   public SupersonicApp app;
   public AppPrefs prefs;
   public SharedPreferences.Editor prefsEditor;
