@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * One receiver class serves several registrations: type picks the branch in onReceive, and target
@@ -39,7 +38,7 @@ public final class MultiTypeReceiver extends BroadcastReceiver {
             // receiverFilters from its own onReceive does not disturb the entry-set iteration,
             // because the lock is reentrant on the same thread.
             ArrayList matches = new ArrayList();
-            for (Map.Entry entry : (Set<Map.Entry>) ((WeakHashMap) dispatcher.receiverFilters).entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) dispatcher.receiverFilters.entrySet()) {
                 IntentFilter filter = (IntentFilter) entry.getValue();
                 if (filter.hasAction(intent.getAction())) {
                     matches.add((BroadcastReceiver) entry.getKey());

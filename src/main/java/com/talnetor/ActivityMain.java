@@ -143,7 +143,7 @@ public class ActivityMain extends AppCompatActivity {
         // shows the info dialog instead of launching the request, which covers a user who has
         // already denied it.
         if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-            EditorMem editor = (EditorMem) prefs.edit();
+            EditorMem editor = prefs.edit();
             editor.putBoolean("ku", true);
             editor.apply();
             new AlertDialog.Builder(this)
