@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talnetor.ActivityInstructions;
@@ -72,7 +73,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 activitySettings.prefsChanged = true;
                 activitySettings.prefsValue = false;
                 // "i" 0 is the automatic night mode.
-                NightModeStore.setNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 activitySettings.app.applyNightMode(-1);
                 settingsFragment.returnToMain(fragmentActivity);
                 break;

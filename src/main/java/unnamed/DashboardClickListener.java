@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ToggleButton;
 
+import androidx.core.content.ContextCompat;
+
 import com.talnetor.ActivityHelp;
 import com.talnetor.ActivityMain;
 import com.talnetor.ActivitySettings;
@@ -37,7 +39,7 @@ public final class DashboardClickListener implements View.OnClickListener {
 
     public static boolean needsNotificationPermission(ActivityMain activity) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                && PermissionUtils.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED;
     }
 

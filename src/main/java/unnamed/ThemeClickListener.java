@@ -63,7 +63,7 @@ public final class ThemeClickListener implements View.OnClickListener {
             transparency.setChecked(false);
             editor.putInt("i", kind).putBoolean("w", false).apply();
             int mode = kind == 1 ? AppCompatDelegate.MODE_NIGHT_YES : kind == 2 ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
-            NightModeStore.setNightMode(mode);
+            AppCompatDelegate.setDefaultNightMode(mode);
             ((SupersonicApp) activity.getApplicationContext()).applyNightMode(mode);
             fragment.returnToMain(activity);
             return;

@@ -44,7 +44,7 @@ public final class ThemeSlide extends Fragment implements RadioGroup.OnCheckedCh
             // "i" 0, 1 and 2 map to modes -1, 2 and 1.
             int mode = theme == 1 ? AppCompatDelegate.MODE_NIGHT_YES : theme == 2 ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
             intro.getIntent().putExtra("hi", intro.currentPage);
-            NightModeStore.setNightMode(mode);
+            AppCompatDelegate.setDefaultNightMode(mode);
             app.applyNightMode(mode);
         }
     }

@@ -42,7 +42,6 @@ import unnamed.ClickHandler;
 import unnamed.ConnectionStatus;
 import unnamed.Dispatcher;
 import unnamed.InsetsListener;
-import unnamed.ViewCompatHelper;
 
 /**
  * Help screen whose banner ad exists only while "0x" is true. When onConfigurationChanged is
@@ -70,7 +69,7 @@ public class ActivityHelp extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View activityView = findViewById(R.id.clActHelp);
-            ViewCompatHelper.setInsetsListener(activityView, new InsetsListener(this, 0));
+            ViewCompat.setOnApplyWindowInsetsListener(activityView, new InsetsListener(this, 0));
         }
 
         if (app.prefs.getBoolean("0x", true)) {
@@ -82,7 +81,7 @@ public class ActivityHelp extends AppCompatActivity {
                 loadAdIfEnabled();
             } else {
                 View adContainerView = findViewById(R.id.adLinearLayout);
-                ViewCompatHelper.setInsetsListener(adContainerView, new InsetsListener(this, 1));
+                ViewCompat.setOnApplyWindowInsetsListener(adContainerView, new InsetsListener(this, 1));
             }
         }
         else if (adView != null)

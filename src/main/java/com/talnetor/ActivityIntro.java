@@ -9,19 +9,19 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.window.SplashScreen;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
 import com.github.appintro.AppIntro;
 import com.github.appintro.AppIntroCustomLayoutFragment;
 import com.github.appintro.AppIntroPageTransformerType;
+import com.google.android.material.color.MaterialColors;
 
 import unnamed.IntKeyListener;
 import unnamed.InAppQueryCallback;
 import unnamed.SplashExitListener;
-import unnamed.ThemeAttrs;
 import unnamed.ThemeClickListener;
 import unnamed.ThemeSlide;
-import unnamed.ViewCompatHelper;
 
 /**
  * Onboarding slides. With "t3" it is a revisit that Done simply closes; otherwise it is the
@@ -47,7 +47,7 @@ public class ActivityIntro extends AppIntro {
         // insets handling for Android 15+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View decorView = getWindow().getDecorView();
-            ViewCompatHelper.setInsetsListener(decorView, new IntKeyListener(1));
+            ViewCompat.setOnApplyWindowInsetsListener(decorView, new IntKeyListener(1));
         }
 
         // The exit listener is attached only when "bu" is present, and only on API 31+ where
@@ -82,7 +82,7 @@ public class ActivityIntro extends AppIntro {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     View viewPager = findViewById(R.id.view_pager);
-                    ViewCompatHelper.setInsetsListener(viewPager, new InAppQueryCallback(0, imageButton));
+                    ViewCompat.setOnApplyWindowInsetsListener(viewPager, new InAppQueryCallback(0, imageButton));
                 }
             }
             catch (Exception ignored){ }
@@ -96,10 +96,10 @@ public class ActivityIntro extends AppIntro {
         addSlide(new ThemeSlide());
 
         // Each call falls back to the given color when the theme lacks the attribute.
-        int colorBlack = ThemeAttrs.resolveColor(this, R.attr.theme_dependent_text_color, Color.BLACK);
-        int indicatorActive = ThemeAttrs.resolveColor(this, R.attr.theme_dependent_text_color, getResources().getColor(R.color.blue_solid));
-        int donePressed = ThemeAttrs.resolveColor(this, R.attr.theme_dependent_btn_txtColor, Color.BLACK);
-        int indicatorUnselected = ThemeAttrs.resolveColor(this, R.attr.theme_dependent_grey_gradientEnd, getResources().getColor(R.color.appintro_default_unselected_color));
+        int colorBlack = MaterialColors.getColor(this, R.attr.theme_dependent_text_color, Color.BLACK);
+        int indicatorActive = MaterialColors.getColor(this, R.attr.theme_dependent_text_color, getResources().getColor(R.color.blue_solid));
+        int donePressed = MaterialColors.getColor(this, R.attr.theme_dependent_btn_txtColor, Color.BLACK);
+        int indicatorUnselected = MaterialColors.getColor(this, R.attr.theme_dependent_grey_gradientEnd, getResources().getColor(R.color.appintro_default_unselected_color));
 
         setNextArrowColor(colorBlack);
         setBackArrowColor(colorBlack);

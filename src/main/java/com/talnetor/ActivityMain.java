@@ -64,6 +64,7 @@ import javax.crypto.spec.DESKeySpec;
 import unnamed.AdSize;
 import unnamed.ActivityTask;
 import unnamed.AppPrefs;
+import unnamed.ReceiverCompat;
 import unnamed.RootActionThread;
 import unnamed.ConnectionThread;
 import unnamed.PagerBannerHolder;
@@ -75,7 +76,6 @@ import unnamed.TabBannerHolder;
 import unnamed.BatteryOptimizationDialogFragment;
 import unnamed.IntegrityCheckTask;
 import unnamed.RaterState;
-import unnamed.PermissionUtils;
 import unnamed.AdRequestBuilder;
 import unnamed.Dispatcher;
 import unnamed.SplashExitListener;
@@ -589,7 +589,7 @@ public class ActivityMain extends AppCompatActivity {
         // exists.
         if (requestCode == 100) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                resumePendingClicks(PermissionUtils.checkSelfPermission(supersonicApp, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED);
+                resumePendingClicks(ContextCompat.checkSelfPermission(supersonicApp, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED);
             }
         } else {
             if (requestCode == 2) {
@@ -910,7 +910,7 @@ public class ActivityMain extends AppCompatActivity {
         rootView.post(new OutputPumpTask(0, this, rootView));
         // These registrations pair with the unregister calls in onPause.
         broadcastManager.registerReceiver(statusReceiver, statusFilter);
-        PermissionUtils.registerReceiver(this, networkReceiver, connectivityFilter, 4);
+        ReceiverCompat.registerReceiver(this, networkReceiver, connectivityFilter, Context.RECEIVER_NOT_EXPORTED);
         boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         try {
             if (isLandscape) {

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import unnamed.AppPrefs;
 import unnamed.IntKeyListener;
-import unnamed.ViewCompatHelper;
 import unnamed.WidgetClickListener;
 
 /**
@@ -46,7 +46,7 @@ public class ActivityProUpgradeWidget extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View activityView = findViewById(R.id.actWPU);
-            ViewCompatHelper.setInsetsListener(activityView, new IntKeyListener(3));
+            ViewCompat.setOnApplyWindowInsetsListener(activityView, new IntKeyListener(3));
         }
 
         Button btnWidgetUpgrade = findViewById(R.id.btnWidgetUpgrade);

@@ -51,7 +51,6 @@ import unnamed.Dispatcher;
 import unnamed.InsetsApplier;
 import unnamed.SettingsFragment;
 import unnamed.SettingsPagerAdapter;
-import unnamed.ViewCompatHelper;
 
 /**
  * Settings screen. onCreate snapshots the preferences into fields, and onPause compares those
@@ -113,7 +112,7 @@ public class ActivitySettings extends AppCompatActivity {
 
     // Insets are applied by hand only from API 35 on. Older versions keep the default layout.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-      ViewCompatHelper.setInsetsListener(findViewById(R.id.clActSettings), new InsetsApplier(this, 1));
+      ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.clActSettings), new InsetsApplier(this, 1));
     }
 
     pagerAdapter = new SettingsPagerAdapter(this, 1);
@@ -343,7 +342,7 @@ public class ActivitySettings extends AppCompatActivity {
     super.onConfigurationChanged(newConfig);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-      ViewCompatHelper.setInsetsListener(findViewById(R.id.clActSettings), new InsetsApplier(this, 1));
+      ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.clActSettings), new InsetsApplier(this, 1));
     }
 
     if (adView == null)
@@ -438,7 +437,7 @@ public class ActivitySettings extends AppCompatActivity {
           setupAdBanner();
           loadAd();
         } else {
-          ViewCompatHelper.setInsetsListener(findViewById(R.id.adLinearLayout), new InsetsApplier(this, 2));
+          ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.adLinearLayout), new InsetsApplier(this, 2));
         }
       }
     }

@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import unnamed.PermissionUtils;
+import androidx.core.content.ContextCompat;
+
 
 public class ReceiverBootComplete extends BroadcastReceiver {
 
@@ -23,13 +24,13 @@ public class ReceiverBootComplete extends BroadcastReceiver {
 
             // On API 33+ the service is not started unless POST_NOTIFICATIONS is granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                PermissionUtils.checkSelfPermission(app, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(app, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
               return;
             }
 
             // Start failures are swallowed. Nothing retries after boot.
             try {
-              PermissionUtils.startServiceCompat(app, new Intent(app, ServiceForeground.class).putExtra("vf", true));
+              ContextCompat.startForegroundService(app, new Intent(app, ServiceForeground.class).putExtra("vf", true));
             } catch (Exception ex) {
             }
 

@@ -20,6 +20,7 @@ import android.os.RemoteException;
 import android.provider.Settings;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.ads.mediation.pangle.PangleMediationAdapter;
@@ -52,14 +53,11 @@ import unnamed.InitListenerAdapter;
 import unnamed.InitTask;
 import unnamed.Logger;
 import unnamed.MobileAdsInitializer;
-import unnamed.NightModeStore;
-import unnamed.NotificationChannelHelper;
 import unnamed.NotificationHelper;
 import unnamed.PrefsConfig;
 import unnamed.RequestConfiguration;
 import unnamed.RetryConnectionTask;
 import unnamed.ThreadPools;
-import unnamed.UiModeHelper;
 
 public class SupersonicApp extends Application {
 
@@ -164,13 +162,13 @@ public class SupersonicApp extends Application {
             if (modeManager != null){
                 switch (nightMode) {
                     case 2:
-                        UiModeHelper.setNightYes(modeManager);
+                        modeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_YES);
                         break;
                     case 1:
-                        UiModeHelper.setNightNo(modeManager);
+                        modeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_NO);
                         break;
                     default:
-                        UiModeHelper.setNightAuto(modeManager);
+                        modeManager.setApplicationNightMode(UiModeManager.MODE_NIGHT_AUTO);
                         break;
                 }
             }
@@ -446,17 +444,17 @@ public class SupersonicApp extends Application {
             final int mode;
             switch (prefs.getInt("i", 0)) {
                 case 0:
-                    NightModeStore.setNightMode(-1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                     applyNightMode(-1);
                     break;
                 case 1:
                     mode = 2;
-                    NightModeStore.setNightMode(mode);
+                    AppCompatDelegate.setDefaultNightMode(mode);
                     applyNightMode(mode);
                     break;
                 case 2:
                     mode = 1;
-                    NightModeStore.setNightMode(mode);
+                    AppCompatDelegate.setDefaultNightMode(mode);
                     applyNightMode(mode);
                     break;
                 default:
@@ -515,15 +513,15 @@ public class SupersonicApp extends Application {
         // Channels exist only on API 26+. Registration repeats the same check, so it never
         // receives the null channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            channel = NotificationChannelHelper.create(channelId, "CSB", NotificationManager.IMPORTANCE_LOW);
-            NotificationChannelHelper.setDescription(channel, null);
-            NotificationChannelHelper.setGroup(channel, null);
-            NotificationChannelHelper.setShowBadge(channel, true);
-            NotificationChannelHelper.setSound(channel, uri, attributes);
-            NotificationChannelHelper.enableLights(channel, false);
-            NotificationChannelHelper.setLightColor(channel, 0);
-            NotificationChannelHelper.setVibrationPattern(channel, null);
-            NotificationChannelHelper.enableVibration(channel, false);
+            channel = new NotificationChannel(channelId, "CSB", NotificationManager.IMPORTANCE_LOW);
+            channel.setDescription(null);
+            channel.setGroup(null);
+            channel.setShowBadge(true);
+            channel.setSound(uri, attributes);
+            channel.enableLights(false);
+            channel.setLightColor(0);
+            channel.setVibrationPattern(null);
+            channel.enableVibration(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             helper.manager.createNotificationChannel(channel);
