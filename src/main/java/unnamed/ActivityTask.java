@@ -21,8 +21,9 @@ public final class ActivityTask implements Runnable {
 
     @Override
     public void run() {
-        if (kind != 2) return;
         SupersonicApp app = activity.supersonicApp;
+        // The PATH is scanned only while the root state is still unchecked.
+        if (kind != 2 || app.getRootAvailable() != null) return;
         boolean suFound = false;
         String pathVar = System.getenv("PATH");
         if (pathVar != null) {
