@@ -127,7 +127,7 @@ public class ActivityHelp extends AppCompatActivity {
             if (windowInsets != null) {
                 // From API 35 the left and right insets are subtracted before sizing, so the
                 // banner fits between them.
-                Insets insets = windowInsets.getInsets(135);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 screenWidth -= insets.left + insets.right;
             }
         }

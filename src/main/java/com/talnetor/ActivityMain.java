@@ -222,7 +222,7 @@ public class ActivityMain extends AppCompatActivity {
             WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(rootView);
             if (insets != null) {
                 // leave out the left and right insets
-                Insets bars = insets.getInsets(135);
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 adWidthPixels -= bars.left + bars.right;
             }
         }

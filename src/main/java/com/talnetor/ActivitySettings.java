@@ -399,7 +399,7 @@ public class ActivitySettings extends AppCompatActivity {
       WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(view);
       if (insets != null) {
         // system bars and display cutout
-        Insets bars = insets.getInsets(135);
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         // The banner width excludes the left and right insets so it fits between the bars and
         // cutout.
         adWidthPixels = (adWidthPixels - bars.left - bars.right);
